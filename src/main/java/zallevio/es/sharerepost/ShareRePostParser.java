@@ -1,0 +1,195 @@
+package zallevio.es.sharerepost;
+
+/**
+ * Holds the values of one share/repost response. Every field is a String, including flags, expiry
+ * and amounts, so callers convert and compare them themselves. Fields never set stay null. The
+ * class does no parsing itself.
+ */
+public class ShareRePostParser {
+	
+	String advertiser_code;
+	String advertiser_code_id;
+	String advertiser_code_name;
+	String advertiser_code_url;
+	String advertiser_expiry;
+	
+	String advertiser_id;
+	String advertiser_image;
+	String advertiser_is_show_popup;
+	String advertiser_reward_id;
+	
+	String influencer_code;
+	public String getInfluencer_code() {
+		return influencer_code;
+	}
+
+	public void setInfluencer_code(String influencer_code) {
+		this.influencer_code = influencer_code;
+	}
+
+	public String getAdvertiser_id() {
+		return advertiser_id;
+	}
+
+	public void setAdvertiser_id(String advertiser_id) {
+		this.advertiser_id = advertiser_id;
+	}
+
+	public String getAdvertiser_code() {
+		return advertiser_code;
+	}
+
+	public void setAdvertiser_code(String advertiser_code) {
+		this.advertiser_code = advertiser_code;
+	}
+
+	public String getAdvertiser_code_id() {
+		return advertiser_code_id;
+	}
+
+	public void setAdvertiser_code_id(String advertiser_code_id) {
+		this.advertiser_code_id = advertiser_code_id;
+	}
+
+	public String getAdvertiser_code_name() {
+		return advertiser_code_name;
+	}
+
+	public void setAdvertiser_code_name(String advertiser_code_name) {
+		this.advertiser_code_name = advertiser_code_name;
+	}
+
+	public String getAdvertiser_code_url() {
+		return advertiser_code_url;
+	}
+
+	public void setAdvertiser_code_url(String advertiser_code_url) {
+		this.advertiser_code_url = advertiser_code_url;
+	}
+
+	public String getAdvertiser_image() {
+		return advertiser_image;
+	}
+
+	public void setAdvertiser_image(String advertiser_image) {
+		this.advertiser_image = advertiser_image;
+	}
+
+	public String getAdvertiser_reward_id() {
+		return advertiser_reward_id;
+	}
+
+	public void setAdvertiser_reward_id(String advertiser_reward_id) {
+		this.advertiser_reward_id = advertiser_reward_id;
+	}
+
+	public String getAdvertiser_expiry() {
+		return advertiser_expiry;
+	}
+
+	public void setAdvertiser_expiry(String advertiser_expiry) {
+		this.advertiser_expiry = advertiser_expiry;
+	}
+
+	public String getAdvertiser_is_show_popup() {
+		return advertiser_is_show_popup;
+	}
+
+	public void setAdvertiser_is_show_popup(String advertiser_is_show_popup) {
+		this.advertiser_is_show_popup = advertiser_is_show_popup;
+	}
+
+	/**
+	 * Status, error and popup fields come back as text too, for example a status code is "200"
+	 * rather than 200.
+	 */
+	String status_code;
+	String error_code;
+	String message;
+	String is_show_popup;
+	String amazon_code;
+	String code_amount;
+	String hashtag_banner;
+	String is_show_hashtag_popup;
+	
+	/**
+	 * Only the status, error, message, popup, amazon_code and code_amount fields are printed.
+	 * Advertiser, influencer and hashtag values do not appear in log output, so add them here if
+	 * they are needed when debugging.
+	 */
+	@Override
+	public String toString() {
+		return "ShareRePostParser{" +
+				"status_code='" + status_code + '\'' +
+				", error_code='" + error_code + '\'' +
+				", message='" + message + '\'' +
+				", is_show_popup='" + is_show_popup + '\'' +
+				", amazon_code='" + amazon_code + '\'' +
+				", code_amount='" + code_amount + '\'' +
+				'}';
+	}
+	
+	public String getStatus_code() {
+		return status_code;
+	}
+	
+	public void setStatus_code(String status_code) {
+		this.status_code = status_code;
+	}
+	
+	public String getError_code() {
+		return error_code;
+	}
+	
+	public void setError_code(String error_code) {
+		this.error_code = error_code;
+	}
+	
+	public String getMessage() {
+		return message;
+	}
+	
+	public void setMessage(String message) {
+		this.message = message;
+	}
+	
+	public String getAmazon_code() {
+		return amazon_code;
+	}
+	
+	public void setAmazon_code(String amazon_code) {
+		this.amazon_code = amazon_code;
+	}
+	
+	public String getIs_show_popup() {
+		return is_show_popup;
+	}
+	
+	public void setIs_show_popup(String is_show_popup) {
+		this.is_show_popup = is_show_popup;
+	}
+	
+	public String getCode_amount() {
+		return code_amount;
+	}
+	
+	public void setCode_amount(String code_amount) {
+		this.code_amount = code_amount;
+	}
+
+	public String getHashtag_banner() {
+		return hashtag_banner;
+	}
+
+	public void setHashtag_banner(String hashtag_banner) {
+		this.hashtag_banner = hashtag_banner;
+	}
+
+	public String getIs_show_hashtag_popup() {
+		return is_show_hashtag_popup;
+	}
+
+	public void setIs_show_hashtag_popup(String is_show_hashtag_popup) {
+		this.is_show_hashtag_popup = is_show_hashtag_popup;
+	}
+}
