@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 import zallevio.es.R;
 import zallevio.es.base.internet.ConnectionDetector;
 import zallevio.es.base.utils.PrintLog;
-import zallevio.es.view.RoundedImageView;
+import project.library.ui.imageview.RoundedImageView;
 
 /**
  * This adapter shows site history rows, each with a profile image, a linked message and an

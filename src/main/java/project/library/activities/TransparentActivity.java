@@ -1,0 +1,66 @@
+package project.library.activities;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+
+import project.library.R;
+import project.library.networkreceiver.ConnectionDetector;
+import project.library.ui.alertdialog.UIAlertDialog;
+
+/**
+ * The no-internet screen NetworkReceiver opens when the connection drops: a see-through screen
+ * with an alert over the app. OK closes it, and so does the connection coming back.
+ */
+public class TransparentActivity extends Activity {
+
+	private UIAlertDialog uiAlertDialog;
+
+	private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (new ConnectionDetector(context).isConnectingToInternet()) {
+				close();
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		uiAlertDialog = new UIAlertDialog();
+		uiAlertDialog.init(this);
+		uiAlertDialog.alertBuilder.setTitle(getString(R.string.title));
+		uiAlertDialog.alertBuilder.setMessage(getString(R.string.internet_con_alert));
+		uiAlertDialog.alertBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				close();
+			}
+		});
+		uiAlertDialog.alertDialog = uiAlertDialog.alertBuilder.create();
+		uiAlertDialog.alertDialog.show();
+
+		registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	private void close() {
+		uiAlertDialog.stop();
+		if (!isFinishing()) {
+			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(connectivityReceiver);
+		uiAlertDialog.stop();
+		super.onDestroy();
+	}
+}

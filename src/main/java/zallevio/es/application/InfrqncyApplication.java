@@ -1,0 +1,77 @@
+package zallevio.es.application;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+
+import java.util.List;
+
+import me.kiip.sdk.Kiip;
+
+import zallevio.es.R;
+import zallevio.es.sharedpreferences.AppSharedPreferences;
+
+/**
+ * The app's Application (manifest android:name). Holds the process-wide context, the background
+ * flag the base activities keep and the push (SNS) state, and seeds the server base URL.
+ */
+public class InfrqncyApplication extends Application {
+
+	private static Context context;
+	private static SnsPreference snsPreference;
+
+	/**
+	 * False while one of the app's screens is resumed; the base activities set it in onResume and
+	 * onPause.
+	 */
+	public static boolean isAppBackground = true;
+
+	private AppSharedPreferences userPreference;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Set first: AppConstants reads it in its static initializer.
+		context = getApplicationContext();
+		userPreference = new AppSharedPreferences();
+		snsPreference = new SnsPreference(context);
+
+		// Every AppConstants URL is built from this preference, so it is seeded before any
+		// screen runs.
+		if (AppSharedPreferences.getPrefBaseUrl(context).length() == 0) {
+			AppSharedPreferences.setPrefBaseUrl(context, getString(R.string.base_url));
+		}
+
+		// KiipHelper starts its sessions on this instance.
+		Kiip.init(this, getString(R.string.kiip_app_key), getString(R.string.kiip_app_secret));
+	}
+
+	public static Context getContext() {
+		return context;
+	}
+
+	public static SnsPreference getSnsPreference() {
+		return snsPreference;
+	}
+
+	public AppSharedPreferences getUserPreference() {
+		return userPreference;
+	}
+
+	/**
+	 * True when the task on top belongs to another package, i.e. the user has left the app. Same
+	 * check as MainActivity.isApplicationSentToBackground.
+	 */
+	public static boolean isApplicationBroughtToBackground(final Context context) {
+		final ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (!tasks.isEmpty()) {
+			ComponentName topActivity = tasks.get(0).topActivity;
+			if (!topActivity.getPackageName().equals(context.getPackageName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for com.facebook.share.Sharer of the Facebook SDK 4.x (not served by Maven Central).
+package com.facebook.share;
+
+public interface Sharer {
+
+    final class Result {
+
+        private final String postId;
+
+        public Result(String postId) {
+            this.postId = postId;
+        }
+
+        public String getPostId() {
+            return postId;
+        }
+    }
+}
