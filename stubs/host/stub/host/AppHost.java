@@ -13,11 +13,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,6 +32,7 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSystemClock;
 
 public class AppHost {
 
@@ -59,6 +66,24 @@ public class AppHost {
 			this.requestCode = requestCode;
 			this.caller = caller;
 		}
+	}
+
+	public AppHost() {
+		// the phone's media store: Android turns a camera's file target into a media URI for apps
+		// below SDK 30 by asking it to scan the file; this one scans nothing, so the file stays
+		ProviderInfo media = new ProviderInfo();
+		media.authority = MediaStore.AUTHORITY;
+		Robolectric.buildContentProvider(MediaScanner.class).create(media);
+	}
+
+	public static class MediaScanner extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
 	}
 
 	/** The port of the app's server, from its base-URL setting (the base_url string). */
@@ -136,9 +161,18 @@ public class AppHost {
 		boolean holds();
 	}
 
+	/** The real time of the previous round: the phone's clock runs on with it. */
+	private long lastStep = System.nanoTime() / 1000000;
+
 	/** One round: the main looper, then started activities and services, then finished activities. */
 	private boolean step() {
 		boolean busy = false;
+		// the looper's clock follows real time, so delayed work (a splash's wait) comes due as on a phone
+		long now = System.nanoTime() / 1000000;
+		if (now > lastStep) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(now - lastStep));
+		}
+		lastStep = now;
 		if (!shadowOf(Looper.getMainLooper()).isIdle()) {
 			shadowOf(Looper.getMainLooper()).idle();
 			busy = true;

@@ -203,7 +203,7 @@ class PostApi extends Api {
 	/**
 	 * A new video/lyrics post: video_id (with song_youtube_title, song_youtube_desc for a video
 	 * not known yet), song_lyrics_url (with song_lyrics_text as "song - artist" and
-	 * song_full_lyrics for lyrics not known yet), image_post_path (a picked picture URL) or an
+	 * song_full_lyrics for lyrics not known yet or edited), image_post_path (a picked picture URL) or an
 	 * "image" file, image_post_title, category_id, custom_hashtag, user_comment_text (Base64),
 	 * fb_post_id, device_id: CommonParser with post_id and the reward pop-ups.
 	 */
@@ -221,6 +221,8 @@ class PostApi extends Api {
 		}
 		p.video_id = videoId;
 		Lyrics l = lyricsByUrl(st, r.p("song_lyrics_url"));
+		// lyrics the user edited are kept as new lyrics of that song
+		if (l != null && !r.p("song_full_lyrics").isEmpty() && !r.p("song_full_lyrics").equals(l.text)) l = null;
 		if (l == null && !r.p("song_full_lyrics").isEmpty()) {
 			l = new Lyrics();
 			l.lyrics_id = st.newId();

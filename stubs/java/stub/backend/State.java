@@ -166,12 +166,12 @@ public class State {
 	static String now() { return LocalDateTime.now(ZoneOffset.UTC).format(TIME); }
 
 	/** A user that exists and is not deleted, or null. */
-	User user(String id) {
+	public User user(String id) {
 		for (User u : users) if (u.user_id.equals(id) && !u.deleted) return u;
 		return null;
 	}
 
-	User byEmail(String email) {
+	public User byEmail(String email) {
 		for (User u : users) if (!u.deleted && u.email.equalsIgnoreCase(email.trim())) return u;
 		return null;
 	}
@@ -191,7 +191,7 @@ public class State {
 		return token;
 	}
 
-	boolean follows(User a, User b) { return a.following.contains(b.user_id); }
+	public boolean follows(User a, User b) { return a.following.contains(b.user_id); }
 
 	boolean blockedEither(User a, User b) { return a.blocked.contains(b.user_id) || b.blocked.contains(a.user_id); }
 
@@ -203,13 +203,13 @@ public class State {
 		return visible(a, b) && (a == b || !"1".equals(b.is_private) || follows(a, b));
 	}
 
-	List<User> followers(User u) {
+	public List<User> followers(User u) {
 		List<User> out = new ArrayList<>();
 		for (User f : users) if (!f.deleted && f.following.contains(u.user_id)) out.add(f);
 		return out;
 	}
 
-	Post post(String id) {
+	public Post post(String id) {
 		for (Post p : posts) if (p.post_id.equals(id)) return p;
 		return null;
 	}
@@ -252,19 +252,19 @@ public class State {
 		return null;
 	}
 
-	Message message(String id) {
+	public Message message(String id) {
 		for (Message m : messages) if (m.message_id.equals(id)) return m;
 		return null;
 	}
 
 	/** Messages to u it has not deleted and not read, from senders it can see. */
-	int unread(User u) {
+	public int unread(User u) {
 		int n = 0;
 		for (Message m : inbox(u)) if (m.unread) n++;
 		return n;
 	}
 
-	List<Message> inbox(User u) {
+	public List<Message> inbox(User u) {
 		List<Message> out = new ArrayList<>();
 		for (Message m : messages)
 			if (m.to_id.equals(u.user_id) && !m.deleted_by_recipient && visible(u, user(m.from_id))) out.add(m);
@@ -272,7 +272,7 @@ public class State {
 		return out;
 	}
 
-	List<Message> sent(User u) {
+	public List<Message> sent(User u) {
 		List<Message> out = new ArrayList<>();
 		for (Message m : messages)
 			if (m.from_id.equals(u.user_id) && !m.deleted_by_sender && visible(u, user(m.to_id))) out.add(m);

@@ -154,7 +154,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         if (f instanceof ShareRePostFragment) {
             Log.d("rvg", "ShareRepost");
             f.onActivityResult(requestCode, resultCode, data);
-        } else if (f instanceof NetworksFragment) {
+        } else if (f instanceof NetworksFragment && f != mContent) {
+            // mContent already had it above; a second hand-off would remove a blocked row twice
             Log.d("rvg", "NetworkFrag");
             f.onActivityResult(requestCode, resultCode, data);
         }

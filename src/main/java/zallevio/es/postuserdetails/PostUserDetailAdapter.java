@@ -33,6 +33,7 @@ import zallevio.es.android.http.AsyncHttpResponseHandler;
 import zallevio.es.android.http.RequestParams;
 import zallevio.es.base.internet.ConnectionDetector;
 import zallevio.es.base.utils.Capitalize;
+import zallevio.es.community.CommunityActivity;
 import zallevio.es.constants.AppConstants;
 import zallevio.es.postuserdetails.PostUserDetailParser.Data;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
@@ -207,6 +208,13 @@ public class PostUserDetailAdapter extends BaseAdapter {
 
 			public void onClick(View v) {
 				activity.callCommunityPage(postUserDetailListData.get(position), position);
+			}
+		});
+
+		holder.txtHashtag.setOnClickListener(new OnClickListener() {
+
+			public void onClick(View v) {
+				CommunityActivity.callHashTagPage(activity, postUserDetailListData.get(position).getCategory_id(), postUserDetailListData.get(position).getCustom_hashtag(), holder.txtHashtag.getText().toString());
 			}
 		});
 

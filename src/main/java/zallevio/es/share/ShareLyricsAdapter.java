@@ -142,6 +142,7 @@ public class ShareLyricsAdapter extends BaseAdapter {
                         // Deselecting touches only this row, so no other tick changes.
                         holder.iselected.setImageResource(R.drawable.tick_grey);
                         lyricsCheckedData.get(position).setSelected(false);
+                        shareVideoLyricsFragment.setLyricsDataEmpty();
 
                         notifyDataSetChanged();
                     }

@@ -39,6 +39,7 @@ import zallevio.es.android.http.RequestParams;
 import zallevio.es.base.internet.ConnectionDetector;
 import zallevio.es.base.utils.Capitalize;
 import zallevio.es.base.utils.DeviceUtils;
+import zallevio.es.community.CommunityActivity;
 import zallevio.es.constants.AppConstants;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 import zallevio.es.tabs.HomeVideoListingParser.Data;
@@ -281,6 +282,13 @@ public class HomeVideoListAdapter extends BaseAdapter {
 			
 			public void onClick(View v) {
 				tabsFragmentList.callCommunityPage(homeVideoListData.get(position), position);
+			}
+		});
+
+		holder.txtHashtag.setOnClickListener(new OnClickListener() {
+
+			public void onClick(View v) {
+				CommunityActivity.callHashTagPage(activity, homeVideoListData.get(position).getCategory_id(), homeVideoListData.get(position).getCustom_hashtag(), holder.txtHashtag.getText().toString());
 			}
 		});
 

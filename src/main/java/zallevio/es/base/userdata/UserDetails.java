@@ -53,6 +53,22 @@ public class UserDetails implements Serializable {
 		return profileId;
 	}
 
+	public String getFirstName() {
+		return firstName;
+	}
+
+	public String getLastName() {
+		return lastName;
+	}
+
+	public String getGender() {
+		return gender;
+	}
+
+	public String getBirthDate() {
+		return birthDate;
+	}
+
 	public String getEmail() {
 		return email;
 	}
