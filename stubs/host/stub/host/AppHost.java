@@ -97,7 +97,7 @@ public class AppHost {
 		}
 	}
 
-	/** Grants what the manifest asks for, as at install, and starts the launcher activity. */
+	/** Grants what the manifest asks for, as at install, and starts the launcher activity; returns it. */
 	public Activity launchApp() {
 		try {
 			PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -109,7 +109,7 @@ public class AppHost {
 		}
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		start(launch, null, -1);
-		return settle();
+		return top();
 	}
 
 	/** Starts one of the app's screens directly, as if the user had reached it. */

@@ -106,15 +106,37 @@ public class ScratchLoginTest {
 		View first = null;
 		for (int i = 0; i < g.getChildCount(); i++) { View c = g.getChildAt(i).findViewById(R.id.img_ice_cream); if (c != null && c != m.findViewById(R.id.img_ice_cream)) { first = c; } }
 		System.out.println("first " + first);
+		first.performClick();
+		java.io.File f = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "share_image/ShareImage.png");
+		host.until(() -> f.exists() && f.length() > 0);
+		g.setSelection(g.getAdapter().getCount() - 1);
+		host.settle();
+		host.top().findViewById(R.id.layout_share).performClick();
+		for (int i = 0; i < 4; i++) {
+			host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			Dialog d = ShadowDialog.getLatestDialog();
+			System.out.println("DIALOG " + d.getClass().getSimpleName() + " " + AppHost.visibleTexts(host.top()) );
+			if (d instanceof AlertDialog) { System.out.println("  ALERT " + shadowOf((AlertDialog) d).getMessage()); ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); }
+			else { java.util.List<String> t = new java.util.ArrayList<>(); collect(d.getWindow().getDecorView(), t); System.out.println("  POPUP " + t); d.findViewById(R.id.closeIcon).performClick(); }
+			host.settle();
+			show("after dialog " + i);
+			if (!(host.top() instanceof zallevio.es.media_source.MediaSourceUserActivity)) break;
+		}
+		System.out.println("WALLET " + server.state().byEmail("gil@example.com").wallet + " rewards " + server.state().byEmail("gil@example.com").hashtag_rewards.size());
 	}
 
-	@Test
+	static void collect(View v, java.util.List<String> out) {
+		if (v instanceof android.widget.TextView && v.isShown()) out.add(((android.widget.TextView) v).getText().toString());
+		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+	}
+
+	@org.junit.Ignore @Test
 	public void signUpOrganicAndFishing() throws Exception {
 		server.state().influencers.clear();
 		signUp("hal@example.com");
 	}
 
-	@Test
+	@org.junit.Ignore @Test
 	public void fishing() throws Exception {
 		AppSharedPreferences.setAppNonOrganicIsFishingSelected(RuntimeEnvironment.getApplication(), true);
 		signUp("ida@example.com");
@@ -123,7 +145,7 @@ public class ScratchLoginTest {
 		show("after fishing");
 	}
 
-	@Test
+	@org.junit.Ignore @Test
 	public void forgotChangeLogout() throws Exception {
 		welcome();
 		click(R.id.btnLogin);
@@ -165,7 +187,7 @@ public class ScratchLoginTest {
 		show("logged out");
 	}
 
-	@Test
+	@org.junit.Ignore @Test
 	public void forced() throws Exception {
 		AppSharedPreferences.setAccessToken(RuntimeEnvironment.getApplication(), "x");
 		AppSharedPreferences.setEmail(RuntimeEnvironment.getApplication(), "ann@example.com");
@@ -187,7 +209,7 @@ public class ScratchLoginTest {
 		show("after 1003");
 	}
 
-	@Test
+	@org.junit.Ignore @Test
 	public void loginTutorialLogout() throws Exception {
 		welcome();
 		click(R.id.btnLogin);
@@ -211,7 +233,7 @@ public class ScratchLoginTest {
 		System.out.println("PW " + AppSharedPreferences.getPassword(host.top()) + " tut " + AppSharedPreferences.getIsViewedTutorialScreen(host.top()));
 	}
 
-	@Test
+	@org.junit.Ignore @Test
 	public void facebookUnknown() throws Exception {
 		server.state().users.removeIf(u -> u.facebook_id.equals("1001"));
 		welcome();
@@ -227,7 +249,7 @@ public class ScratchLoginTest {
 		System.out.println("INF " + AppSharedPreferences.getInfluencerData(host.top()));
 	}
 
-	@Test
+	@org.junit.Ignore @Test
 	public void facebookKnown() throws Exception {
 		welcome();
 		click(R.id.btnFacebookLogin);

@@ -51,6 +51,47 @@ public class ScratchProfileTest {
 		ListView menu = (ListView) m.findViewById(R.id.expand_left_menu);
 		menu.performItemClick(menu, 5, 5);
 		p("profile");
-		dialog();
+		m.findViewById(R.id.txtSiteHistory).performClick();
+		p("history");
+		Activity h = host.top();
+		ListView list = (ListView) h.findViewById(R.id.listview);
+		System.out.println("rows " + list.getChildCount() + " count " + list.getCount());
+		View row = list.getChildAt(0);
+		swipe(list, row);
+		click(row, "Delete");
+		p("deleted first");
+		System.out.println("server history of ann " + server.state().history.size());
+		row = list.getChildAt(0);
+		row.findViewById(R.id.imgProfilePicture).performClick();
+		p("profile opened");
+		host.top().onBackPressed(); p("back from profile");
+		host.top().findViewById(R.id.lnr_img_menu).performClick(); p("back");
+		m.findViewById(R.id.txtSiteStatistics).performClick();
+		p("stats");
+		ListView menu2 = (ListView) m.findViewById(R.id.expand_left_menu);
+		menu2.performItemClick(menu2, 5, 5); p("profile again");
+		m.findViewById(R.id.txtBlockedUsers).performClick();
+		p("blocked");
+		menu2.performItemClick(menu2, 5, 5); p("profile again");
+		m.findViewById(R.id.txtChangePassword).performClick();
+		p("change pw");
+		host.top().onBackPressed(); p("back");
+		m.findViewById(R.id.txtDeleteAccount).performClick();
+		dialog(); ok();
+		p("deleting"); dialog(); ok();
+		p("after delete");
 	}
+	static void swipe(View list, View row) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 20;
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int d = 20; d <= 400; d += 20) list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + d, android.view.MotionEvent.ACTION_MOVE, x - d, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x - 400, y, 0));
+	}
+	static boolean click(View v, String text) {
+		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) { v.performClick(); return true; }
+		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (click(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+		return false;
+	}
+	void ok() { android.app.Dialog d = ShadowDialog.getLatestDialog(); if (d instanceof android.app.AlertDialog && d.isShowing()) ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); host.settle(); }
 }

@@ -177,7 +177,7 @@ public class ScratchSearchTest {
 		p("right drawer");
 		ListView rl = null;
 		for (android.view.View v : new android.view.View[]{main.findViewById(R.id.menu_frame_two)}) rl = (ListView) v.findViewById(R.id.search_list);
-		v(rl, R.id.txtSearchImages).performClick();
+		v(main.findViewById(R.id.menu_frame_two), R.id.txtSearchImages).performClick();
 		p("images");
 		rl.getChildAt(1).findViewById(R.id.img_video_thumbs).performClick();
 		p("full image");
@@ -187,7 +187,7 @@ public class ScratchSearchTest {
 		back();
 		rl.getChildAt(0).performClick();
 		p("upload");
-		ShadowDialog.getLatestDialog().findViewById(R.id.txtActionSheetFirstOption).performClick();
+		dialogView(R.id.txtActionSheetFirstOption).performClick();
 		p("gallery");
 		host.top().findViewById(R.id.btnCropSave).performClick();
 		p("cropped");
@@ -212,8 +212,15 @@ public class ScratchSearchTest {
 		p("home");
 	}
 
+	static android.view.View dialogView(int id) {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
+		}
+		return null;
+	}
+
 	static android.view.View v(android.view.View root, int id) {
-		return root.getRootView().findViewById(id);
+		return root.findViewById(id);
 	}
 
 	void ok() {

@@ -27,8 +27,9 @@ import zallevio.es.sharedpreferences.AppSharedPreferences;
 public class ScratchHomeTest {
 	AppHost host; BackendServer server;
 	MainActivity start() {
-		server = BackendServer.start(AppHost.serverPort());
 		Context c = RuntimeEnvironment.getApplication();
+		AppSharedPreferences.setPrefBaseUrl(c, "http://127.0.0.1:18096/");
+		server = BackendServer.start(18096);
 		AppSharedPreferences.setAccessToken(c, "x");
 		AppSharedPreferences.setEmail(c, "ann@example.com");
 		AppSharedPreferences.setPassword(c, "ann12345");
@@ -58,26 +59,52 @@ public class ScratchHomeTest {
 		p("home");
 		com.handmark.pulltorefresh.library.PullToRefreshGridView ptr = (com.handmark.pulltorefresh.library.PullToRefreshGridView) m.findViewById(R.id.gridView);
 		GridView grid = ptr.getRefreshableView();
-		// like Blue lake
+		View sunsetRow = null, lakeRow = null;
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			View r = grid.getChildAt(i);
-			if (AppHost.visibleTexts(m).size() > 0 && ((android.widget.TextView) r.findViewById(R.id.txtDesc_column1)).getText().toString().equals("Blue lake")) {
-				r.findViewById(R.id.likeLayout_column1).performClick();
-			}
+			String d = ((android.widget.TextView) r.findViewById(R.id.txtDesc_column1)).getText().toString();
+			if (d.equals("Mountain Echo")) sunsetRow = r;
+			if (d.equals("Blue lake")) lakeRow = r;
 		}
-		p("liked blue lake");
-		for (stub.backend.State.Post q : server.state().posts) if (q.post_id.equals("4")) System.out.println("server likes post4 " + q.likes);
-		// more posts for paging and full screen
-		for (int i = 0; i < 14; i++) { stub.backend.State.Post q = new stub.backend.State.Post(); q.post_id = "p" + i; q.user_id = "2"; q.post_type = "1"; q.image = "pic" + i; q.image_title = "Extra " + i; q.created = "2025-01-01 10:00:" + (10 + i); server.state().posts.add(q); }
-		pull(ptr);
-		host.settle();
-		System.out.println("after refresh count " + grid.getCount());
-		for (int k = 0; k < 6; k++) { swipe(ptr, 600, 40); host.settle(); }
-		System.out.println("after last item count " + grid.getCount() + " action bar " + m.getSupportActionBar().isShowing() + " full " );
-		m.onBackPressed();
-		host.settle();
-		System.out.println("after back: top " + host.top() + " action bar " + m.getSupportActionBar().isShowing());
-		m.onBackPressed();
-		System.out.println("after 2nd back: top " + host.settle());
+		sunsetRow.findViewById(R.id.txt_hashtag).performClick();
+		p("hashtag #sunset");
+		System.out.println("title " + ((android.widget.TextView) host.top().findViewById(R.id.txtTitle)).getText());
+		host.top().findViewById(R.id.lnr_img_menu).performClick();
+		p("back home");
+		lakeRow.findViewById(R.id.img_layout).performClick();
+		p("detail lake");
+		host.top().findViewById(R.id.likeLayout).performClick();
+		p("liked in detail");
+		host.top().findViewById(R.id.imgPostImage).performClick();
+		p("full image");
+		host.top().findViewById(R.id.txtClose).performClick();
+		p("closed full image");
+		host.top().findViewById(R.id.lnr_img_menu).performClick();
+		p("back home after detail like");
+		lakeRow = null;
+		for (int i = 0; i < grid.getChildCount(); i++) { View r = grid.getChildAt(i); if (((android.widget.TextView) r.findViewById(R.id.txtDesc_column1)).getText().toString().equals("Blue lake")) lakeRow = r; }
+		System.out.println("lake count in feed: " + ((android.widget.TextView) lakeRow.findViewById(R.id.btnLikeCounts_column1)).getText());
+		lakeRow.findViewById(R.id.txtName_column1).performClick();
+		lakeRow.findViewById(R.id.imgUserImage_column1).performClick();
+		p("eve posts");
+		Activity pu = host.top();
+		pu.findViewById(R.id.txtFollow).performClick();
+		p("follow eve");
+		pu.findViewById(R.id.txtFollow).performClick();
+		p("unfollow eve");
+		android.widget.GridView g2 = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) pu.findViewById(R.id.gridView)).getRefreshableView();
+		g2.getChildAt(0).findViewById(R.id.user_details_layout).performClick();
+		p("about eve");
+		Activity about = host.top();
+		about.findViewById(R.id.txtFollow).performClick();
+		p("about follow");
+		about.findViewById(R.id.txtFollow).performClick();
+		p("about unfollow");
+		about.findViewById(R.id.txtMessage).performClick();
+		p("compose");
+		host.top().finish();
+		p("after compose");
+		about.findViewById(R.id.image).performClick();
+		p("about -> posts");
 	}
 }
