@@ -3,7 +3,7 @@
  * around it: it starts the launcher activity with the manifest's permissions granted, starts the activities and
  * services the app asks for, delivers results back, resumes what lies below a finished activity, and answers the
  * phone's own screens (camera and gallery give a picture made for the run; mail, browser and the like are only
- * noted). It does nothing of the app's own work.
+ * noted), and plays the user's Home key and a tap on a posted notification. It does nothing of the app's own work.
  */
 package stub.host;
 
@@ -11,10 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -25,6 +29,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -116,6 +121,41 @@ public class AppHost {
 	public Activity open(Intent intent) {
 		start(intent, null, -1);
 		return settle();
+	}
+
+	/** True while the user has left the app with Home: the screen on top is stopped, its task kept. */
+	private boolean away;
+
+	/** The user presses Home: the screen on top is paused and stopped, the app's task stays as it is. */
+	public void home() {
+		if (!stack.isEmpty() && !away) {
+			stack.get(stack.size() - 1).controller.pause().stop();
+			away = true;
+		}
+		settle();
+	}
+
+	/**
+	 * The user taps the notification showing this text: the system sends its content intent and takes an
+	 * auto-cancel notification away; returns the screen on top then.
+	 */
+	public Activity tapNotification(String text) {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (StatusBarNotification posted : nm.getActiveNotifications()) {
+			Notification n = posted.getNotification();
+			if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+				if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+					nm.cancel(posted.getTag(), posted.getId());
+				}
+				try {
+					n.contentIntent.send();
+				} catch (PendingIntent.CanceledException e) {
+					throw new IllegalStateException(e);
+				}
+				return settle();
+			}
+		}
+		throw new AssertionError("no notification shows " + text);
 	}
 
 	public Activity top() {
@@ -222,6 +262,8 @@ public class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+		boolean back = away; // the app comes back from Home (a notification or link tapped): its top is stopped
+		away = false;
 		Running existing = null;
 		for (Running r : stack) {
 			if (r.controller.get().getClass() == cls) {
@@ -241,11 +283,15 @@ public class AppHost {
 				above.controller.get().finish();
 				finish(above);
 			}
-			existing.controller.pause().newIntent(intent).resume();
+			if (back) {
+				existing.controller.newIntent(intent).restart().resume();
+			} else {
+				existing.controller.pause().newIntent(intent).resume();
+			}
 			return;
 		}
 		Running below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-		if (below != null) {
+		if (below != null && !back) {
 			below.controller.pause();
 		}
 		intent.setComponent(component);
@@ -253,7 +299,7 @@ public class AppHost {
 		Running running = new Running(controller, intent, requestCode, caller);
 		stack.add(running);
 		controller.setup().visible();
-		if (below != null && !below.controller.get().isFinishing()) {
+		if (below != null && !back && !below.controller.get().isFinishing()) {
 			below.controller.stop();
 		}
 	}

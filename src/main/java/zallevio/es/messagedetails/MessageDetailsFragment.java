@@ -48,9 +48,10 @@ public class MessageDetailsFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request 1008 coming back with result -3 is handled: the host activity passes -3 on
-		// to its own caller and closes, so that result keeps travelling back.
-		if (requestCode == 1008 && resultCode==-3) {
+		// Only request 1008 (the sender's profile) coming back with -2 (blocked there) is handled:
+		// the host activity passes -3 on to its own caller and closes, so that result keeps
+		// travelling back.
+		if (requestCode == 1008 && resultCode==-2) {
 			getActivity().setResult(-3);
 			getActivity().finish();
 		}
@@ -291,7 +292,7 @@ public class MessageDetailsFragment extends BaseFragment {
 																.putExtra(
 																		"isFromCommunity",
 																		true);
-														startActivity(postDetailIntent);
+														startActivityForResult(postDetailIntent, 1008);
 													}
 												}
 

@@ -144,9 +144,9 @@ public class SiteHistoryAdapterVenki extends BaseSwipListAdapter {
         // The name is put in front once, after every case-insensitive copy of it is removed from
         // the message and the remainder is trimmed. Pattern.quote makes characters such as "." or
         // "(" in a name match literally. With name "Post", every "post" in the message is removed
-        // too. Example: name "Ann Lee" and message "ann lee liked your Post" give "Ann Leeliked
+        // too. Example: name "Ann Lee" and message "ann lee liked your Post" give "Ann Lee liked
         // your Post".
-        String strMerge = name + history.get(position).getMessage().replaceAll("(?i)" + Pattern.quote(name), "").trim();
+        String strMerge = name + " " + history.get(position).getMessage().replaceAll("(?i)" + Pattern.quote(name), "").trim();
         SpannableStringBuilder sb = new SpannableStringBuilder(strMerge);
         // Two separate color spans are needed because setting the same span object again only
         // moves it. Here fcsBlue1 colors the tail and fcsBlue colors the name.

@@ -29,6 +29,7 @@ import zallevio.es.android.http.AsyncHttpClient;
 import zallevio.es.android.http.AsyncHttpResponseHandler;
 import zallevio.es.android.http.RequestParams;
 import zallevio.es.application.InfrqncyApplication;
+import zallevio.es.aws.RegisterService;
 import zallevio.es.base.activities.BaseActivity;
 import zallevio.es.base.googleanalytics.GoogleAnalyticsHelper;
 import zallevio.es.base.internet.ConnectionDetector;
@@ -204,7 +205,7 @@ public class SplashActivity extends BaseActivity {
         if (!test) {
 
             LogUtils.WHAT_IS_IN_BACKGROUND("sir it is not registered");
-            new AsyncCall().execute();
+            startService(new Intent(this, RegisterService.class));
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import zallevio.es.R;
 import zallevio.es.base.activities.BaseActivity;
 import zallevio.es.main.MainActivity;
+import zallevio.es.signuppagetwo.SignupSneakersQuestionOneActivity;
 import zallevio.es.splash.StaticContentParser;
 
 /**
@@ -37,6 +38,11 @@ public class TutorialViewPagerActivity extends BaseActivity {
 		intent.putExtra("STATIC_CONTENT", staticContentParser);
 		intent.putExtra("isSignedUp", getIntent().getBooleanExtra("isSignedUp", false));
 		startActivity(intent);
+		// Question one stays open when it leads here; the home screen's Back must not return to it.
+		if (SignupSneakersQuestionOneActivity.signupSneakersActivityOne != null) {
+			SignupSneakersQuestionOneActivity.signupSneakersActivityOne.finish();
+			SignupSneakersQuestionOneActivity.signupSneakersActivityOne = null;
+		}
 		finish();
 	}
 }

@@ -104,4 +104,203 @@ public class ScratchNetTest {
 		row(n, "Dan Ross").performClick(); host.settle();
 		p("dan's posts"); tm("end");
 	}
+
+	static void touch(View v, int action, float x, float y) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+	static void tap(View v) {
+		touch(v, android.view.MotionEvent.ACTION_DOWN, 5, 5);
+		touch(v, android.view.MotionEvent.ACTION_UP, 5, 5);
+	}
+	View msgRow(String name) {
+		ListView l = (ListView) host.top().findViewById(R.id.listSent);
+		for (int i = 0; i < l.getChildCount(); i++) {
+			View t = l.getChildAt(i).findViewById(R.id.txtUserName);
+			if (t != null && ((android.widget.TextView) t).getText().toString().equals(name)) return l.getChildAt(i);
+		}
+		return null;
+	}
+
+	@Test
+	public void messages() throws Exception {
+		ShadowLog.stream = System.out;
+		start(); tm("start");
+		android.widget.GridView grid = (android.widget.GridView) host.top().findViewById(R.id.list);
+		grid.performItemClick(null, 0, 0); host.settle();
+		p("menu shares");
+		menu(0, 4);
+		p("inbox");
+		tap(msgRow("Bob Stone").findViewById(R.id.layoutMsgItem)); host.settle();
+		p("detail");
+		host.top().findViewById(R.id.btnMessage).performClick(); host.settle();
+		p("reply");
+		((android.widget.EditText) host.top().findViewById(R.id.edtMessage)).setText("See you at the pier");
+		host.top().findViewById(R.id.lnr_img_search).performClick(); host.settle();
+		p("sent?");
+		button(DialogInterface.BUTTON_POSITIVE);
+		p("after send");
+		for (stub.backend.State.Message m : server.state().messages) System.out.println("MSG " + m.message_id + " " + m.from_id + "->" + m.to_id + " " + m.subject + " / " + m.message + " unread " + m.unread);
+		host.top().findViewById(R.id.lnr_img_menu).performClick(); host.settle();
+		p("back on inbox");
+		host.top().findViewById(R.id.txtSent).performClick(); host.settle();
+		p("sent");
+		host.top().findViewById(R.id.txtInbox).performClick(); host.settle();
+		p("inbox again");
+		ListView l = (ListView) host.top().findViewById(R.id.listSent);
+		View r = msgRow("Cara Diaz");
+		float y = r.getTop() + r.getHeight() / 2f;
+		touch(l, android.view.MotionEvent.ACTION_DOWN, 300, y);
+		for (int x = 280; x >= 40; x -= 20) touch(l, android.view.MotionEvent.ACTION_MOVE, x, y);
+		touch(l, android.view.MotionEvent.ACTION_UP, 40, y);
+		host.settle();
+		p("swiped");
+		clickText((android.view.ViewGroup) r, "Delete"); host.settle();
+		p("deleted");
+		for (stub.backend.State.Message m : server.state().messages) System.out.println("MSG " + m.message_id + " " + m.from_id + "->" + m.to_id + " delS " + m.deleted_by_sender + " delR " + m.deleted_by_recipient);
+		System.out.println("BADGE " + AppSharedPreferences.getBadgeCount(host.top()));
+		grid.performItemClick(null, 1, 1); host.settle();
+		grid.performItemClick(null, 0, 0); host.settle();
+		p("menu");
+	}
+	static boolean clickText(android.view.ViewGroup g, String text) {
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View c = g.getChildAt(i);
+			if (c instanceof android.widget.TextView && ((android.widget.TextView) c).getText().toString().equals(text)) { c.performClick(); return true; }
+			if (c instanceof android.view.ViewGroup && clickText((android.view.ViewGroup) c, text)) return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void blockedAndProfile() throws Exception {
+		ShadowLog.stream = System.out;
+		start(); tm("start");
+		menu(0, 5);
+		p("profile");
+		host.top().findViewById(R.id.txtBlockedUsers).performClick(); host.settle();
+		p("blocked list");
+		ListView bl = list(R.id.mBlockedList);
+		row(bl, "Frank Moss").findViewById(R.id.btnBlock).performClick(); host.settle();
+		p("unblock?");
+		button(DialogInterface.BUTTON_POSITIVE);
+		p("unblocked");
+		System.out.println("ann blocked " + server.state().user("1").blocked);
+		menu(0, 4);
+		p("inbox");
+		tap(msgRow("Cara Diaz").findViewById(R.id.layoutMsgItem)); host.settle();
+		p("detail");
+		host.top().findViewById(R.id.txtUserName).performClick(); host.settle();
+		p("about cara");
+		host.top().findViewById(R.id.txtMessage).performClick(); host.settle();
+		p("compose to cara");
+		((android.widget.EditText) host.top().findViewById(R.id.edtSubject)).setText("Hi");
+		((android.widget.EditText) host.top().findViewById(R.id.edtMessage)).setText("Caf\u00e9 later?");
+		host.top().findViewById(R.id.lnr_img_search).performClick(); host.settle();
+		p("sent?");
+		button(DialogInterface.BUTTON_POSITIVE);
+		p("after send");
+		host.top().findViewById(R.id.txtBlock).performClick(); host.settle();
+		p("block cara?");
+		button(DialogInterface.BUTTON_POSITIVE);
+		p("blocked cara");
+		System.out.println("ann blocked " + server.state().user("1").blocked);
+	}
+
+	static void drag(View v, float x, float y0, float y1) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
+		int n = 20;
+		for (int k = 1; k <= n; k++) v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * k, android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * k / n, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, y1, 0));
+	}
+
+	@Test
+	public void paging() throws Exception {
+		ShadowLog.stream = System.out;
+		start(); tm("start");
+		stub.backend.State st = server.state();
+		for (int k = 0; k < 12; k++) {
+			stub.backend.State.User u = new stub.backend.State.User();
+			u.user_id = "u" + k; u.email = "u" + k + "@example.com"; u.first_name = "user"; u.last_name = "n" + k; u.password = "x";
+			u.following.add("1");
+			st.users.add(u);
+			stub.backend.State.Message m = new stub.backend.State.Message();
+			m.message_id = "m" + k; m.from_id = u.user_id; m.to_id = "1"; m.subject = "s" + k; m.message = ""; m.created = "2023-01-01 10:00:" + (10 + k); m.unread = true;
+			st.messages.add(m);
+		}
+		menu(1, 2);
+		ListView n = list(R.id.normal_list);
+		System.out.println("COUNT followers " + n.getAdapter().getCount());
+		n.setSelection(n.getAdapter().getCount() - 1); host.settle();
+		System.out.println("COUNT followers after end " + n.getAdapter().getCount());
+		stub.backend.State.User u = new stub.backend.State.User();
+		u.user_id = "new"; u.email = "new@example.com"; u.first_name = "newbie"; u.last_name = "x"; u.password = "x"; u.following.add("1"); st.users.add(u);
+		n.setSelection(0); host.settle();
+		drag(host.top().findViewById(R.id.normal_list), 100, 20, 600); host.settle();
+		System.out.println("COUNT followers after pull " + list(R.id.normal_list).getAdapter().getCount());
+		menu(0, 4);
+		ListView l = (ListView) host.top().findViewById(R.id.listSent);
+		System.out.println("COUNT inbox " + l.getAdapter().getCount() + " visible " + l.getChildCount());
+		l.setSelection(9); host.settle();
+		System.out.println("COUNT inbox after end " + l.getAdapter().getCount() + " first " + l.getFirstVisiblePosition() + " visible " + l.getChildCount());
+		l.setSelection(l.getAdapter().getCount() - 1); host.settle();
+		System.out.println("COUNT inbox after end2 " + l.getAdapter().getCount());
+		stub.backend.State.Message m = new stub.backend.State.Message();
+		m.message_id = "mnew"; m.from_id = "2"; m.to_id = "1"; m.subject = "fresh"; m.message = ""; m.created = "2026-01-01 10:00:00"; m.unread = true;
+		st.messages.add(m);
+		l.setSelection(0); host.settle();
+		drag(host.top().findViewById(R.id.swipe_refresh_layout), 100, 20, 700); host.settle();
+		System.out.println("COUNT inbox after pull " + l.getAdapter().getCount());
+		p("inbox");
+		ListView menuList = (ListView) host.top().findViewById(R.id.expand_left_menu);
+		for (int i = 0; i < menuList.getChildCount(); i++) { View c = menuList.getChildAt(i).findViewById(R.id.txtMsgCount); if (c != null) System.out.println("MENU " + i + " " + ((android.widget.TextView) c).getText() + " shown " + c.isShown()); }
+	}
+
+	void frames(int n) {
+		View d = host.top().getWindow().getDecorView();
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, d.getWidth()), Math.max(1, d.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+		android.graphics.Canvas c = new android.graphics.Canvas(b);
+		for (int k = 0; k < n; k++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); d.draw(c); }
+	}
+
+	@Test
+	public void refresh() throws Exception {
+		ShadowLog.stream = System.out;
+		start(); tm("start");
+		stub.backend.State st = server.state();
+		for (int k = 0; k < 12; k++) {
+			stub.backend.State.User u = new stub.backend.State.User();
+			u.user_id = "u" + k; u.email = "u" + k + "@example.com"; u.first_name = "user"; u.last_name = "n" + k; u.password = "x";
+			u.following.add("1");
+			st.users.add(u);
+		}
+		menu(1, 2);
+		ListView n = list(R.id.normal_list);
+		System.out.println("COUNT followers " + n.getAdapter().getCount());
+		System.out.println("H " + n.getHeight() + " child " + n.getChildCount());
+		n.setSelection(n.getAdapter().getCount() - 1);
+		System.out.println("LR " + n.isLayoutRequested() + " root " + host.top().getWindow().getDecorView().isLayoutRequested() + " shown " + n.isShown() + " attached " + n.isAttachedToWindow());
+		frames(10); host.settle();
+		System.out.println("LR " + n.isLayoutRequested() + " root " + host.top().getWindow().getDecorView().isLayoutRequested());
+		View v = n; while (v.getParent() instanceof View) { v = (View) v.getParent(); System.out.println("  parent " + v.getClass().getSimpleName() + " LR " + v.isLayoutRequested() + " vis " + v.getVisibility()); }
+		System.out.println("first " + n.getFirstVisiblePosition());
+		System.out.println("COUNT followers after end " + n.getAdapter().getCount());
+		menu(0, 4);
+		stub.backend.State.Message m = new stub.backend.State.Message();
+		m.message_id = "mnew"; m.from_id = "2"; m.to_id = "1"; m.subject = "fresh"; m.message = ""; m.created = "2026-01-01 10:00:00"; m.unread = true;
+		st.messages.add(m);
+		ListView l = (ListView) host.top().findViewById(R.id.listSent);
+		android.support.v4.widget.SwipeRefreshLayout srl = (android.support.v4.widget.SwipeRefreshLayout) host.top().findViewById(R.id.swipe_refresh_layout);
+		System.out.println("SRL h " + srl.getHeight() + " refreshing " + srl.isRefreshing() + " enabled " + srl.isEnabled());
+		drag(srl, 100, 20, 700);
+		System.out.println("SRL refreshing " + srl.isRefreshing());
+		frames(30); host.settle();
+		System.out.println("SRL refreshing " + srl.isRefreshing());
+		System.out.println("COUNT inbox after pull " + l.getAdapter().getCount());
+		p("inbox");
+		host.top().findViewById(R.id.lnr_img_menu).performClick(); host.settle();
+		ListView menuList = (ListView) host.top().findViewById(R.id.expand_left_menu);
+		for (int i = 0; i < menuList.getChildCount(); i++) { View c = menuList.getChildAt(i).findViewById(R.id.txtMsgCount); if (c != null) System.out.println("MENU " + i + " " + ((android.widget.TextView) c).getText() + " shown " + c.isShown()); }
+	}
 }

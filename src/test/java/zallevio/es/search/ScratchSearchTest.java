@@ -201,7 +201,11 @@ public class ScratchSearchTest {
 		p("lyrics");
 		back();
 		main.getSlidingMenu().showContent();
+		sections.performItemClick(sections, 0, 0);
+		items.performItemClick(items, 3, 0);
+		p("global");
 		main.findViewById(R.id.lnr_img_search).performClick();
+		p("sheet");
 		host.top().findViewById(R.id.img_video).performClick();
 		p("youtube search");
 		((ListView) host.top().findViewById(R.id.search_list)).getChildAt(1).findViewById(R.id.listitemlayout).performClick();
@@ -221,6 +225,32 @@ public class ScratchSearchTest {
 
 	static android.view.View v(android.view.View root, int id) {
 		return root.findViewById(id);
+	}
+
+	@Test
+	public void scratch3() {
+		MainActivity main = start();
+		android.widget.GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) main.findViewById(R.id.gridView)).getRefreshableView();
+		System.out.println("GRID " + grid);
+		if (grid == null) {
+			android.view.View g = main.findViewById(R.id.gridView);
+			System.out.println("G " + g.getClass());
+		}
+		grid.getChildAt(1).findViewById(R.id.img_layout).performClick();
+		p("post detail");
+		host.top().findViewById(R.id.txtRepost).performClick();
+		p("repost");
+		((android.widget.EditText) host.top().findViewById(R.id.edtRePostComment)).setText("Love it");
+		((android.widget.EditText) host.top().findViewById(R.id.edtRePostHashtag)).setText("#icecreamday");
+		host.top().findViewById(R.id.btnRePostShare).performClick();
+		p("reposted");
+		ok();
+		p("after ok");
+		dialogView(R.id.closeIcon).performClick();
+		p("after hashtag");
+		dialogView(R.id.closeIcon).performClick();
+		p("after adv");
+		System.out.println("POSTS " + server.state().posts.size() + " shares " + server.state().posts.get(1).shares);
 	}
 
 	void ok() {

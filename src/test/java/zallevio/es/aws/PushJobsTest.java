@@ -1,0 +1,136 @@
+package zallevio.es.aws;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stub.backend.State;
+import stub.host.AppHost;
+import zallevio.es.AppTestCase;
+import zallevio.es.R;
+import zallevio.es.application.InfrqncyApplication;
+import zallevio.es.community.CommunityActivity;
+import zallevio.es.main.MainActivity;
+import zallevio.es.welcome.WelcomeActivity1;
+
+/** Issue 10: push registration and push notifications, the GCM side played by the test as Google would. */
+public class PushJobsTest extends AppTestCase {
+
+	/** GCM hands a data message to the app's manifest receiver. */
+	private void push(String type, String processId, String unread, String text) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.addCategory("zallevio.es").putExtra("message", text).putExtra("badge", unread).putExtra("type", type)
+				.putExtra("userId", "1").putExtra("unreadMessage", unread).putExtra("processId", processId));
+		host.settle();
+	}
+
+	private int notificationsShown() {
+		Context c = RuntimeEnvironment.getApplication();
+		return ((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications().length;
+	}
+
+	private void openDrawerItem(int section, int item) {
+		((android.widget.GridView) host.top().findViewById(R.id.list)).performItemClick(null, section, section);
+		host.settle();
+		((ListView) host.top().findViewById(R.id.expand_left_menu)).performItemClick(null, item, item);
+		host.settle();
+	}
+
+	@Test
+	public void theGcmTokenIsStoredAndSentAtLogin() {
+		startLoggedIn(ANN, ANN_PASSWORD);
+		String token = InfrqncyApplication.getSnsPreference().getDeviceToken();
+		assertTrue(token, token.length() > 0);
+		assertEquals(token, server.state().byEmail(ANN).device_token);
+	}
+
+	@Test
+	public void likeNotificationOpensThePost() {
+		startLoggedIn(ANN, ANN_PASSWORD);
+		host.home();
+		push(NotificationType.LIKE, "7", "2", "Bob likes your post");
+		Activity post = host.tapNotification("Bob likes your post");
+		assertTrue(post instanceof CommunityActivity);
+		assertTrue(AppHost.visibleTexts(post).toString(), AppHost.visibleTexts(post).contains("Two scoops please"));
+		assertEquals(0, notificationsShown());
+	}
+
+	@Test
+	public void followNotificationOpensFollowers() {
+		startLoggedIn(ANN, ANN_PASSWORD);
+		host.home();
+		push(NotificationType.FOLLOW, "2", "2", "Bob follows you");
+		Activity main = host.tapNotification("Bob follows you");
+		assertTrue(AppHost.visibleTexts(main).toString(), AppHost.visibleTexts(main).contains("Bob Stone"));
+		assertEquals("FOLLOWERS", ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
+	}
+
+	@Test
+	public void messageNotificationOpensMessagesWithTheBadge() {
+		startLoggedIn(ANN, ANN_PASSWORD);
+		host.home();
+		newMessageToAnn("Lunch tomorrow?");
+		push(NotificationType.MESSAGE, "90", "3", "Bob sent you a message");
+		Activity main = host.tapNotification("Bob sent you a message");
+		assertTrue(AppHost.visibleTexts(main).toString(), AppHost.visibleTexts(main).contains("Lunch tomorrow?"));
+		ListView drawer = (ListView) main.findViewById(R.id.expand_left_menu);
+		View messagesRow = drawer.getChildAt(4);
+		assertEquals("3", ((TextView) messagesRow.findViewById(R.id.txtMsgCount)).getText().toString());
+	}
+
+	@Test
+	public void messagePushWithTheInboxOpenRefreshesItInPlace() {
+		startLoggedIn(ANN, ANN_PASSWORD);
+		openDrawerItem(0, 4);
+		assertFalse(AppHost.visibleTexts(host.top()).contains("Lunch tomorrow?"));
+		newMessageToAnn("Lunch tomorrow?");
+		push(NotificationType.MESSAGE, "90", "3", "Bob sent you a message");
+		assertTrue(AppHost.visibleTexts(host.top()).toString(), AppHost.visibleTexts(host.top()).contains("Lunch tomorrow?"));
+		assertEquals(0, notificationsShown());
+	}
+
+	@Test
+	public void aPushAfterLogoutIsIgnored() {
+		startLoggedIn(ANN, ANN_PASSWORD);
+		((android.widget.GridView) host.top().findViewById(R.id.list)).performItemClick(null, 3, 3);
+		host.settle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.until(() -> host.top() instanceof WelcomeActivity1);
+		push(NotificationType.MESSAGE, "1", "1", "Bob sent you a message");
+		assertEquals(0, notificationsShown());
+		assertTrue(host.top() instanceof WelcomeActivity1);
+	}
+
+	@Test
+	public void noNotificationWhenTheUserSwitchedThemOff() {
+		server.state().byEmail(ANN).push_notification = "0";
+		startLoggedIn(ANN, ANN_PASSWORD);
+		host.home();
+		push(NotificationType.FOLLOW, "2", "2", "Bob follows you");
+		assertEquals(0, notificationsShown());
+	}
+
+	private void newMessageToAnn(String subject) {
+		State.Message m = new State.Message();
+		m.message_id = "90";
+		m.from_id = "2";
+		m.to_id = "1";
+		m.subject = subject;
+		m.created = "2024-06-01 10:00:00";
+		m.unread = true;
+		server.state().messages.add(m);
+	}
+}

@@ -1,0 +1,147 @@
+package zallevio.es.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.State;
+import stub.host.AppHost;
+import zallevio.es.R;
+import zallevio.es.blockedlist.InfrqncyBlockedListFragment;
+import zallevio.es.changepassword.ChangePasswordSlidingActivity;
+import zallevio.es.sharedpreferences.AppSharedPreferences;
+import zallevio.es.sitehistory.SiteHistoryActivity;
+import zallevio.es.sitestatistics.SiteStatisticsFragment;
+import zallevio.es.welcome.WelcomeActivity1;
+
+/** Issue 9: profile settings, opened from the left menu's Profile. */
+public class ProfileJobsTest extends ProfileTestCase {
+
+	private State.User ann() {
+		return server.state().byEmail(ANN);
+	}
+
+	private void type(int id, String text) {
+		((EditText) host.top().findViewById(id)).setText(text);
+	}
+
+	private boolean checked(int id) {
+		return ((CheckBox) host.top().findViewById(id)).isChecked();
+	}
+
+	@Test
+	public void showsServerDetailsAndSaveRefreshesMenuHeader() {
+		main = startLoggedIn(ANN, ANN_PASSWORD);
+		ann().user_details = Base64.encodeToString("On tour this month.".getBytes(), Base64.NO_WRAP);
+		menuItem(5);
+		assertEquals("On tour this month.", text(R.id.edtAboutMe));
+		assertEquals("1990-04-12", text(R.id.edtBirthDate));
+
+		type(R.id.edtFirstName, "annie");
+		type(R.id.edtEmail, "annie@example.com");
+		type(R.id.edtAboutMe, "Singer.");
+		tap(R.id.btnSave);
+
+		assertEquals("Your profile has been updated", awaitAlert());
+		State.User saved = server.state().byEmail("annie@example.com");
+		assertEquals("annie", saved.first_name);
+		assertEquals("Singer.", new String(Base64.decode(saved.user_details, Base64.DEFAULT)));
+		assertEquals("Annie Lee", text(R.id.headerText));
+		assertEquals("annie@example.com", text(R.id.emailText));
+	}
+
+	@Test
+	public void refusedSaveLeavesMenuHeaderAlone() {
+		openFromMenu(5);
+		type(R.id.edtFirstName, "annie");
+		type(R.id.edtEmail, BOB);
+		tap(R.id.btnSave);
+
+		assertEquals("This e-mail is already registered", awaitAlert());
+		assertEquals("ann", ann().first_name);
+		assertEquals("Ann Lee", text(R.id.headerText));
+		assertEquals(ANN, AppSharedPreferences.getEmail(main));
+	}
+
+	@Test
+	public void photoFromGalleryThenCameraIsUploadedAndShown() {
+		openFromMenu(5);
+		for (int option : new int[]{R.id.txtActionSheetFirstOption, R.id.txtActionSheetSecondOption}) {
+			String before = ann().profile_image;
+			tap(R.id.txtChangePhoto);
+			ShadowDialog.getLatestDialog().findViewById(option).performClick();
+			assertEquals("Your picture has been changed", awaitAlert());
+			answer(true);
+
+			String picture = ann().profile_image;
+			assertFalse(picture.equals(before));
+			assertTrue(server.state().uploads.get(picture).bytes.length > 0);
+			// the left menu header reads it from here
+			assertTrue(AppSharedPreferences.getProfileImage(main).endsWith("/media/" + picture));
+		}
+	}
+
+	@Test
+	public void privacySharingAndPushSwitchesAreSaved() {
+		openFromMenu(5);
+		assertFalse(checked(R.id.chkPrivate));
+		assertTrue(checked(R.id.chkPushNotification));
+		tap(R.id.chkPrivate);
+		tap(R.id.chkShare);
+		tap(R.id.chkFacebookShare);
+		tap(R.id.chkPushNotification);
+
+		assertEquals("1", ann().is_private);
+		assertEquals("0", ann().is_share);
+		assertEquals("1", ann().is_facebook_share);
+		assertEquals("0", ann().push_notification);
+		assertEquals("0", AppSharedPreferences.getPushNotificationStatus(main));
+		assertFalse(checked(R.id.chkPushNotification));
+	}
+
+	@Test
+	public void deleteAccountEndsAtWelcomeAndOldTokenIsRefused() throws Exception {
+		openFromMenu(5);
+		String token = AppSharedPreferences.getAccessToken(main);
+		tap(R.id.txtDeleteAccount);
+		answer(true);
+		assertEquals("User is deleted", awaitAlert());
+		answer(true);
+
+		assertTrue(host.top() instanceof WelcomeActivity1);
+		assertEquals(null, ann());
+		assertEquals("", AppSharedPreferences.getAccessToken(host.top()));
+		try (InputStream in = new URL("http://127.0.0.1:" + AppHost.serverPort()
+				+ "/v1/users/logged_user_details?access_token=" + token).openStream()) {
+			assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"error_code\":\"1003\""));
+		}
+	}
+
+	@Test
+	public void leadsToChangePasswordSiteHistoryStatisticsAndBlockedList() {
+		openFromMenu(5);
+		assertTrue(tap(R.id.txtChangePassword) instanceof ChangePasswordSlidingActivity);
+		host.top().onBackPressed();
+		host.settle();
+		assertTrue(tap(R.id.txtSiteHistory) instanceof SiteHistoryActivity);
+		host.top().onBackPressed();
+		host.settle();
+		tap(R.id.txtSiteStatistics);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SiteStatisticsFragment);
+		menuItem(5);
+		tap(R.id.txtBlockedUsers);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof InfrqncyBlockedListFragment);
+		assertTrue(AppHost.visibleTexts(main).contains("Frank Moss"));
+	}
+}

@@ -1,0 +1,130 @@
+package zallevio.es.signuppagetwo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.State;
+import zallevio.es.AppTestCase;
+import zallevio.es.R;
+import zallevio.es.media_source.MediaSourceUserActivity;
+import zallevio.es.sharedpreferences.AppSharedPreferences;
+import zallevio.es.tutorial.TutorialViewPagerActivity;
+import zallevio.es.welcome.WelcomeActivity1;
+
+/** Issue 5: sign-up (pages one and two, the questions) and the media-source post with its rewards. */
+public class SignUpJobsTest extends AppTestCase {
+
+	private static final String GIL = "gil@example.com";
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	private void type(int id, String text) {
+		((EditText) host.top().findViewById(id)).setText(text);
+	}
+
+	private String alert() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
+	}
+
+	/** A reward pop-up on screen (not the loading one). */
+	private Dialog popup() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.closeIcon) != null ? dialog : null;
+	}
+
+	/** From the welcome screen through both pages to the account's creation. */
+	private void signUp(String email) {
+		host.launchApp();
+		host.until(() -> host.top() instanceof WelcomeActivity1);
+		tap(R.id.btnSignUp);
+		type(R.id.edtFirstName, "gil");
+		type(R.id.edtLastName, "hart");
+		type(R.id.edtEmail, email);
+		type(R.id.edtPassword, "gil12345");
+		tap(R.id.btnNext);
+		((RadioButton) host.top().findViewById(R.id.rbMale)).setChecked(true);
+		type(R.id.edtBirthDate, "1991-02-03");
+		tap(R.id.btnSignUp);
+		host.until(() -> !(host.top() instanceof SignUpPageTwoActivity) || alert() != null);
+	}
+
+	@Test
+	public void signUpAnswersTheShoppingQuestionsThenTutorial() {
+		signUp(GIL);
+		assertTrue(host.top() instanceof SignupSneakersQuestionOneActivity);
+		State.User gil = server.state().byEmail(GIL);
+		assertEquals("gil12345", gil.password);
+		assertEquals("Male", gil.gender);
+		assertEquals(gil.user_id, AppSharedPreferences.getUserId(context));
+		assertTrue(AppSharedPreferences.getInfluencerData(context).contains("#icecreamday"));
+		tap(R.id.sneakersCheckBoxLayout);
+		assertTrue(tap(R.id.btnNext) instanceof SignupSneakersQuestionTwoActivity);
+		tap(R.id.answerTwoCheckBoxLayout);
+		tap(R.id.btnNext);
+		assertTrue(host.top() instanceof TutorialViewPagerActivity);
+		assertTrue(host.top().getIntent().getBooleanExtra("isSignedUp", false));
+	}
+
+	@Test
+	public void withoutACampaignSignUpGoesStraightToTheTutorial() {
+		server.state().influencers.clear();
+		signUp(GIL);
+		assertTrue(host.top() instanceof TutorialViewPagerActivity);
+		assertEquals("", AppSharedPreferences.getInfluencerData(context));
+	}
+
+	@Test
+	public void takenEmailShowsTheServersMessage() {
+		signUp(BOB);
+		assertEquals("This e-mail is already registered", alert());
+		assertTrue(host.top() instanceof SignUpPageTwoActivity);
+	}
+
+	@Test
+	public void fishingCampaignPostsAnImageAndAddsTheRewardToTheWallet() {
+		AppSharedPreferences.setAppNonOrganicIsFishingSelected(context, true);
+		signUp(GIL);
+		assertTrue(host.top() instanceof SignUpFishing);
+		tap(R.id.fishingCheckBoxLayout);
+		assertTrue(tap(R.id.btnNext) instanceof MediaSourceUserActivity);
+		GridView options = (GridView) host.top().findViewById(R.id.grid_view_icecream);
+		options.getChildAt(3).findViewById(R.id.img_ice_cream).performClick();
+		File picked = new File(Environment.getExternalStorageDirectory(), "share_image/ShareImage.png");
+		host.until(() -> picked.length() > 0);
+		options.setSelection(options.getAdapter().getCount() - 1);
+		host.settle();
+		tap(R.id.layout_share);
+		// the Amazon code, the hashtag code, then the advertiser's reward
+		for (int popup = 0; popup < 3; popup++) {
+			host.until(() -> popup() != null);
+			Dialog dialog = popup();
+			dialog.findViewById(R.id.closeIcon).performClick();
+			host.settle();
+		}
+		assertEquals(context.getString(R.string.do_you_want_to_add_this_to_wallet), alert());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.until(() -> alert() != null && alert().endsWith("added to your wallet"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(host.settle() instanceof TutorialViewPagerActivity);
+		State.User gil = server.state().byEmail(GIL);
+		assertEquals(1, gil.wallet.size());
+		assertTrue(server.state().posts.stream().anyMatch(p -> p.user_id.equals(gil.user_id) && p.custom_hashtag.equals("#icecreamday")));
+	}
+}

@@ -1,0 +1,66 @@
+package zallevio.es.sitehistory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import stub.backend.State;
+import stub.host.AppHost;
+import zallevio.es.R;
+import zallevio.es.aboutme.AboutMeActivity;
+import zallevio.es.profile.ProfileTestCase;
+
+/** Issue 9: site history, opened from profile settings. */
+public class SiteHistoryJobsTest extends ProfileTestCase {
+
+	private ListView openHistory() {
+		openFromMenu(5);
+		assertTrue(tap(R.id.txtSiteHistory) instanceof SiteHistoryActivity);
+		return (ListView) host.top().findViewById(R.id.listview);
+	}
+
+	private String rowText(ListView list, int row) {
+		return ((TextView) list.getChildAt(row).findViewById(R.id.txtOneClick)).getText().toString();
+	}
+
+	private int annsRows() {
+		int n = 0;
+		for (State.History h : server.state().history) n += h.owner_id.equals("1") ? 1 : 0;
+		return n;
+	}
+
+	@Test
+	public void swipeDeleteRemovesThatEntryOnly() {
+		ListView list = openHistory();
+		assertEquals(9, list.getCount());
+		assertEquals("dan ross liked your Post", rowText(list, 0));
+
+		swipeLeft(list, list.getChildAt(0));
+		find(list.getChildAt(0), "Delete").performClick();
+		host.settle();
+
+		assertEquals(8, annsRows());
+		for (State.History h : server.state().history) assertFalse(h.owner_id.equals("1") && h.post_id.equals("7"));
+		assertEquals(8, list.getCount());
+		assertEquals("bob stone shared a new Post", rowText(list, 0));
+	}
+
+	@Test
+	public void tapOnAPictureOpensThatUsersProfile() {
+		ListView list = openHistory();
+		list.getChildAt(1).findViewById(R.id.imgProfilePicture).performClick();
+		host.settle();
+		assertTrue(host.top() instanceof AboutMeActivity);
+		assertTrue(AppHost.visibleTexts(host.top()).contains("Bob Stone"));
+
+		// back on the history, the rows are not loaded a second time
+		host.top().onBackPressed();
+		host.settle();
+		assertEquals(9, list.getCount());
+	}
+}

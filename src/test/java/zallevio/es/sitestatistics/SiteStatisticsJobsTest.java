@@ -1,0 +1,36 @@
+package zallevio.es.sitestatistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import stub.host.AppHost;
+import zallevio.es.R;
+import zallevio.es.profile.ProfileTestCase;
+import zallevio.es.videostream.PlayVideo;
+
+/** Issue 9: site statistics, opened from profile settings. */
+public class SiteStatisticsJobsTest extends ProfileTestCase {
+
+	@Test
+	public void figuresThumbnailPagingAndPlay() {
+		openFromMenu(5);
+		tap(R.id.txtSiteStatistics);
+		List<String> texts = AppHost.visibleTexts(main);
+		assertTrue(texts.contains("Sunrise Drive (Acoustic)"));
+		assertTrue(texts.contains("15230 views"));
+		assertTrue(texts.contains("Mountain Echo"));
+		assertTrue(texts.contains("27,005 views"));
+		assertEquals("1", text(R.id.text_imageno));
+		assertEquals("3", text(R.id.text_imagetotalno));
+
+		tap(R.id.btn_next);
+		assertEquals("2", text(R.id.text_imageno));
+
+		assertTrue(tap(R.id.img_video_thumbs) instanceof PlayVideo);
+		assertEquals("Zx8Lq2Wm4Np", host.top().getIntent().getStringExtra("videoID"));
+	}
+}
