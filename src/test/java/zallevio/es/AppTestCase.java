@@ -32,14 +32,26 @@ public abstract class AppTestCase {
 	protected AppHost host;
 
 	@Before
-	public void startServerAndPhone() {
-		server = BackendServer.start(AppHost.serverPort());
+	public void startServerAndPhone() throws InterruptedException {
+		// another run on this machine may hold the port for a while: wait for it
+		for (int tries = 0; ; tries++) {
+			try {
+				server = BackendServer.start(AppHost.serverPort());
+				break;
+			} catch (java.io.UncheckedIOException e) {
+				if (tries > 600) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
+		}
 		host = new AppHost();
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
+		server = null;
 	}
 
 	/** Starts the app as a user who logged in before: the splash logs in again by itself and opens the home screen. */

@@ -492,10 +492,12 @@ public class LeftMenuFragment extends Fragment {
     }
 
     /**
-     * Same body as updateListSelection: reapplies the current section to the grid adapter.
+     * Reapplies the current section to the grid adapter and redraws the items, whose Messages row
+     * shows the badge.
      */
     public void updateBadgeCount() {
         adapter.updateMenuSelection(selectedPosition);
+        dataAdapter.notifyDataSetChanged();
     }
 
     public void updateListSelection()

@@ -1018,7 +1018,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
             if (intent != null && intent.hasExtra("NotificationType") && ("1".equalsIgnoreCase(intent.getStringExtra("NotificationType"))
                     || "3".equalsIgnoreCase(intent.getStringExtra("NotificationType")))) {
                 Intent communityIntent = new Intent(this, CommunityActivity.class);
-                communityIntent.putExtra("post_detail_user_id", getIntent().getStringExtra("NotificationProcessId"));
+                communityIntent.putExtra("post_detail_user_id", intent.getStringExtra("NotificationProcessId"));
                 communityIntent.putExtra("STATIC_CONTENT",
                         staticContentParser);
                 communityIntent.putExtra("position_post_detail", -1);

@@ -176,7 +176,7 @@ public class MessageListFragment extends BaseFragment implements
 		super.onCreateView(inflater, container, savedInstanceState);
 		rootView = getActivity().getLayoutInflater().inflate(
 				R.layout.fragment_messages, null);
-		messageListFragment = new MessageListFragment();
+		messageListFragment = this;
 		PrintLog.debug("MessageListFragment","onCreateView");
 		init();
 		setupDefaults();

@@ -277,7 +277,10 @@ public class ProfileSettingFragment extends BaseFragment {
         chkShare.setChecked("1".equals(AppSharedPreferences.getIsShare(getActivity())));
         chkFacebookShare.setChecked("1".equals(AppSharedPreferences.getIsFacebookShare(getActivity())));
         chkPushNotification.setChecked("1".equals(AppSharedPreferences.getPushNotificationStatus(getActivity())));
+        showPicture();
+    }
 
+    private void showPicture() {
         imgProfile.setScaleType(ImageView.ScaleType.CENTER_CROP);
         aQuery.id(imgProfile).progress(profileProgressBar)
                 .image(AppSharedPreferences.getProfileImage(getActivity()).trim(), true, true, 0, R.drawable.default_user_photo, null, -2, 0.0F);
@@ -329,8 +332,8 @@ public class ProfileSettingFragment extends BaseFragment {
     }
 
     /**
-     * Posts to one of the profile services. On success the answer is stored and shown; a save
-     * (url UPDATE_PROFILE without a switch) or a new picture then tells the host and shows the
+     * Posts to one of the profile services. On success the answer is stored; a save (url
+     * UPDATE_PROFILE without a switch) or a new picture then tells the host and shows the
      * server's message. A switch that was refused is put back. Error 1003 logs out.
      */
     private void profileRequest(final String url, PlatformRequestParams params, final CheckBox checkBox) {
@@ -353,13 +356,18 @@ public class ProfileSettingFragment extends BaseFragment {
                 }
                 if (parser != null && "1".equals(parser.getstatus_code())) {
                     storeDetails(parser);
-                    showDetails();
+                    // A switch already shows its new state, and a new picture leaves unsaved
+                    // edits in the fields alone.
                     if (url.equals(AppConstants.INFRQNCY_CHANGE_PROFILE_IMAGE)) {
+                        showPicture();
                         ((ProfilePictureUpdateListener) getActivity()).onProfilePictureUpdated();
                         showMessage(message);
                     } else if (url.equals(AppConstants.INFRQNCY_UPDATE_PROFILE) && checkBox == null) {
+                        showDetails();
                         ((ProfileUpdateListener) getActivity()).onProfileUpdated();
                         showMessage(message);
+                    } else if (url.equals(AppConstants.INFRQNCY_LOGGED_USER_DETAILS)) {
+                        showDetails();
                     }
                 } else if (parser != null && "1003".equals(parser.geterror_code())) {
                     showLogoutAlert();

@@ -131,7 +131,6 @@ public class TabsFragmentList extends BaseFragment {
     public void onResume() {
         super.onResume();
         fullScreen = false;
-        if (mainActivity == null) return;
         mainActivity.getSupportActionBar().show();
         final int[] titles = new int[] {
                 R.string.title_my_shares, R.string.title_my_sharers, R.string.title_global_shares

@@ -9,7 +9,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,11 +54,16 @@ public class PushJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void theGcmTokenIsStoredAndSentAtLogin() {
-		startLoggedIn(ANN, ANN_PASSWORD);
+	public void theGcmTokenIsStoredAtTheSplashAndSentAtLogin() {
+		host.launchApp();
+		host.until(() -> host.top() instanceof WelcomeActivity1);
 		String token = InfrqncyApplication.getSnsPreference().getDeviceToken();
-		assertTrue(token, token.length() > 0);
-		assertEquals(token, server.state().byEmail(ANN).device_token);
+		assertTrue(token, token.startsWith("gcm-"));
+		tap(R.id.btnLogin);
+		((EditText) host.top().findViewById(R.id.edtEmail)).setText(ANN);
+		((EditText) host.top().findViewById(R.id.edtPassword)).setText(ANN_PASSWORD);
+		tap(R.id.btnLogin);
+		host.until(() -> token.equals(server.state().byEmail(ANN).device_token));
 	}
 
 	@Test
@@ -100,6 +109,13 @@ public class PushJobsTest extends AppTestCase {
 		push(NotificationType.MESSAGE, "90", "3", "Bob sent you a message");
 		assertTrue(AppHost.visibleTexts(host.top()).toString(), AppHost.visibleTexts(host.top()).contains("Lunch tomorrow?"));
 		assertEquals(0, notificationsShown());
+
+		// the list on screen is the one refreshed: deleting its new top row deletes the new message
+		ListView list = (ListView) host.top().findViewById(R.id.listSent);
+		swipeLeft(list, list.getChildAt(0));
+		find(list.getChildAt(0), "Delete").performClick();
+		host.settle();
+		assertTrue(server.state().messages.get(server.state().messages.size() - 1).deleted_by_recipient);
 	}
 
 	@Test
@@ -121,6 +137,30 @@ public class PushJobsTest extends AppTestCase {
 		host.home();
 		push(NotificationType.FOLLOW, "2", "2", "Bob follows you");
 		assertEquals(0, notificationsShown());
+	}
+
+	/** A finger moving 400 px to the left across a row of the list. */
+	private static void swipeLeft(View list, View row) {
+		long t = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 20;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int d = 20; d <= 400; d += 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + d, MotionEvent.ACTION_MOVE, x - d, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x - 400, y, 0));
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private void newMessageToAnn(String subject) {

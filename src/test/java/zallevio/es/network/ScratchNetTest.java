@@ -232,7 +232,7 @@ public class ScratchNetTest {
 		menu(1, 2);
 		ListView n = list(R.id.normal_list);
 		System.out.println("COUNT followers " + n.getAdapter().getCount());
-		n.setSelection(n.getAdapter().getCount() - 1); host.settle();
+		n.setSelection(n.getAdapter().getCount() - 2); host.settle();
 		System.out.println("COUNT followers after end " + n.getAdapter().getCount());
 		stub.backend.State.User u = new stub.backend.State.User();
 		u.user_id = "new"; u.email = "new@example.com"; u.first_name = "newbie"; u.last_name = "x"; u.password = "x"; u.following.add("1"); st.users.add(u);
@@ -279,9 +279,10 @@ public class ScratchNetTest {
 		ListView n = list(R.id.normal_list);
 		System.out.println("COUNT followers " + n.getAdapter().getCount());
 		System.out.println("H " + n.getHeight() + " child " + n.getChildCount());
-		n.setSelection(n.getAdapter().getCount() - 1);
+		n.setSelection(n.getAdapter().getCount() - 2);
 		System.out.println("LR " + n.isLayoutRequested() + " root " + host.top().getWindow().getDecorView().isLayoutRequested() + " shown " + n.isShown() + " attached " + n.isAttachedToWindow());
 		frames(10); host.settle();
+		drag(host.top().findViewById(R.id.normal_list), 100, 300, 200); host.settle();
 		System.out.println("LR " + n.isLayoutRequested() + " root " + host.top().getWindow().getDecorView().isLayoutRequested());
 		View v = n; while (v.getParent() instanceof View) { v = (View) v.getParent(); System.out.println("  parent " + v.getClass().getSimpleName() + " LR " + v.isLayoutRequested() + " vis " + v.getVisibility()); }
 		System.out.println("first " + n.getFirstVisiblePosition());
@@ -295,12 +296,24 @@ public class ScratchNetTest {
 		System.out.println("SRL h " + srl.getHeight() + " refreshing " + srl.isRefreshing() + " enabled " + srl.isEnabled());
 		drag(srl, 100, 20, 700);
 		System.out.println("SRL refreshing " + srl.isRefreshing());
-		frames(30); host.settle();
+		endAnimations(host.top().getWindow().getDecorView()); host.settle();
 		System.out.println("SRL refreshing " + srl.isRefreshing());
 		System.out.println("COUNT inbox after pull " + l.getAdapter().getCount());
 		p("inbox");
 		host.top().findViewById(R.id.lnr_img_menu).performClick(); host.settle();
 		ListView menuList = (ListView) host.top().findViewById(R.id.expand_left_menu);
 		for (int i = 0; i < menuList.getChildCount(); i++) { View c = menuList.getChildAt(i).findViewById(R.id.txtMsgCount); if (c != null) System.out.println("MENU " + i + " " + ((android.widget.TextView) c).getText() + " shown " + c.isShown()); }
+	}
+
+	static void endAnimations(View v) {
+		android.view.animation.Animation a = v.getAnimation();
+		if (a != null && !a.hasEnded()) {
+			long now = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
+			android.view.animation.Transformation t = new android.view.animation.Transformation();
+			a.getTransformation(now, t);
+			a.getTransformation(now + 100000, t);
+			try { java.lang.reflect.Method m = View.class.getDeclaredMethod("onAnimationEnd"); m.setAccessible(true); m.invoke(v); System.out.println("ENDED anim on " + v); } catch (Exception e) { throw new RuntimeException(e); }
+		}
+		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) endAnimations(((android.view.ViewGroup) v).getChildAt(i));
 	}
 }

@@ -96,17 +96,18 @@ public class HomeJobsTest extends AppTestCase {
 		host.settle();
 	}
 
-	/** A finger dragging down the feed from its top (pull to refresh) or up from its bottom (scroll). */
+	/** A finger dragging down the middle of the feed from its top (pull to refresh) or up from its bottom (scroll). */
 	private void drag(boolean down) {
 		View feed = host.top().findViewById(R.id.gridView);
 		int from = down ? 10 : feed.getHeight() - 10, to = down ? feed.getHeight() : 10, step = down ? 20 : -20;
+		float x = feed.getWidth() / 2f;
 		long down0 = SystemClock.uptimeMillis(), t = down0;
-		feed.dispatchTouchEvent(MotionEvent.obtain(down0, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+		feed.dispatchTouchEvent(MotionEvent.obtain(down0, t, MotionEvent.ACTION_DOWN, x, from, 0));
 		for (int y = from + step; down ? y <= to : y >= to; y += step) {
 			t += 100;
-			feed.dispatchTouchEvent(MotionEvent.obtain(down0, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+			feed.dispatchTouchEvent(MotionEvent.obtain(down0, t, MotionEvent.ACTION_MOVE, x, y, 0));
 		}
-		feed.dispatchTouchEvent(MotionEvent.obtain(down0, t + 500, MotionEvent.ACTION_UP, 100, to, 0));
+		feed.dispatchTouchEvent(MotionEvent.obtain(down0, t + 500, MotionEvent.ACTION_UP, x, to, 0));
 		host.settle();
 	}
 

@@ -1,0 +1,76 @@
+package zallevio.es.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import project.library.activities.TransparentActivity;
+import stub.host.AppHost;
+import zallevio.es.AppTestCase;
+import zallevio.es.R;
+import zallevio.es.main.MainActivity;
+
+/** Issue 10: the no-internet screen, and the Kiip reward sessions every screen runs. */
+public class ConnectionAndKiipJobsTest extends AppTestCase {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	/** The phone's network goes (null) or comes back, and Android tells the apps. */
+	private Activity network(NetworkInfo active) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(active);
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		return host.settle();
+	}
+
+	@Test
+	public void losingTheConnectionShowsTheNoInternetScreenUntilItReturns() {
+		MainActivity main = startLoggedIn(ANN, ANN_PASSWORD);
+		NetworkInfo connected = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		assertTrue(network(null) instanceof TransparentActivity);
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(alert.isShowing());
+		assertEquals(context.getString(R.string.internet_con_alert), shadowOf(alert).getMessage().toString());
+
+		assertSame(main, network(connected));
+		assertFalse(alert.isShowing());
+		// the app goes on: the Messages of the drawer load from the server
+		((GridView) main.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		host.settle();
+		((ListView) main.findViewById(R.id.expand_left_menu)).performItemClick(null, 4, 4);
+		assertTrue(AppHost.visibleTexts(host.settle()).contains("Bob Stone"));
+	}
+
+	@Test
+	public void rewardSessionsRunWithoutErrorPopUps() {
+		startLoggedIn(ANN, ANN_PASSWORD); // the splash is a BaseActivity, home a BaseSlidingFragmentActivity
+		host.home();
+		int started = 0, ended = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Kiip")) {
+			started += item.msg.startsWith("session started") ? 1 : 0;
+			ended += item.msg.startsWith("session ended") ? 1 : 0;
+		}
+		assertTrue(started >= 2 && ended >= 2);
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof AlertDialog && "Kiip Error".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle())));
+		}
+	}
+}

@@ -1,0 +1,242 @@
+package zallevio.es.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.State;
+import stub.host.AppHost;
+import zallevio.es.AppTestCase;
+import zallevio.es.R;
+import zallevio.es.addpost.ShareImagePostSlidingActivity;
+import zallevio.es.addpost.ShareVideoPostSlidingActivity;
+import zallevio.es.main.MainActivity;
+import zallevio.es.sharerepost.ShareRePostSlidingActivity;
+
+/** Issue 8, jobs 2 to 5: the share composer, video/lyrics posts, photo posts, reposts with their rewards. */
+public class ShareJobsTest extends AppTestCase {
+
+	private MainActivity main;
+
+	private static List<String> texts(View view) {
+		List<String> out = new ArrayList<>();
+		if (view.isShown() && view instanceof TextView) out.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return out;
+	}
+
+	/** The shown row of a list (or grid) of the screen on top that holds this text. */
+	private View row(int listId, String text) {
+		View view = host.top().findViewById(listId);
+		ViewGroup list = view instanceof PullToRefreshGridView ? ((PullToRefreshGridView) view).getRefreshableView() : (ViewGroup) view;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+		}
+		throw new AssertionError("no row " + text + " in " + AppHost.visibleTexts(host.top()));
+	}
+
+	private void click(View view) {
+		view.performClick();
+		host.settle();
+	}
+
+	private void type(int id, String text) {
+		((EditText) host.top().findViewById(id)).setText(text);
+	}
+
+	private void answerAlert(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		host.settle();
+	}
+
+	/** The dialog on top (a reward pop-up). */
+	private Dialog popup() {
+		List<Dialog> shown = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) shown.add(d);
+		return shown.get(shown.size() - 1);
+	}
+
+	private boolean shows(String part) {
+		for (String text : AppHost.visibleTexts(host.top())) if (text.contains(part)) return true;
+		return false;
+	}
+
+	private State.Post lastPost() {
+		return server.state().posts.get(server.state().posts.size() - 1);
+	}
+
+	/** The composer, opened from the right drawer's search with this video picked. */
+	private void composeWithVideo(String title) {
+		main = startLoggedIn(ANN, ANN_PASSWORD);
+		main.getSlidingMenu().showSecondaryMenu();
+		host.settle();
+		ListView list = (ListView) main.findViewById(R.id.menu_frame_two).findViewById(R.id.search_list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(title)) click(list.getChildAt(i).findViewById(R.id.listitemlayout));
+		}
+		assertTrue(host.top() instanceof ShareFragmentActivity);
+	}
+
+	@Test
+	public void composerPicksVideoLyricsAndImageAndEditsTheLyrics() {
+		main = startLoggedIn(ANN, ANN_PASSWORD);
+		tap(R.id.lnr_img_search);
+		tap(R.id.img_video);
+		click(row(R.id.search_list, "Mountain Echo").findViewById(R.id.listitemlayout));
+		tap(R.id.txtShareLyrics);
+		click(row(R.id.share_list, "Pine and Stone").findViewById(R.id.video_select_icon));
+		tap(R.id.txtShareImages);
+		click(row(R.id.share_list, "Golden beach").findViewById(R.id.listitemlayout));
+		tap(R.id.btnShareNext);
+		assertTrue(host.top() instanceof ShareVideoPostSlidingActivity);
+		List<String> post = AppHost.visibleTexts(host.top());
+		assertTrue(post.contains("Mountain Echo") && post.contains("Mountain Echo - Pine and Stone") && post.contains("Golden beach"));
+		assertTrue(shows("Call my name across the hill\nHear it coming back"));
+
+		tap(R.id.btnEditLyrics);
+		assertTrue(shows("Every step is worth the climb"));
+		type(R.id.txtLyrics, "Echo, echo, my own words");
+		tap(R.id.btnSubmit);
+		assertTrue(host.top() instanceof ShareVideoPostSlidingActivity);
+		assertTrue(shows("Echo, echo, my own words"));
+	}
+
+	@Test
+	public void videoPostWithEditedLyricsIsPublishedAndShowsInMyShares() {
+		composeWithVideo("Sunrise Drive (Acoustic)");
+		tap(R.id.txtShareLyrics);
+		click(row(R.id.share_list, "The Early Birds").findViewById(R.id.video_select_icon));
+		tap(R.id.btnShareNext);
+		tap(R.id.btnEditLyrics);
+		type(R.id.txtLyrics, "Windows down, my own road");
+		tap(R.id.btnSubmit);
+		type(R.id.edtPostComment, "Morning again");
+		type(R.id.edtPostHashtag, "roadtrip");
+		tap(R.id.btnPostShare);
+		assertTrue(texts(popup().getWindow().getDecorView()).contains("Your post has been shared"));
+		answerAlert(DialogInterface.BUTTON_POSITIVE);
+		click(popup().findViewById(R.id.closeIcon));
+		answerAlert(DialogInterface.BUTTON_NEGATIVE);
+
+		assertTrue(host.top() instanceof MainActivity);
+		assertTrue(shows("My Shares") && shows("#roadtrip") && shows("Morning again"));
+		State.Post post = lastPost();
+		assertEquals("Zx8Lq2Wm4Np", post.video_id);
+		assertEquals("3", post.category_id);
+		assertEquals("Morning again", new String(Base64.decode(post.user_comment_text, Base64.DEFAULT)));
+		for (State.Lyrics l : server.state().lyrics) {
+			if (l.lyrics_id.equals(post.lyrics_id)) assertEquals("Windows down, my own road", l.text);
+		}
+	}
+
+	@Test
+	public void photoPostFromTheCameraIsCroppedAndUploaded() throws Exception {
+		main = startLoggedIn(ANN, ANN_PASSWORD);
+		tap(R.id.lnr_img_search);
+		tap(R.id.img_camera);
+		click(popup().findViewById(R.id.txtActionSheetSecondOption));
+		tap(R.id.btnCropSave);
+		assertTrue(host.top() instanceof ShareImagePostSlidingActivity);
+		type(R.id.edtImagePostTitle, "My square");
+		tap(R.id.btnImagePostShare);
+		answerAlert(DialogInterface.BUTTON_POSITIVE);
+		click(popup().findViewById(R.id.closeIcon));
+		answerAlert(DialogInterface.BUTTON_NEGATIVE);
+
+		assertTrue(host.top() instanceof MainActivity);
+		assertTrue(shows("My square"));
+		State.Post post = lastPost();
+		assertEquals("1", post.post_type);
+		assertEquals(640, ImageIO.read(new ByteArrayInputStream(server.state().uploads.get(post.image).bytes)).getWidth());
+	}
+
+	@Test
+	public void repostShowsTheRewardPopupsAndCountsTheShare() {
+		main = startLoggedIn(ANN, ANN_PASSWORD);
+		click(row(R.id.gridView, "Blue lake").findViewById(R.id.img_layout));
+		tap(R.id.txtRepost);
+		assertTrue(host.top() instanceof ShareRePostSlidingActivity);
+		type(R.id.edtRePostComment, "So blue");
+		type(R.id.edtRePostHashtag, "icecreamday");
+		tap(R.id.btnRePostShare);
+		answerAlert(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(texts(popup().getWindow().getDecorView()).contains("Code: ICE-CREAM-FREE"));
+		click(popup().findViewById(R.id.closeIcon));
+		assertTrue(texts(popup().getWindow().getDecorView()).contains("10% off sneakers"));
+		click(popup().findViewById(R.id.closeIcon));
+		answerAlert(DialogInterface.BUTTON_POSITIVE);
+		answerAlert(DialogInterface.BUTTON_POSITIVE);
+
+		assertTrue(host.top() instanceof MainActivity);
+		State.Post repost = lastPost();
+		assertEquals("4", repost.repost_of);
+		assertEquals(1, server.state().post("4").shares);
+		assertTrue(server.state().users.get(0).wallet.contains("2"));
+	}
+
+	@Test
+	public void amazonCodePopupComesFirstWhenTheAnswerCarriesIt() {
+		main = startLoggedIn(ANN, ANN_PASSWORD);
+		server.state().users.get(0).amazon_shown = false;
+		click(row(R.id.gridView, "Blue lake").findViewById(R.id.img_layout));
+		tap(R.id.txtRepost);
+		tap(R.id.btnRePostShare);
+		answerAlert(DialogInterface.BUTTON_POSITIVE);
+		List<String> amazon = texts(popup().getWindow().getDecorView());
+		assertTrue(amazon.contains("AMZN-7Q4K-2XPL") && amazon.contains("$5.00"));
+	}
+
+	@Test
+	public void untickedLyricsAreNotPosted() {
+		composeWithVideo("City Lights (Live)");
+		tap(R.id.txtShareLyrics);
+		click(row(R.id.share_list, "Neon Avenue").findViewById(R.id.btn_selection));
+		click(row(R.id.share_list, "Neon Avenue").findViewById(R.id.btn_selection));
+		tap(R.id.btnShareNext);
+		assertEquals(View.GONE, host.top().findViewById(R.id.lnr_post_lyrics).getVisibility());
+	}
+
+	@Test
+	public void ownPictureAloneGoesToThePhotoPostAndNothingPickedIsRefused() {
+		main = startLoggedIn(ANN, ANN_PASSWORD);
+		main.getSlidingMenu().showSecondaryMenu();
+		host.settle();
+		View drawer = main.findViewById(R.id.menu_frame_two);
+		click(drawer.findViewById(R.id.txtSearchImages));
+		click(((ListView) drawer.findViewById(R.id.search_list)).getChildAt(0));
+		popup().cancel();
+		tap(R.id.btnShareNext);
+		assertTrue(texts(popup().getWindow().getDecorView()).contains("Please pick a video, lyrics or an image to share."));
+		answerAlert(DialogInterface.BUTTON_POSITIVE);
+
+		tap(R.id.lnr_share_upload);
+		click(popup().findViewById(R.id.txtActionSheetFirstOption));
+		tap(R.id.btnCropSave);
+		assertTrue(shows("Your picture"));
+		tap(R.id.btnShareNext);
+		assertTrue(host.top() instanceof ShareImagePostSlidingActivity);
+	}
+}
