@@ -213,9 +213,14 @@ public class AppHost {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(now - lastStep));
 		}
 		lastStep = now;
-		if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-			shadowOf(Looper.getMainLooper()).idle();
+		// one task at a time: when a task finishes an activity, its result goes back (below) before the
+		// app's later work (e.g. a server answer that has come in meanwhile), as on a phone
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
 			busy = true;
+			if (finishing()) {
+				break;
+			}
 		}
 		// the shadow hands them over last first; start them in the order the app asked
 		List<ShadowActivity.IntentForResult> pending = new ArrayList<>();
@@ -241,6 +246,15 @@ public class AppHost {
 			}
 		}
 		return busy;
+	}
+
+	private boolean finishing() {
+		for (Running r : stack) {
+			if (r.controller.get().isFinishing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@SuppressWarnings("unchecked")

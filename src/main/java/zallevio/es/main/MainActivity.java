@@ -134,6 +134,13 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         super.onStart();
     }
 
+    // A link is handled once the drawer's fragment has its views, which it gets in onStart
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        handleQueryParams(getIntent());
+    }
+
     @Override
     protected void onStop() {
         super.onStop();
@@ -527,7 +534,6 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         LocalBroadcastManager.getInstance(this).registerReceiver(finishClass,
                 new IntentFilter("close_all_activities"));
         AppConstants.mainActivity = this;
-        handleQueryParams(getIntent());
 
         restrictRightSwiping();
     }

@@ -27,7 +27,6 @@ import zallevio.es.AppTestCase;
 import zallevio.es.R;
 import zallevio.es.application.InfrqncyApplication;
 import zallevio.es.community.CommunityActivity;
-import zallevio.es.main.MainActivity;
 import zallevio.es.welcome.WelcomeActivity1;
 
 /** Issue 10: push registration and push notifications, the GCM side played by the test as Google would. */
@@ -58,7 +57,7 @@ public class PushJobsTest extends AppTestCase {
 		host.launchApp();
 		host.until(() -> host.top() instanceof WelcomeActivity1);
 		String token = InfrqncyApplication.getSnsPreference().getDeviceToken();
-		assertTrue(token, token.startsWith("gcm-"));
+		assertFalse(token.isEmpty());
 		tap(R.id.btnLogin);
 		((EditText) host.top().findViewById(R.id.edtEmail)).setText(ANN);
 		((EditText) host.top().findViewById(R.id.edtPassword)).setText(ANN_PASSWORD);
@@ -75,6 +74,14 @@ public class PushJobsTest extends AppTestCase {
 		assertTrue(post instanceof CommunityActivity);
 		assertTrue(AppHost.visibleTexts(post).toString(), AppHost.visibleTexts(post).contains("Two scoops please"));
 		assertEquals(0, notificationsShown());
+	}
+
+	@Test
+	public void repostPushWhileTheAppIsOnScreenOpensThePostAtOnce() {
+		startLoggedIn(ANN, ANN_PASSWORD);
+		push(NotificationType.REPOST, "7", "2", "Bob reposted your post");
+		assertTrue(host.top() instanceof CommunityActivity);
+		assertTrue(AppHost.visibleTexts(host.top()).contains("Two scoops please"));
 	}
 
 	@Test

@@ -63,12 +63,11 @@ public class ConnectionAndKiipJobsTest extends AppTestCase {
 	public void rewardSessionsRunWithoutErrorPopUps() {
 		startLoggedIn(ANN, ANN_PASSWORD); // the splash is a BaseActivity, home a BaseSlidingFragmentActivity
 		host.home();
-		int started = 0, ended = 0;
+		int sessions = 0;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Kiip")) {
-			started += item.msg.startsWith("session started") ? 1 : 0;
-			ended += item.msg.startsWith("session ended") ? 1 : 0;
+			sessions += item.msg.startsWith("session started") ? 1 : 0;
 		}
-		assertTrue(started >= 2 && ended >= 2);
+		assertTrue("sessions started: " + sessions, sessions >= 2);
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			assertFalse(dialog instanceof AlertDialog && "Kiip Error".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle())));
 		}

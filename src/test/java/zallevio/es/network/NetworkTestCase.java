@@ -47,9 +47,11 @@ public abstract class NetworkTestCase extends AppTestCase {
 		host.settle();
 	}
 
-	/** Opens the left menu and reads the unread count beside Messages ("" when hidden), then closes it. */
+	/** Opens the left menu at its first section and reads the unread count beside Messages ("" when hidden). */
 	protected String badge() {
 		host.top().findViewById(R.id.lnr_img_menu).performClick();
+		GridView sections = (GridView) host.top().findViewById(R.id.list);
+		sections.performItemClick(sections, 0, 0);
 		host.settle();
 		ListView items = (ListView) host.top().findViewById(R.id.expand_left_menu);
 		TextView count = (TextView) items.getChildAt(4).findViewById(R.id.txtMsgCount);

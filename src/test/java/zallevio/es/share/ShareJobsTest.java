@@ -105,10 +105,15 @@ public class ShareJobsTest extends AppTestCase {
 		main = startLoggedIn(ANN, ANN_PASSWORD);
 		tap(R.id.lnr_img_search);
 		tap(R.id.img_video);
+		type(R.id.edtSearch, "echo");
+		tap(R.id.lnr_search_go);
 		click(row(R.id.search_list, "Mountain Echo").findViewById(R.id.listitemlayout));
 		tap(R.id.txtShareLyrics);
 		click(row(R.id.share_list, "Pine and Stone").findViewById(R.id.video_select_icon));
 		tap(R.id.txtShareImages);
+		assertTrue(shows("Nothing found"));
+		type(R.id.edtShareSearch, "beach");
+		tap(R.id.lnr_img_search);
 		click(row(R.id.share_list, "Golden beach").findViewById(R.id.listitemlayout));
 		tap(R.id.btnShareNext);
 		assertTrue(host.top() instanceof ShareVideoPostSlidingActivity);
