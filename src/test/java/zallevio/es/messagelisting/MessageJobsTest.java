@@ -52,7 +52,7 @@ public class MessageJobsTest extends NetworkTestCase {
 		click(host.top().findViewById(R.id.txtSent));
 		assertEquals(Arrays.asList("Bob Stone"), names(R.id.listSent));
 		assertEquals("Re: Hello", ((TextView) row(R.id.listSent, "Bob Stone").findViewById(R.id.txtMessage)).getText().toString());
-		assertEquals("Total Sent Message(s) :  1", text(R.id.txtTotalSentMsg));
+		assertEquals("Total Sent Message(s) : 1", text(R.id.txtTotalSentMsg));
 		assertEquals("Inbox (2)", text(R.id.txtInbox));
 	}
 

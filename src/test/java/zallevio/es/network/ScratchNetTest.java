@@ -316,4 +316,27 @@ public class ScratchNetTest {
 		}
 		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) endAnimations(((android.view.ViewGroup) v).getChildAt(i));
 	}
+
+	@Test
+	public void postsPage() throws Exception {
+		ShadowLog.stream = System.out;
+		start();
+		menu(1, 1);
+		p("following");
+		ListView n = list(R.id.normal_list);
+		row(n, "Eve Park").findViewById(R.id.postImage).performClick(); host.settle();
+		p("eve's post");
+		host.top().finish(); host.settle();
+		row(list(R.id.normal_list), "Eve Park").performClick(); host.settle();
+		p("eve's page");
+		host.top().findViewById(R.id.txtMessage).performClick(); host.settle();
+		p("compose from posts page");
+		((android.widget.EditText) host.top().findViewById(R.id.edtSubject)).setText("Lake");
+		((android.widget.EditText) host.top().findViewById(R.id.edtMessage)).setText("Nice lake");
+		host.top().findViewById(R.id.lnr_img_search).performClick(); host.settle();
+		p("sent?");
+		button(DialogInterface.BUTTON_POSITIVE);
+		p("after");
+		System.out.println("EVE inbox " + server.state().inbox(server.state().user("5")).size());
+	}
 }
