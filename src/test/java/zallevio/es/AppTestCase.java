@@ -48,8 +48,13 @@ public abstract class AppTestCase {
 		host = new AppHost();
 	}
 
+	/** Closes the screens (the support library's LocalBroadcastManager outlives a test, and open screens would hear the next), then the server. */
 	@After
-	public void stopServer() {
+	public void closeScreensAndServer() {
+		for (Activity top = host.top(); top != null; top = host.top()) {
+			top.finish();
+			host.settle();
+		}
 		server.stop();
 		server = null;
 	}
