@@ -911,7 +911,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
                 getSupportActionBar().show();
                 getSupportActionBar().setShowHideAnimationEnabled(false);
 
-                if (getIntent().getSerializableExtra("STATIC_CONTENT") != null) {
+                if (intent.getSerializableExtra("STATIC_CONTENT") != null) {
                     LogUtils.WHAT_IS_IN_BACKGROUND("messageReceiver  notification Received");
                     staticContentParser = (StaticContentParser) intent.getSerializableExtra("STATIC_CONTENT");
                 }
@@ -1007,7 +1007,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
             handleQueryParams(intent);
         }
 
-        if (getIntent().getSerializableExtra("STATIC_CONTENT") != null) {
+        if (intent.getSerializableExtra("STATIC_CONTENT") != null) {
             LogUtils.WHAT_IS_IN_BACKGROUND("onNewIntent  notification Received");
             staticContentParser = (StaticContentParser) intent.getSerializableExtra("STATIC_CONTENT");
         }
