@@ -1,15 +1,12 @@
 package zallevio.es.application;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-
-import java.util.List;
 
 import me.kiip.sdk.Kiip;
 
 import zallevio.es.R;
+import zallevio.es.main.MainActivity;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 
 /**
@@ -59,19 +56,8 @@ public class InfrqncyApplication extends Application {
 		return userPreference;
 	}
 
-	/**
-	 * True when the task on top belongs to another package, i.e. the user has left the app. Same
-	 * check as MainActivity.isApplicationSentToBackground.
-	 */
+	/** True when the task on top belongs to another package, i.e. the user has left the app. */
 	public static boolean isApplicationBroughtToBackground(final Context context) {
-		final ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-		if (!tasks.isEmpty()) {
-			ComponentName topActivity = tasks.get(0).topActivity;
-			if (!topActivity.getPackageName().equals(context.getPackageName())) {
-				return true;
-			}
-		}
-		return false;
+		return MainActivity.isApplicationSentToBackground(context);
 	}
 }

@@ -321,7 +321,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
     }
 
 
-    public boolean isApplicationSentToBackground(final Context context) {
+    public static boolean isApplicationSentToBackground(final Context context) {
         final ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
         if (!tasks.isEmpty()) {

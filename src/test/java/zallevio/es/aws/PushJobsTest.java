@@ -2,24 +2,19 @@ package zallevio.es.aws;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.backend.State;
 import stub.host.AppHost;
@@ -27,6 +22,7 @@ import zallevio.es.AppTestCase;
 import zallevio.es.R;
 import zallevio.es.application.InfrqncyApplication;
 import zallevio.es.community.CommunityActivity;
+import zallevio.es.tabs.VideoCameraTransparentActivity;
 import zallevio.es.welcome.WelcomeActivity1;
 
 /** Issue 10: push registration and push notifications, the GCM side played by the test as Google would. */
@@ -45,23 +41,12 @@ public class PushJobsTest extends AppTestCase {
 		return ((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications().length;
 	}
 
-	private void openDrawerItem(int section, int item) {
-		((android.widget.GridView) host.top().findViewById(R.id.list)).performItemClick(null, section, section);
-		host.settle();
-		((ListView) host.top().findViewById(R.id.expand_left_menu)).performItemClick(null, item, item);
-		host.settle();
-	}
-
 	@Test
 	public void theGcmTokenIsStoredAtTheSplashAndSentAtLogin() {
-		host.launchApp();
-		host.until(() -> host.top() instanceof WelcomeActivity1);
+		welcome();
 		String token = InfrqncyApplication.getSnsPreference().getDeviceToken();
 		assertFalse(token.isEmpty());
-		tap(R.id.btnLogin);
-		((EditText) host.top().findViewById(R.id.edtEmail)).setText(ANN);
-		((EditText) host.top().findViewById(R.id.edtPassword)).setText(ANN_PASSWORD);
-		tap(R.id.btnLogin);
+		logIn(ANN, ANN_PASSWORD);
 		host.until(() -> token.equals(server.state().byEmail(ANN).device_token));
 	}
 
@@ -110,7 +95,7 @@ public class PushJobsTest extends AppTestCase {
 	@Test
 	public void messagePushWithTheInboxOpenRefreshesItInPlace() {
 		startLoggedIn(ANN, ANN_PASSWORD);
-		openDrawerItem(0, 4);
+		menu(0, 4);
 		assertFalse(AppHost.visibleTexts(host.top()).contains("Lunch tomorrow?"));
 		newMessageToAnn("Lunch tomorrow?");
 		push(NotificationType.MESSAGE, "90", "3", "Bob sent you a message");
@@ -126,11 +111,20 @@ public class PushJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void messagePushOnScreenLeavesTheStaticContentForLaterScreens() {
+		startLoggedIn(ANN, ANN_PASSWORD);
+		push(NotificationType.MESSAGE, "90", "3", "Bob sent you a message");
+		menu(0, 6);
+		Activity search = tap(R.id.lnr_img_search);
+		assertTrue(search instanceof VideoCameraTransparentActivity);
+		assertNotNull(search.getIntent().getSerializableExtra("STATIC_CONTENT"));
+	}
+
+	@Test
 	public void aPushAfterLogoutIsIgnored() {
 		startLoggedIn(ANN, ANN_PASSWORD);
-		((android.widget.GridView) host.top().findViewById(R.id.list)).performItemClick(null, 3, 3);
-		host.settle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		menu(3, -1);
+		answer(true);
 		host.until(() -> host.top() instanceof WelcomeActivity1);
 		push(NotificationType.MESSAGE, "1", "1", "Bob sent you a message");
 		assertEquals(0, notificationsShown());
@@ -144,30 +138,6 @@ public class PushJobsTest extends AppTestCase {
 		host.home();
 		push(NotificationType.FOLLOW, "2", "2", "Bob follows you");
 		assertEquals(0, notificationsShown());
-	}
-
-	/** A finger moving 400 px to the left across a row of the list. */
-	private static void swipeLeft(View list, View row) {
-		long t = SystemClock.uptimeMillis();
-		float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 20;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int d = 20; d <= 400; d += 20) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + d, MotionEvent.ACTION_MOVE, x - d, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x - 400, y, 0));
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private void newMessageToAnn(String subject) {

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.GridView;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,10 +51,8 @@ public class ConnectionAndKiipJobsTest extends AppTestCase {
 		assertSame(main, network(connected));
 		assertFalse(alert.isShowing());
 		// the app goes on: the Messages of the drawer load from the server
-		((GridView) main.findViewById(R.id.list)).performItemClick(null, 0, 0);
-		host.settle();
-		((ListView) main.findViewById(R.id.expand_left_menu)).performItemClick(null, 4, 4);
-		assertTrue(AppHost.visibleTexts(host.settle()).contains("Bob Stone"));
+		menu(0, 4);
+		assertTrue(AppHost.visibleTexts(main).contains("Bob Stone"));
 	}
 
 	@Test

@@ -4,22 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListView;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.host.AppHost;
 import zallevio.es.AppTestCase;
@@ -37,51 +29,8 @@ public class LoginJobsTest extends AppTestCase {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private Activity welcome() {
-		host.launchApp();
-		return host.until(() -> host.top() instanceof WelcomeActivity1);
-	}
-
 	private List<String> texts() {
 		return AppHost.visibleTexts(host.top());
-	}
-
-	private void type(int id, String text) {
-		((EditText) host.top().findViewById(id)).setText(text);
-	}
-
-	private String alert() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog != null && dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
-	}
-
-	private String awaitAlert() {
-		host.until(() -> alert() != null);
-		return alert();
-	}
-
-	private void ok() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		host.settle();
-	}
-
-	/** The left menu: a section of the grid, then an item of its list (or none). */
-	private void menu(int section, int item) {
-		GridView sections = (GridView) host.top().findViewById(R.id.list);
-		sections.performItemClick(sections, section, section);
-		host.settle();
-		if (item >= 0) {
-			ListView items = (ListView) host.top().findViewById(R.id.expand_left_menu);
-			items.performItemClick(items, item, item);
-			host.settle();
-		}
-	}
-
-	private void logIn(String email, String password) {
-		tap(R.id.btnLogin);
-		type(R.id.edtEmail, email);
-		type(R.id.edtPassword, password);
-		tap(R.id.btnLogin);
 	}
 
 	@Test
@@ -163,7 +112,7 @@ public class LoginJobsTest extends AppTestCase {
 		type(R.id.edtEmail, BOB);
 		tap(R.id.btnSubmit);
 		assertEquals("A new password has been sent to " + BOB, awaitAlert());
-		ok();
+		answer(true);
 		assertTrue(host.top() instanceof InfrqncyLoginActivity);
 		assertTrue(server.state().mails.get(0).body.endsWith(server.state().byEmail(BOB).password));
 	}
@@ -178,7 +127,7 @@ public class LoginJobsTest extends AppTestCase {
 		type(R.id.edtConfirmPassword, "fresh-pass");
 		tap(R.id.btnSubmit);
 		assertEquals("Your password has been changed", awaitAlert());
-		ok();
+		answer(true);
 		assertEquals("fresh-pass", server.state().byEmail(ANN).password);
 		assertEquals("fresh-pass", AppSharedPreferences.getPassword(context));
 		// the app starts again: the splash logs in by itself with the stored password
@@ -203,7 +152,7 @@ public class LoginJobsTest extends AppTestCase {
 		startLoggedIn(ANN, ANN_PASSWORD);
 		menu(3, -1);
 		assertEquals(context.getString(R.string.logout_alert), alert());
-		ok();
+		answer(true);
 		assertTrue(host.top() instanceof WelcomeActivity1);
 		assertEquals("", AppSharedPreferences.getAccessToken(context));
 	}
@@ -219,7 +168,7 @@ public class LoginJobsTest extends AppTestCase {
 		type(R.id.edtConfirmPassword, "fresh-pass");
 		tap(R.id.btnSubmit);
 		assertEquals("User is deleted", awaitAlert());
-		ok();
+		answer(true);
 		assertTrue(host.top() instanceof WelcomeActivity1);
 		assertEquals("", AppSharedPreferences.getAccessToken(context));
 		assertEquals(ANN_PASSWORD, server.state().byEmail(ANN).password);

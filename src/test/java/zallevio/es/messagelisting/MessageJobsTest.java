@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -26,11 +23,7 @@ import zallevio.es.network.NetworkTestCase;
 public class MessageJobsTest extends NetworkTestCase {
 
 	private void openMessage(String from) {
-		View item = row(R.id.listSent, from).findViewById(R.id.layoutMsgItem);
-		long t = SystemClock.uptimeMillis();
-		item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		item.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 5, 5, 0));
-		host.settle();
+		touch(row(R.id.listSent, from).findViewById(R.id.layoutMsgItem), 5, 5);
 	}
 
 	private void send(String subject, String message) {
@@ -138,14 +131,8 @@ public class MessageJobsTest extends NetworkTestCase {
 	@Test
 	public void swipingAMessageDeletesOnlyThatOne() {
 		open(0, 4);
-		View list = list(R.id.listSent), row = row(R.id.listSent, "Cara Diaz");
-		float y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
-		for (int d = 20; d <= 260; d += 20) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + d, MotionEvent.ACTION_MOVE, 300 - d, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 40, y, 0));
+		View row = row(R.id.listSent, "Cara Diaz");
+		swipeLeft(list(R.id.listSent), row);
 		host.settle();
 		click(find(row, "Delete"));
 
@@ -169,18 +156,5 @@ public class MessageJobsTest extends NetworkTestCase {
 		assertTrue(host.top() instanceof MainActivity);
 		assertEquals(Arrays.asList("Dan Ross", "Bob Stone"), names(R.id.listSent));
 		assertTrue(server.state().user("1").blocked.contains("3"));
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

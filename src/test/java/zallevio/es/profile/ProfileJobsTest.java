@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -17,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.State;
 import stub.host.AppHost;
+import zallevio.es.AppTestCase;
 import zallevio.es.R;
 import zallevio.es.blockedlist.InfrqncyBlockedListFragment;
 import zallevio.es.changepassword.ChangePasswordSlidingActivity;
@@ -26,15 +26,7 @@ import zallevio.es.sitestatistics.SiteStatisticsFragment;
 import zallevio.es.welcome.WelcomeActivity1;
 
 /** Issue 9: profile settings, opened from the left menu's Profile. */
-public class ProfileJobsTest extends ProfileTestCase {
-
-	private State.User ann() {
-		return server.state().byEmail(ANN);
-	}
-
-	private void type(int id, String text) {
-		((EditText) host.top().findViewById(id)).setText(text);
-	}
+public class ProfileJobsTest extends AppTestCase {
 
 	private boolean checked(int id) {
 		return ((CheckBox) host.top().findViewById(id)).isChecked();
@@ -42,9 +34,9 @@ public class ProfileJobsTest extends ProfileTestCase {
 
 	@Test
 	public void showsServerDetailsAndSaveRefreshesMenuHeader() {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		ann().user_details = Base64.encodeToString("On tour this month.".getBytes(), Base64.NO_WRAP);
-		menuItem(5);
+		menu(0, 5);
 		assertEquals("On tour this month.", text(R.id.edtAboutMe));
 		assertEquals("1990-04-12", text(R.id.edtBirthDate));
 
@@ -63,7 +55,7 @@ public class ProfileJobsTest extends ProfileTestCase {
 
 	@Test
 	public void refusedSaveLeavesMenuHeaderAlone() {
-		openFromMenu(5);
+		open(0, 5);
 		type(R.id.edtFirstName, "annie");
 		type(R.id.edtEmail, BOB);
 		tap(R.id.btnSave);
@@ -76,7 +68,7 @@ public class ProfileJobsTest extends ProfileTestCase {
 
 	@Test
 	public void photoFromGalleryThenCameraIsUploadedAndShown() {
-		openFromMenu(5);
+		open(0, 5);
 		for (int option : new int[]{R.id.txtActionSheetFirstOption, R.id.txtActionSheetSecondOption}) {
 			String before = ann().profile_image;
 			tap(R.id.txtChangePhoto);
@@ -94,7 +86,7 @@ public class ProfileJobsTest extends ProfileTestCase {
 
 	@Test
 	public void privacySharingAndPushSwitchesAreSaved() {
-		openFromMenu(5);
+		open(0, 5);
 		assertFalse(checked(R.id.chkPrivate));
 		assertTrue(checked(R.id.chkPushNotification));
 		tap(R.id.chkPrivate);
@@ -112,7 +104,7 @@ public class ProfileJobsTest extends ProfileTestCase {
 
 	@Test
 	public void deleteAccountEndsAtWelcomeAndOldTokenIsRefused() throws Exception {
-		openFromMenu(5);
+		open(0, 5);
 		String token = AppSharedPreferences.getAccessToken(main);
 		tap(R.id.txtDeleteAccount);
 		answer(true);
@@ -130,7 +122,7 @@ public class ProfileJobsTest extends ProfileTestCase {
 
 	@Test
 	public void leadsToChangePasswordSiteHistoryStatisticsAndBlockedList() {
-		openFromMenu(5);
+		open(0, 5);
 		assertTrue(tap(R.id.txtChangePassword) instanceof ChangePasswordSlidingActivity);
 		host.top().onBackPressed();
 		host.settle();
@@ -139,7 +131,7 @@ public class ProfileJobsTest extends ProfileTestCase {
 		host.settle();
 		tap(R.id.txtSiteStatistics);
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SiteStatisticsFragment);
-		menuItem(5);
+		menu(0, 5);
 		tap(R.id.txtBlockedUsers);
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof InfrqncyBlockedListFragment);
 		assertTrue(AppHost.visibleTexts(main).contains("Frank Moss"));

@@ -3,27 +3,16 @@ package zallevio.es.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.State;
 import stub.host.AppHost;
@@ -37,48 +26,6 @@ import zallevio.es.sharerepost.ShareRePostSlidingActivity;
 /** Issue 8, jobs 2 to 5: the share composer, video/lyrics posts, photo posts, reposts with their rewards. */
 public class ShareJobsTest extends AppTestCase {
 
-	private MainActivity main;
-
-	private static List<String> texts(View view) {
-		List<String> out = new ArrayList<>();
-		if (view.isShown() && view instanceof TextView) out.add(((TextView) view).getText().toString());
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return out;
-	}
-
-	/** The shown row of a list (or grid) of the screen on top that holds this text. */
-	private View row(int listId, String text) {
-		View view = host.top().findViewById(listId);
-		ViewGroup list = view instanceof PullToRefreshGridView ? ((PullToRefreshGridView) view).getRefreshableView() : (ViewGroup) view;
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-		}
-		throw new AssertionError("no row " + text + " in " + AppHost.visibleTexts(host.top()));
-	}
-
-	private void click(View view) {
-		view.performClick();
-		host.settle();
-	}
-
-	private void type(int id, String text) {
-		((EditText) host.top().findViewById(id)).setText(text);
-	}
-
-	private void answerAlert(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		host.settle();
-	}
-
-	/** The dialog on top (a reward pop-up). */
-	private Dialog popup() {
-		List<Dialog> shown = new ArrayList<>();
-		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) shown.add(d);
-		return shown.get(shown.size() - 1);
-	}
-
 	private boolean shows(String part) {
 		for (String text : AppHost.visibleTexts(host.top())) if (text.contains(part)) return true;
 		return false;
@@ -90,19 +37,17 @@ public class ShareJobsTest extends AppTestCase {
 
 	/** The composer, opened from the right drawer's search with this video picked. */
 	private void composeWithVideo(String title) {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		main.getSlidingMenu().showSecondaryMenu();
 		host.settle();
 		ListView list = (ListView) main.findViewById(R.id.menu_frame_two).findViewById(R.id.search_list);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(title)) click(list.getChildAt(i).findViewById(R.id.listitemlayout));
-		}
+		click(row(list, title).findViewById(R.id.listitemlayout));
 		assertTrue(host.top() instanceof ShareFragmentActivity);
 	}
 
 	@Test
 	public void composerPicksVideoLyricsAndImageAndEditsTheLyrics() {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		tap(R.id.lnr_img_search);
 		tap(R.id.img_video);
 		type(R.id.edtSearch, "echo");
@@ -142,9 +87,9 @@ public class ShareJobsTest extends AppTestCase {
 		type(R.id.edtPostHashtag, "roadtrip");
 		tap(R.id.btnPostShare);
 		assertTrue(texts(popup().getWindow().getDecorView()).contains("Your post has been shared"));
-		answerAlert(DialogInterface.BUTTON_POSITIVE);
+		answer(true);
 		click(popup().findViewById(R.id.closeIcon));
-		answerAlert(DialogInterface.BUTTON_NEGATIVE);
+		answer(false);
 
 		assertTrue(host.top() instanceof MainActivity);
 		assertTrue(shows("My Shares") && shows("#roadtrip") && shows("Morning again"));
@@ -159,7 +104,7 @@ public class ShareJobsTest extends AppTestCase {
 
 	@Test
 	public void photoPostFromTheCameraIsCroppedAndUploaded() throws Exception {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		tap(R.id.lnr_img_search);
 		tap(R.id.img_camera);
 		click(popup().findViewById(R.id.txtActionSheetSecondOption));
@@ -167,9 +112,9 @@ public class ShareJobsTest extends AppTestCase {
 		assertTrue(host.top() instanceof ShareImagePostSlidingActivity);
 		type(R.id.edtImagePostTitle, "My square");
 		tap(R.id.btnImagePostShare);
-		answerAlert(DialogInterface.BUTTON_POSITIVE);
+		answer(true);
 		click(popup().findViewById(R.id.closeIcon));
-		answerAlert(DialogInterface.BUTTON_NEGATIVE);
+		answer(false);
 
 		assertTrue(host.top() instanceof MainActivity);
 		assertTrue(shows("My square"));
@@ -180,20 +125,20 @@ public class ShareJobsTest extends AppTestCase {
 
 	@Test
 	public void repostShowsTheRewardPopupsAndCountsTheShare() {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		click(row(R.id.gridView, "Blue lake").findViewById(R.id.img_layout));
 		tap(R.id.txtRepost);
 		assertTrue(host.top() instanceof ShareRePostSlidingActivity);
 		type(R.id.edtRePostComment, "So blue");
 		type(R.id.edtRePostHashtag, "icecreamday");
 		tap(R.id.btnRePostShare);
-		answerAlert(DialogInterface.BUTTON_POSITIVE);
+		answer(true);
 		assertTrue(texts(popup().getWindow().getDecorView()).contains("Code: ICE-CREAM-FREE"));
 		click(popup().findViewById(R.id.closeIcon));
 		assertTrue(texts(popup().getWindow().getDecorView()).contains("10% off sneakers"));
 		click(popup().findViewById(R.id.closeIcon));
-		answerAlert(DialogInterface.BUTTON_POSITIVE);
-		answerAlert(DialogInterface.BUTTON_POSITIVE);
+		answer(true);
+		answer(true);
 
 		assertTrue(host.top() instanceof MainActivity);
 		State.Post repost = lastPost();
@@ -204,12 +149,12 @@ public class ShareJobsTest extends AppTestCase {
 
 	@Test
 	public void amazonCodePopupComesFirstWhenTheAnswerCarriesIt() {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		server.state().users.get(0).amazon_shown = false;
 		click(row(R.id.gridView, "Blue lake").findViewById(R.id.img_layout));
 		tap(R.id.txtRepost);
 		tap(R.id.btnRePostShare);
-		answerAlert(DialogInterface.BUTTON_POSITIVE);
+		answer(true);
 		List<String> amazon = texts(popup().getWindow().getDecorView());
 		assertTrue(amazon.contains("AMZN-7Q4K-2XPL") && amazon.contains("$5.00"));
 	}
@@ -226,7 +171,7 @@ public class ShareJobsTest extends AppTestCase {
 
 	@Test
 	public void ownPictureAloneGoesToThePhotoPostAndNothingPickedIsRefused() {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		main.getSlidingMenu().showSecondaryMenu();
 		host.settle();
 		View drawer = main.findViewById(R.id.menu_frame_two);
@@ -235,7 +180,7 @@ public class ShareJobsTest extends AppTestCase {
 		popup().cancel();
 		tap(R.id.btnShareNext);
 		assertTrue(texts(popup().getWindow().getDecorView()).contains("Please pick a video, lyrics or an image to share."));
-		answerAlert(DialogInterface.BUTTON_POSITIVE);
+		answer(true);
 
 		tap(R.id.lnr_share_upload);
 		click(popup().findViewById(R.id.txtActionSheetFirstOption));

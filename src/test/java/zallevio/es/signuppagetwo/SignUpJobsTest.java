@@ -2,14 +2,9 @@ package zallevio.es.signuppagetwo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Environment;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
@@ -17,8 +12,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.State;
 import zallevio.es.AppTestCase;
@@ -26,7 +19,6 @@ import zallevio.es.R;
 import zallevio.es.media_source.MediaSourceUserActivity;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 import zallevio.es.tutorial.TutorialViewPagerActivity;
-import zallevio.es.welcome.WelcomeActivity1;
 
 /** Issue 5: sign-up (pages one and two, the questions) and the media-source post with its rewards. */
 public class SignUpJobsTest extends AppTestCase {
@@ -34,25 +26,9 @@ public class SignUpJobsTest extends AppTestCase {
 	private static final String GIL = "gil@example.com";
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private void type(int id, String text) {
-		((EditText) host.top().findViewById(id)).setText(text);
-	}
-
-	private String alert() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog != null && dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
-	}
-
-	/** A reward pop-up on screen (not the loading one). */
-	private Dialog popup() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.closeIcon) != null ? dialog : null;
-	}
-
 	/** From the welcome screen through both pages to the account's creation. */
 	private void signUp(String email) {
-		host.launchApp();
-		host.until(() -> host.top() instanceof WelcomeActivity1);
+		welcome();
 		tap(R.id.btnSignUp);
 		type(R.id.edtFirstName, "gil");
 		type(R.id.edtLastName, "hart");
@@ -113,16 +89,14 @@ public class SignUpJobsTest extends AppTestCase {
 		tap(R.id.layout_share);
 		// the Amazon code, the hashtag code, then the advertiser's reward
 		for (int popup = 0; popup < 3; popup++) {
-			host.until(() -> popup() != null);
-			Dialog dialog = popup();
-			dialog.findViewById(R.id.closeIcon).performClick();
-			host.settle();
+			host.until(() -> popup() != null && popup().findViewById(R.id.closeIcon) != null);
+			click(popup().findViewById(R.id.closeIcon));
 		}
 		assertEquals(context.getString(R.string.do_you_want_to_add_this_to_wallet), alert());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		answer(true);
 		host.until(() -> alert() != null && alert().endsWith("added to your wallet"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(host.settle() instanceof TutorialViewPagerActivity);
+		answer(true);
+		assertTrue(host.top() instanceof TutorialViewPagerActivity);
 		State.User gil = server.state().byEmail(GIL);
 		assertEquals(1, gil.wallet.size());
 		assertTrue(server.state().posts.stream().anyMatch(p -> p.user_id.equals(gil.user_id) && p.custom_hashtag.equals("#icecreamday")));

@@ -11,15 +11,15 @@ import org.junit.Test;
 
 import stub.backend.State;
 import stub.host.AppHost;
+import zallevio.es.AppTestCase;
 import zallevio.es.R;
 import zallevio.es.aboutme.AboutMeActivity;
-import zallevio.es.profile.ProfileTestCase;
 
 /** Issue 9: site history, opened from profile settings. */
-public class SiteHistoryJobsTest extends ProfileTestCase {
+public class SiteHistoryJobsTest extends AppTestCase {
 
 	private ListView openHistory() {
-		openFromMenu(5);
+		open(0, 5);
 		assertTrue(tap(R.id.txtSiteHistory) instanceof SiteHistoryActivity);
 		return (ListView) host.top().findViewById(R.id.listview);
 	}

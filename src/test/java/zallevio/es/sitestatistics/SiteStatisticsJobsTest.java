@@ -8,16 +8,16 @@ import java.util.List;
 import org.junit.Test;
 
 import stub.host.AppHost;
+import zallevio.es.AppTestCase;
 import zallevio.es.R;
-import zallevio.es.profile.ProfileTestCase;
 import zallevio.es.videostream.PlayVideo;
 
 /** Issue 9: site statistics, opened from profile settings. */
-public class SiteStatisticsJobsTest extends ProfileTestCase {
+public class SiteStatisticsJobsTest extends AppTestCase {
 
 	@Test
 	public void figuresThumbnailPagingAndPlay() {
-		openFromMenu(5);
+		open(0, 5);
 		tap(R.id.txtSiteStatistics);
 		List<String> texts = AppHost.visibleTexts(main);
 		assertTrue(texts.contains("Sunrise Drive (Acoustic)"));

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -16,16 +13,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.State;
 import stub.host.AppHost;
+import zallevio.es.AppTestCase;
 import zallevio.es.R;
 import zallevio.es.main.MainActivity;
-import zallevio.es.profile.ProfileTestCase;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 
 /** Issue 9: stuff (rewards), opened from the left menu. Rows: Amazon code, hashtag reward, advertiser reward. */
-public class StuffJobsTest extends ProfileTestCase {
+public class StuffJobsTest extends AppTestCase {
 
 	private ListView openStuff() {
-		openFromMenu(6);
+		open(0, 6);
 		return (ListView) main.findViewById(R.id.listview);
 	}
 
@@ -44,11 +41,7 @@ public class StuffJobsTest extends ProfileTestCase {
 	@Test
 	public void tapOnARewardOpensItsLink() {
 		ListView list = openStuff();
-		View row = list.getChildAt(2);
-		long t = SystemClock.uptimeMillis();
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 20, 0));
-		host.settle();
+		touch(list.getChildAt(2), 50, 20);
 
 		assertTrue(host.top() instanceof StuffAdvertiserWebViewActivity);
 		assertEquals("http://127.0.0.1:" + AppHost.serverPort() + "/pages/offer_1",

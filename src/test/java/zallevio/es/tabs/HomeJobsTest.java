@@ -8,15 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -40,7 +36,6 @@ import zallevio.es.community.FullImageActivity;
 import zallevio.es.community.HashTagCategoryActivity;
 import zallevio.es.compose.ComposeFragmentActivity;
 import zallevio.es.constants.AppConstants;
-import zallevio.es.main.MainActivity;
 import zallevio.es.postuserdetails.PostUserDetailActivity;
 import zallevio.es.search.SearchVideoFragment;
 import zallevio.es.videostream.PlayVideo;
@@ -48,24 +43,13 @@ import zallevio.es.videostream.PlayVideo;
 /** Issue 6: home, feeds, likes, post detail, hashtags, a user's posts and profile, video, image, menu pages. */
 public class HomeJobsTest extends AppTestCase {
 
-	private MainActivity main;
-
 	private GridView grid() {
 		return ((PullToRefreshGridView) host.top().findViewById(R.id.gridView)).getRefreshableView();
 	}
 
-	/** The shown post (grid cell or list row) with this title. */
-	private View post(String title) {
-		for (int i = 0; i < grid().getChildCount(); i++) {
-			View row = grid().getChildAt(i);
-			if (title.equals(text(row, R.id.txtDesc_column1))) return row;
-		}
-		throw new AssertionError("no post " + title + " in " + AppHost.visibleTexts(host.top()));
-	}
-
+	/** Taps a view of the shown post (grid cell or list row) with this title. */
 	private Activity tap(String title, int id) {
-		post(title).findViewById(id).performClick();
-		return host.settle();
+		return click(row(R.id.gridView, title).findViewById(id));
 	}
 
 	private static String text(View view, int id) {
@@ -78,56 +62,31 @@ public class HomeJobsTest extends AppTestCase {
 		return ids;
 	}
 
-	private State.Post serverPost(String id) {
-		for (State.Post p : server.state().posts) if (p.post_id.equals(id)) return p;
-		return null;
-	}
-
-	private State.User ann() {
-		return server.state().users.get(0);
-	}
-
-	private void menu(int section, int item) {
+	/** Opens the left menu with its button and picks a section's item. */
+	private void fromMenu(int section, int item) {
 		tap(R.id.lnr_img_menu);
-		GridView sections = (GridView) main.findViewById(R.id.list);
-		sections.performItemClick(sections, section, section);
-		ListView items = (ListView) main.findViewById(R.id.expand_left_menu);
-		items.performItemClick(items, item, item);
-		host.settle();
+		menu(section, item);
 	}
 
 	/** A finger dragging down the middle of the feed from its top (pull to refresh) or up from its bottom (scroll). */
 	private void drag(boolean down) {
 		View feed = host.top().findViewById(R.id.gridView);
-		int from = down ? 10 : feed.getHeight() - 10, to = down ? feed.getHeight() : 10, step = down ? 20 : -20;
-		float x = feed.getWidth() / 2f;
-		long down0 = SystemClock.uptimeMillis(), t = down0;
-		feed.dispatchTouchEvent(MotionEvent.obtain(down0, t, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int y = from + step; down ? y <= to : y >= to; y += step) {
-			t += 100;
-			feed.dispatchTouchEvent(MotionEvent.obtain(down0, t, MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		feed.dispatchTouchEvent(MotionEvent.obtain(down0, t + 500, MotionEvent.ACTION_UP, x, to, 0));
-		host.settle();
-	}
-
-	private void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		drag(feed, feed.getWidth() / 2f, down ? 10 : feed.getHeight() - 10, down ? feed.getHeight() : 10);
 		host.settle();
 	}
 
 	@Test
 	public void homeScreenSwitchesFeedsFromTheMenuAndKeepsSearchOnTheRight() {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		assertEquals("Global Shares", text(main.getWindow().getDecorView(), R.id.txtTitle));
 		assertEquals(2, grid().getNumColumns());
-		menu(0, 2);
+		fromMenu(0, 2);
 		assertFalse(main.getSlidingMenu().isMenuShowing());
 		assertEquals("My Sharers", text(main.getWindow().getDecorView(), R.id.txtTitle));
 		assertEquals(1, grid().getNumColumns());
 		// ann follows bob (2) and eve (5)
 		assertEquals(new HashSet<>(Arrays.asList("2", "5")), new HashSet<>(feedUserIds()));
-		menu(0, 1);
+		fromMenu(0, 1);
 		assertEquals(new HashSet<>(Arrays.asList("1")), new HashSet<>(feedUserIds()));
 		main.getSlidingMenu().showSecondaryMenu();
 		host.settle();
@@ -136,7 +95,7 @@ public class HomeJobsTest extends AppTestCase {
 
 	@Test
 	public void feedPagesRefreshesAndLeavesFullScreenOnBack() {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		assertEquals(6, grid().getCount());
 		for (int i = 10; i < 24; i++) {
 			State.Post p = new State.Post();
@@ -169,7 +128,7 @@ public class HomeJobsTest extends AppTestCase {
 	public void filterShowsThePickedCategoryOnly() {
 		// without category 1 the rows are All, Music, Hashtags: a row's index is not its category id
 		server.state().post_category.remove(1);
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		tap(R.id.imgFilter);
 		ViewGroup rows = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.lnr_filter_row_one);
@@ -183,26 +142,26 @@ public class HomeJobsTest extends AppTestCase {
 
 	@Test
 	public void likeFromTheFeedCountsOnce() {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		tap("Blue lake", R.id.likeLayout_column1);
-		assertEquals("1", text(post("Blue lake"), R.id.btnLikeCounts_column1));
-		assertEquals(Arrays.asList("1"), serverPost("4").likes);
+		assertEquals("1", text(row(R.id.gridView, "Blue lake"), R.id.btnLikeCounts_column1));
+		assertEquals(Arrays.asList("1"), server.state().post("4").likes);
 		// there is no unlike: a second tap sends nothing
 		tap("Blue lake", R.id.likeLayout_column1);
-		assertEquals("1", text(post("Blue lake"), R.id.btnLikeCounts_column1));
-		assertEquals(1, serverPost("4").likes.size());
+		assertEquals("1", text(row(R.id.gridView, "Blue lake"), R.id.btnLikeCounts_column1));
+		assertEquals(1, server.state().post("4").likes.size());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
 	public void postDetailLikesAndShowsItsImageFullScreen() {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		Activity detail = tap("Blue lake", R.id.img_layout);
 		assertTrue(detail instanceof CommunityActivity);
 		assertTrue(AppHost.visibleTexts(detail).containsAll(Arrays.asList("Eve Park", "#Justcametosharesies", "Blue lake", "0")));
 		tap(R.id.likeLayout);
 		assertEquals("1", text(detail.getWindow().getDecorView(), R.id.txtLikeCounts));
-		assertEquals(Arrays.asList("1"), serverPost("4").likes);
+		assertEquals(Arrays.asList("1"), server.state().post("4").likes);
 		Activity image = tap(R.id.imgPostImage);
 		assertTrue(image instanceof FullImageActivity);
 		assertEquals(AppConstants.BASE_LIVE_URL + "media/post_lake.png", image.getIntent().getStringExtra("image_path"));
@@ -210,12 +169,12 @@ public class HomeJobsTest extends AppTestCase {
 		tap(R.id.lnr_img_menu);
 		assertSame(main, host.top());
 		// the feed row shows the like made in the detail
-		assertEquals("1", text(post("Blue lake"), R.id.btnLikeCounts_column1));
+		assertEquals("1", text(row(R.id.gridView, "Blue lake"), R.id.btnLikeCounts_column1));
 	}
 
 	@Test
 	public void videoPostPlaysItsVideo() {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		tap("Sunrise Drive (Acoustic)", R.id.img_layout);
 		Activity player = tap(R.id.imgPostImage);
 		assertTrue(player instanceof PlayVideo);
@@ -225,19 +184,19 @@ public class HomeJobsTest extends AppTestCase {
 
 	@Test
 	public void hashtagOpensItsGridWhereAPostCanBeLiked() {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		Activity hashtag = tap("Mountain Echo", R.id.txt_hashtag);
 		assertTrue(hashtag instanceof HashTagCategoryActivity);
 		assertEquals("#sunset", text(hashtag.getWindow().getDecorView(), R.id.txtTitle));
 		assertEquals(2, grid().getCount());
 		tap("Mountain Echo", R.id.likeLayout_column1);
-		assertEquals("2", text(post("Mountain Echo"), R.id.btnLikeCounts_column1));
-		assertTrue(serverPost("5").likes.contains("1"));
+		assertEquals("2", text(row(R.id.gridView, "Mountain Echo"), R.id.btnLikeCounts_column1));
+		assertTrue(server.state().post("5").likes.contains("1"));
 	}
 
 	@Test
 	public void usersPostsFollowMessageAndBlock() {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		Activity posts = tap("Blue lake", R.id.imgUserImage_column1);
 		assertTrue(posts instanceof PostUserDetailActivity);
 		assertEquals("Eve Park", text(posts.getWindow().getDecorView(), R.id.txtTitle));
@@ -246,14 +205,14 @@ public class HomeJobsTest extends AppTestCase {
 		assertEquals("Follow", text(posts.getWindow().getDecorView(), R.id.txtFollow));
 		assertFalse(ann().following.contains("5"));
 		tap("Blue lake", R.id.likeLayout_column1);
-		assertEquals(Arrays.asList("1"), serverPost("4").likes);
+		assertEquals(Arrays.asList("1"), server.state().post("4").likes);
 		Activity compose = tap(R.id.txtMessage);
 		assertTrue(compose instanceof ComposeFragmentActivity);
 		assertTrue(AppHost.visibleTexts(compose).contains("Eve Park"));
 		compose.finish();
 		host.settle();
 		tap(R.id.txtBlock);
-		confirm();
+		answer(true);
 		assertTrue(ann().blocked.contains("5"));
 		// back on the feed, which no longer holds eve's post
 		assertSame(main, host.top());
@@ -262,7 +221,7 @@ public class HomeJobsTest extends AppTestCase {
 
 	@Test
 	public void anotherUsersProfileTogglesFollowAndShowsTheirPosts() {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
+		startLoggedIn(ANN, ANN_PASSWORD);
 		tap("Mountain Echo", R.id.imgUserImage_column1);
 		Activity profile = tap("Mountain Echo", R.id.user_details_layout);
 		assertTrue(profile instanceof AboutMeActivity);
@@ -282,14 +241,14 @@ public class HomeJobsTest extends AppTestCase {
 
 	@Test
 	public void menuOpensTermsAboutUsAndContactUs() {
-		main = startLoggedIn(ANN, ANN_PASSWORD);
-		menu(2, 0);
+		startLoggedIn(ANN, ANN_PASSWORD);
+		fromMenu(2, 0);
 		assertEquals("Terms of Service", text(main.getWindow().getDecorView(), R.id.txtTitle));
 		assertTrue(shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("By using this app"));
-		menu(2, 3);
+		fromMenu(2, 3);
 		assertEquals("About Us", text(main.getWindow().getDecorView(), R.id.txtTitle));
 		assertTrue(shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("We are a small team"));
-		menu(2, 2);
+		fromMenu(2, 2);
 		Intent mail = host.outside.get(host.outside.size() - 1);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals(Arrays.asList("contact@example.com"), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
