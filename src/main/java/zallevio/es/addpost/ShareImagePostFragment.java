@@ -11,7 +11,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -19,16 +18,13 @@ import java.io.UnsupportedEncodingException;
 import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
-import zallevio.es.alert.AlertDialogSelector;
 import zallevio.es.android.http.AsyncHttpClient;
 import zallevio.es.base.fragment.BaseFragment;
 import zallevio.es.base.internet.ConnectionDetector;
-import zallevio.es.base.utils.PAsyncHttpResponseHandler;
 import zallevio.es.base.utils.PlatformRequestParams;
 import zallevio.es.constants.AppConstants;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 import zallevio.es.sharerepost.RewardPopups;
-import zallevio.es.sharerepost.ShareRePostParser;
 
 /**
  * The photo post: the cropped picture (argument "img_bitmap", the file in the host's "image"
@@ -96,24 +92,7 @@ public class ShareImagePostFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 
-		asyncHttpClient.post(AppConstants.INFRQNCY_ADD_IMAGE_POST, requestParams, new PAsyncHttpResponseHandler(getActivity()) {
-			@Override
-			public void onSuccess(String response) {
-				super.onSuccess(response);
-				if (getActivity() == null || getActivity().isFinishing()) {
-					return;
-				}
-				ShareRePostParser shareRePostParser = new Gson().fromJson(response, ShareRePostParser.class);
-				if (shareRePostParser.getStatus_code().equalsIgnoreCase("1")) {
-					RewardPopups.showAfterShare(getActivity(), shareRePostParser);
-				} else if ("1003".equalsIgnoreCase(shareRePostParser.getError_code())) {
-					showLogoutAlert();
-				} else {
-					AlertDialogSelector.OpenSingleAlertSelector(getActivity(), getString(R.string.app_name),
-							shareRePostParser.getMessage(), getString(R.string.ok), false, null);
-				}
-			}
-		});
+		asyncHttpClient.post(AppConstants.INFRQNCY_ADD_IMAGE_POST, requestParams, RewardPopups.shareAnswer(this));
 	}
 
 	private void hideKeyboard() {

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.androidquery.AQuery;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -25,7 +24,6 @@ import org.json.JSONObject;
 import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
-import zallevio.es.alert.AlertDialogSelector;
 import zallevio.es.android.http.AsyncHttpClient;
 import zallevio.es.base.fragment.BaseFragment;
 import zallevio.es.base.internet.ConnectionDetector;
@@ -35,7 +33,6 @@ import zallevio.es.constants.AppConstants;
 import zallevio.es.share.ShareAddLyricsActivity;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 import zallevio.es.sharerepost.RewardPopups;
-import zallevio.es.sharerepost.ShareRePostParser;
 
 /**
  * The video/lyrics post: what the composer picked (the "share_video_post_data" extra of the host),
@@ -214,24 +211,7 @@ public class ShareVideoPostFragment extends BaseFragment {
 		requestParams.put("fb_post_id", "");
 		requestParams.put("device_id", "" + AppSharedPreferences.getDeviceId(getActivity()));
 
-		asyncHttpClient.post(AppConstants.INFRQNCY_ADD_POST, requestParams, new PAsyncHttpResponseHandler(getActivity()) {
-			@Override
-			public void onSuccess(String response) {
-				super.onSuccess(response);
-				if (getActivity() == null || getActivity().isFinishing()) {
-					return;
-				}
-				ShareRePostParser shareRePostParser = new Gson().fromJson(response, ShareRePostParser.class);
-				if (shareRePostParser.getStatus_code().equalsIgnoreCase("1")) {
-					RewardPopups.showAfterShare(getActivity(), shareRePostParser);
-				} else if ("1003".equalsIgnoreCase(shareRePostParser.getError_code())) {
-					showLogoutAlert();
-				} else {
-					AlertDialogSelector.OpenSingleAlertSelector(getActivity(), getString(R.string.app_name),
-							shareRePostParser.getMessage(), getString(R.string.ok), false, null);
-				}
-			}
-		});
+		asyncHttpClient.post(AppConstants.INFRQNCY_ADD_POST, requestParams, RewardPopups.shareAnswer(this));
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -22,6 +23,7 @@ import zallevio.es.R;
 import zallevio.es.alert.AlertDialogSelector;
 import zallevio.es.android.http.AsyncHttpClient;
 import zallevio.es.android.http.RequestParams;
+import zallevio.es.base.fragment.BaseFragment;
 import zallevio.es.base.utils.PAsyncHttpResponseHandler;
 import zallevio.es.constants.AppConstants;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
@@ -40,11 +42,37 @@ public class RewardPopups {
 	}
 
 	/**
+	 * The answer to a new post or repost sent from this fragment: the pop-ups below on success,
+	 * the logout alert on error 1003, else the server's message.
+	 */
+	public static PAsyncHttpResponseHandler shareAnswer(final BaseFragment fragment) {
+		return new PAsyncHttpResponseHandler(fragment.getActivity()) {
+			@Override
+			public void onSuccess(String response) {
+				super.onSuccess(response);
+				Activity activity = fragment.getActivity();
+				if (activity == null || activity.isFinishing()) {
+					return;
+				}
+				ShareRePostParser shareRePostParser = new Gson().fromJson(response, ShareRePostParser.class);
+				if (shareRePostParser.getStatus_code().equalsIgnoreCase("1")) {
+					showAfterShare(activity, shareRePostParser);
+				} else if ("1003".equalsIgnoreCase(shareRePostParser.getError_code())) {
+					fragment.showLogoutAlert();
+				} else {
+					AlertDialogSelector.OpenSingleAlertSelector(activity, activity.getString(R.string.app_name),
+							shareRePostParser.getMessage(), activity.getString(R.string.ok), false, null);
+				}
+			}
+		};
+	}
+
+	/**
 	 * After a share or repost: the server's message, the reward pop-ups, then the post screens
 	 * close ("close_all_for_reposts", RESULT_OK to the caller), the feeds are told
 	 * ("update_user_posts") and the home screen opens My Shares.
 	 */
-	public static void showAfterShare(final Activity activity, ShareRePostParser parser) {
+	private static void showAfterShare(final Activity activity, ShareRePostParser parser) {
 		final OnRewardPopupsListener closeShare = new OnRewardPopupsListener() {
 			@Override
 			public void onPopupsClosed() {

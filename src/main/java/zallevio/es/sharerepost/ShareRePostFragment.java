@@ -12,19 +12,16 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.androidquery.AQuery;
-import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 
 import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
-import zallevio.es.alert.AlertDialogSelector;
 import zallevio.es.android.http.AsyncHttpClient;
 import zallevio.es.base.fragment.BaseFragment;
 import zallevio.es.base.internet.ConnectionDetector;
 import zallevio.es.base.utils.Capitalize;
-import zallevio.es.base.utils.PAsyncHttpResponseHandler;
 import zallevio.es.base.utils.PlatformRequestParams;
 import zallevio.es.community.CommunityDataParser;
 import zallevio.es.constants.AppConstants;
@@ -100,24 +97,7 @@ public class ShareRePostFragment extends BaseFragment {
 		requestParams.put("device_id", "" + AppSharedPreferences.getDeviceId(getActivity()));
 
 		String url = "1".equals(postDetails.getPost_type()) ? AppConstants.INFRQNCY_REPOST_IMAGE : AppConstants.INFRQNCY_REPOST;
-		asyncHttpClient.post(url, requestParams, new PAsyncHttpResponseHandler(getActivity()) {
-			@Override
-			public void onSuccess(String response) {
-				super.onSuccess(response);
-				if (getActivity() == null || getActivity().isFinishing()) {
-					return;
-				}
-				ShareRePostParser shareRePostParser = new Gson().fromJson(response, ShareRePostParser.class);
-				if (shareRePostParser.getStatus_code().equalsIgnoreCase("1")) {
-					RewardPopups.showAfterShare(getActivity(), shareRePostParser);
-				} else if ("1003".equalsIgnoreCase(shareRePostParser.getError_code())) {
-					showLogoutAlert();
-				} else {
-					AlertDialogSelector.OpenSingleAlertSelector(getActivity(), getString(R.string.app_name),
-							shareRePostParser.getMessage(), getString(R.string.ok), false, null);
-				}
-			}
-		});
+		asyncHttpClient.post(url, requestParams, RewardPopups.shareAnswer(this));
 	}
 
 	private void hideKeyboard() {
