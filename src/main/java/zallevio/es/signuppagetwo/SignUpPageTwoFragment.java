@@ -28,7 +28,6 @@ import zallevio.es.base.userdata.UserDetails;
 import zallevio.es.base.utils.PAsyncHttpResponseHandler;
 import zallevio.es.constants.AppConstants;
 import zallevio.es.login.InfrqncyLoginFragment;
-import zallevio.es.login.LoginParser;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 import zallevio.es.signuppageone.SignUpPageOneActivity;
 import zallevio.es.splash.StaticContentParser;
@@ -128,8 +127,7 @@ public class SignUpPageTwoFragment extends BaseFragment {
 					showAlert(signUpPageTwoParser.getMessage());
 					return;
 				}
-				// The answer holds the same user fields as a login answer.
-				InfrqncyLoginFragment.storeLogin(getActivity(), gson.fromJson(response, LoginParser.class));
+				InfrqncyLoginFragment.storeLogin(getActivity(), signUpPageTwoParser);
 				AppSharedPreferences.setIsFacebookLogin(getActivity(), userDetails.isFetchedFromFB());
 				if (userDetails.isFetchedFromFB()) {
 					AppSharedPreferences.setFacebookId(getActivity(), userDetails.getProfileId());
