@@ -8,41 +8,41 @@ import java.io.Serializable;
  */
 public class ComposeDataModel implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    String userId, userName, subjectName;
+	String userId, userName, subjectName;
 
-    public ComposeDataModel() {
+	public ComposeDataModel() {
 
-    }
+	}
 
-    public String getUserId() {
-        return userId;
-    }
+	public String getUserId() {
+		return userId;
+	}
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
 
-    public String getUserName() {
-        return userName;
-    }
+	public String getUserName() {
+		return userName;
+	}
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
 
-    public String getSubjectName() {
-        return subjectName;
-    }
+	public String getSubjectName() {
+		return subjectName;
+	}
 
-    public void setSubjectName(String subjectName) {
-        this.subjectName = subjectName;
-    }
+	public void setSubjectName(String subjectName) {
+		this.subjectName = subjectName;
+	}
 
-    @Override
-    public String toString() {
-        return "ComposeDataModel [userId=" + userId + ", userName=" + userName
-                + ", subjectName=" + subjectName + "]";
-    }
+	@Override
+	public String toString() {
+		return "ComposeDataModel [userId=" + userId + ", userName=" + userName
+				+ ", subjectName=" + subjectName + "]";
+	}
 }
