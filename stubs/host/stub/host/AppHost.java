@@ -75,7 +75,7 @@ public class AppHost {
 
 	public AppHost() {
 		// the phone's media store: Android turns a camera's file target into a media URI for apps
-		// below SDK 30 by asking it to scan the file; this one scans nothing, so the file stays
+		// below SDK 30 by asking it to scan the file; this one answers with the file's own URI
 		ProviderInfo media = new ProviderInfo();
 		media.authority = MediaStore.AUTHORITY;
 		Robolectric.buildContentProvider(MediaScanner.class).create(media);
@@ -83,7 +83,11 @@ public class AppHost {
 
 	public static class MediaScanner extends ContentProvider {
 		@Override public boolean onCreate() { return true; }
-		@Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+		@Override public Bundle call(String method, String arg, Bundle extras) {
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return scanned;
+		}
 		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
 		@Override public String getType(Uri uri) { return null; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }

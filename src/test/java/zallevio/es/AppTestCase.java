@@ -16,8 +16,14 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +40,7 @@ import zallevio.es.main.MainActivity;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 import zallevio.es.welcome.WelcomeActivity1;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +129,18 @@ public abstract class AppTestCase {
 		type(R.id.edtEmail, email);
 		type(R.id.edtPassword, password);
 		tap(R.id.btnLogin);
+	}
+
+	/** A picture the server received: it decodes, and it shows the run's picture (AppHost.writePicture's two colours) in its middle. */
+	protected static void assertTheRunsPicture(byte[] bytes) throws IOException {
+		BufferedImage picture = ImageIO.read(new ByteArrayInputStream(bytes));
+		assertNotNull("not a picture: " + bytes.length + " bytes", picture);
+		Color middle = new Color(picture.getRGB(picture.getWidth() / 2 - 4, picture.getHeight() / 2 - 4));
+		assertTrue("middle " + middle, near(middle, new Color(0x3F51B5)) || near(middle, new Color(0xFFC107)));
+	}
+
+	private static boolean near(Color a, Color b) {
+		return Math.abs(a.getRed() - b.getRed()) + Math.abs(a.getGreen() - b.getGreen()) + Math.abs(a.getBlue() - b.getBlue()) < 60;
 	}
 
 	/** Ann as the server holds her now (null once deleted). */

@@ -13,6 +13,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import stub.backend.State;
 import stub.host.AppHost;
@@ -103,6 +104,7 @@ public class ShareJobsTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void photoPostFromTheCameraIsCroppedAndUploaded() throws Exception {
 		startLoggedIn(ANN, ANN_PASSWORD);
 		tap(R.id.lnr_img_search);
@@ -121,6 +123,7 @@ public class ShareJobsTest extends AppTestCase {
 		State.Post post = lastPost();
 		assertEquals("1", post.post_type);
 		assertEquals(640, ImageIO.read(new ByteArrayInputStream(server.state().uploads.get(post.image).bytes)).getWidth());
+		assertTheRunsPicture(server.state().uploads.get(post.image).bytes);
 	}
 
 	@Test
@@ -170,7 +173,8 @@ public class ShareJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void ownPictureAloneGoesToThePhotoPostAndNothingPickedIsRefused() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void ownPictureAloneGoesToThePhotoPostAndNothingPickedIsRefused() throws Exception {
 		startLoggedIn(ANN, ANN_PASSWORD);
 		main.getSlidingMenu().showSecondaryMenu();
 		host.settle();
@@ -188,5 +192,8 @@ public class ShareJobsTest extends AppTestCase {
 		assertTrue(shows("Your picture"));
 		tap(R.id.btnShareNext);
 		assertTrue(host.top() instanceof ShareImagePostSlidingActivity);
+		type(R.id.edtImagePostTitle, "Mine");
+		tap(R.id.btnImagePostShare);
+		assertTheRunsPicture(server.state().uploads.get(lastPost().image).bytes);
 	}
 }
