@@ -1,34 +1,19 @@
 package project.library.activities;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import project.library.R;
-import project.library.networkreceiver.ConnectionDetector;
 import project.library.ui.alertdialog.UIAlertDialog;
 
 /**
  * The no-internet screen NetworkReceiver opens when the connection drops: a see-through screen
- * with an alert over the app. OK closes it, and so does the connection coming back.
+ * with an alert over the app. OK closes it.
  */
 public class TransparentActivity extends Activity {
 
 	private UIAlertDialog uiAlertDialog;
-
-	private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (new ConnectionDetector(context).isConnectingToInternet()) {
-				close();
-			}
-		}
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +31,6 @@ public class TransparentActivity extends Activity {
 		});
 		uiAlertDialog.alertDialog = uiAlertDialog.alertBuilder.create();
 		uiAlertDialog.alertDialog.show();
-
-		registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	private void close() {
@@ -59,7 +42,6 @@ public class TransparentActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(connectivityReceiver);
 		uiAlertDialog.stop();
 		super.onDestroy();
 	}

@@ -24,12 +24,12 @@ import zallevio.es.parser.CommonParser;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 
 /**
- * Change password: the current password and the new one, typed twice. On success the new password
+ * Change password: the current password and the new one. On success the new password
  * is stored, since the splash's auto-login sends the stored one; 1003 logs out.
  */
 public class ChangePasswordFragment extends BaseFragment {
 	private View rootView;
-	private EditText edtOldPassword, edtNewPassword, edtConfirmPassword;
+	private EditText edtOldPassword, edtNewPassword;
 	private ButtonSelectable btnSubmit;
 
 	@Override
@@ -38,7 +38,6 @@ public class ChangePasswordFragment extends BaseFragment {
 		rootView = inflater.inflate(R.layout.fragment_change_password, null);
 		edtOldPassword = (EditText) rootView.findViewById(R.id.edtOldPassword);
 		edtNewPassword = (EditText) rootView.findViewById(R.id.edtNewPassword);
-		edtConfirmPassword = (EditText) rootView.findViewById(R.id.edtConfirmPassword);
 		btnSubmit = (ButtonSelectable) rootView.findViewById(R.id.btnSubmit);
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -49,8 +48,6 @@ public class ChangePasswordFragment extends BaseFragment {
 					showAlert(getString(R.string.please_enter_old_password), false);
 				} else if (edtNewPassword.getText().toString().length() == 0) {
 					showAlert(getString(R.string.please_enter_new_password), false);
-				} else if (!edtNewPassword.getText().toString().equals(edtConfirmPassword.getText().toString())) {
-					showAlert(getString(R.string.passwords_do_not_match), false);
 				} else if (ConnectionDetector.isAppConnectedToInternet(getActivity())) {
 					infrqncyTaskChangePassword(edtOldPassword.getText().toString(), edtNewPassword.getText().toString());
 				}

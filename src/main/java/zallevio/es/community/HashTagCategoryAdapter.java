@@ -240,6 +240,8 @@ public class HashTagCategoryAdapter extends BaseAdapter {
 						// The count is stored as text, so it is parsed and written back. For
 						// example "12" becomes "13". A non-numeric count makes parseInt throw.
 						likePosts.get(position).setAlreadyLikeCount((Integer.parseInt(likePosts.get(position).getAlreadyLikeCount()) + 1) + "");
+						homeVideoListData.get(position).setAlready_like("1");
+						homeVideoListData.get(position).setTotal_like_count(likePosts.get(position).getAlreadyLikeCount());
 					} else {
 						if (parser.getError_code().equalsIgnoreCase("1003")) {
 							activity.showLogoutAlert();

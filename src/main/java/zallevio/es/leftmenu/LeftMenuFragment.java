@@ -323,7 +323,10 @@ public class LeftMenuFragment extends Fragment {
     protected void showEmailComposer() {
 
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{staticContentParser.getContact_email()});
+        // The static content the app holds; after a start by a link there is none yet.
+        if (AppConstants.staticContentParser != null) {
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{AppConstants.staticContentParser.getContact_email()});
+        }
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Contact Zallevio.es");
         emailIntent.setType("plain/text");
         startActivity(emailIntent);

@@ -76,15 +76,15 @@ public class MessageListFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The flag is set on every resume but cleared only in onDestroy, so it stays true while
-		// the fragment is paused.
+		// The flag is set on every resume and cleared on pause, so it is true only while the list
+		// is shown.
 		InfrqncyApplication.getSnsPreference().setMessageVisible(true);
 
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onPause() {
+		super.onPause();
 		InfrqncyApplication.getSnsPreference().setMessageVisible(false);
 	}
 

@@ -414,7 +414,7 @@ public class NetworksAdapter extends BaseAdapter {
 	private void updateFriendsListDialog(final String userID, final String blockStatus,
 			final ProgressBar progressBar, final TextView btnFwStatus, final int position) {
 
-		// Asks for confirmation before blocking. Choosing No closes the dialog and sends nothing.
+		// Asks for confirmation before blocking. Choosing No closes the dialog, hides the spinner and sends nothing.
 		AlertDialogSelector.OpenDoubleAlertSelector(mActivity, mActivity.getString(R.string.app_name),
 				mActivity.getString(R.string.alert_block_user), mActivity.getString(android.R.string.yes),
 				mActivity.getString(android.R.string.no), false, new AlertDialogSelector.OnDoubleSelectorListener() {
@@ -425,6 +425,7 @@ public class NetworksAdapter extends BaseAdapter {
 
 					@Override
 					public void onNegativeClick() {
+						progressBar.setVisibility(View.GONE);
 					}
 				});
 	}

@@ -158,8 +158,8 @@ public class NetworksFragment extends BaseFragment {
         LogUtils.WHAT_IS_IN_BACKGROUND("reqCode =" + requestCode + "resultCode = " + resultCode);
         LogUtils.WHAT_IS_IN_BACKGROUND("blocked =" + blockedPosition);
         // Only request code 1007 can remove a row or close the page. Result -2 removes the row at
-        // blockedPosition from the adapter of the current type, and result 1003 goes back to the
-        // tabs page.
+        // blockedPosition from the adapter of the current type, result 1003 goes back to the
+        // tabs page, and POST_USER_PRIVATE shows the private user's message.
         if (requestCode == 1007) {
 
             if (resultCode == -2) {
@@ -173,6 +173,15 @@ public class NetworksFragment extends BaseFragment {
 
             if (resultCode == 1003) {
                 mainActivity.callTabsPage();
+            }
+
+            if (resultCode == AppConstants.POST_USER_PRIVATE && data != null) {
+                AlertDialogSelector.OpenSingleAlertSelector(mainActivity, getString(R.string.app_name), data.getStringExtra("privateUserAlert"),
+                        getString(R.string.ok), false, new AlertDialogSelector.OnSingleSelectorListener() {
+                            @Override
+                            public void onOptionSelected() {
+                            }
+                        });
             }
 
         }

@@ -33,7 +33,6 @@ import zallevio.es.android.http.AsyncHttpResponseHandler;
 import zallevio.es.android.http.RequestParams;
 import zallevio.es.base.internet.ConnectionDetector;
 import zallevio.es.base.utils.Capitalize;
-import zallevio.es.community.CommunityActivity;
 import zallevio.es.constants.AppConstants;
 import zallevio.es.postuserdetails.PostUserDetailParser.Data;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
@@ -41,7 +40,7 @@ import zallevio.es.tabs.LikePostParser;
 
 /**
  * List adapter for one user's posts. Like state is kept in likePosts, a list parallel to the post
- * data, so a like made here shows on redraw without changing the Data objects.
+ * data, so a like made here shows on redraw; the Data objects get it too, so it outlives updateList.
  */
 public class PostUserDetailAdapter extends BaseAdapter {
 
@@ -211,13 +210,6 @@ public class PostUserDetailAdapter extends BaseAdapter {
 			}
 		});
 
-		holder.txtHashtag.setOnClickListener(new OnClickListener() {
-
-			public void onClick(View v) {
-				CommunityActivity.callHashTagPage(activity, postUserDetailListData.get(position).getCategory_id(), postUserDetailListData.get(position).getCustom_hashtag(), holder.txtHashtag.getText().toString());
-			}
-		});
-
 		holder.likeLayout.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
@@ -260,7 +252,7 @@ public class PostUserDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sends a like for postId. The result is written into likePosts at position and shown through
+	 * Sends a like for postId. The result is written into likePosts and the Data at position and shown through
 	 * notifyDataSetChanged.
 	 */
 	private void infrqncyTaskLikePost(final TextViewFonted txtLikeCount, final ImageView imageView, final ProgressBar progressBar, String postId, final int position) {
@@ -298,6 +290,8 @@ public class PostUserDetailAdapter extends BaseAdapter {
 						likePosts.get(position).setLikeStatus("1");
 
 						likePosts.get(position).setAlreadyLikeCount((Integer.parseInt(likePosts.get(position).getAlreadyLikeCount()) + 1) + "");
+						postUserDetailListData.get(position).setAlready_like("1");
+						postUserDetailListData.get(position).setTotal_like_count(likePosts.get(position).getAlreadyLikeCount());
 
 					} else {
 						// On any other status the server message is shown in a single-button alert

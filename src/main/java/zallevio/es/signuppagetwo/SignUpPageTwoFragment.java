@@ -11,10 +11,6 @@ import android.widget.RadioButton;
 
 import com.google.gson.Gson;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 import project.library.ui.button.ButtonSelectable;
 
 import zallevio.es.R;
@@ -81,23 +77,11 @@ public class SignUpPageTwoFragment extends BaseFragment {
 			public void onClick(View view) {
 				if (!rbMale.isChecked() && !rbFemale.isChecked()) {
 					showAlert(getString(R.string.please_select_gender));
-				} else if (!isValidBirthDate(edtBirthDate.getText().toString().trim())) {
-					showAlert(getString(R.string.please_enter_valid_birth_date));
 				} else if (ConnectionDetector.isAppConnectedToInternet(getActivity())) {
 					infrqncyTaskRegister();
 				}
 			}
 		});
-	}
-
-	private boolean isValidBirthDate(String birthDate) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-		format.setLenient(false);
-		try {
-			return birthDate.matches("\\d{4}-\\d{2}-\\d{2}") && format.parse(birthDate).getTime() < System.currentTimeMillis();
-		} catch (ParseException e) {
-			return false;
-		}
 	}
 
 	private void infrqncyTaskRegister() {

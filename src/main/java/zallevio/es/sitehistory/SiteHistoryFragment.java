@@ -45,6 +45,7 @@ import zallevio.es.base.utils.LogUtils;
 import zallevio.es.base.utils.NAsyncHttpResponseHandler;
 import zallevio.es.base.utils.PlatformRequestParams;
 import zallevio.es.base.utils.PrintLog;
+import zallevio.es.community.CommunityActivity;
 import zallevio.es.constants.AppConstants;
 import zallevio.es.main.MainActivity;
 import zallevio.es.postuserdetails.PostUserDetailData;
@@ -378,6 +379,11 @@ public class SiteHistoryFragment extends BaseFragment {
     }
 
     public void onClickSHPost(String PostId) {
+        Intent intent = new Intent(getActivity(), CommunityActivity.class);
+        intent.putExtra("post_detail_user_id", PostId);
+        intent.putExtra("STATIC_CONTENT", staticContentParser);
+        intent.putExtra("position_post_detail", -1);
+        startActivity(intent);
     }
 
     /**

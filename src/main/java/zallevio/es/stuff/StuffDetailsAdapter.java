@@ -166,9 +166,8 @@ public class StuffDetailsAdapter extends BaseAdapter {
                 viewHolder.txtCost.setText("$" + mStuffDetailsArrayList.get(position).getCode_amount() + ".00");
             }
 
-            // Copies the displayed text, including the "$" and ".00". Returning false leaves the
-            // long press unconsumed.
-            viewHolder.txtCost.setOnLongClickListener(new View.OnLongClickListener() {
+            // Copies the displayed code. Returning false leaves the long press unconsumed.
+            viewHolder.txtAmazonCode.setOnLongClickListener(new View.OnLongClickListener() {
                 @SuppressWarnings("deprecation")
                 @Override
                 public boolean onLongClick(View view) {
@@ -177,10 +176,10 @@ public class StuffDetailsAdapter extends BaseAdapter {
                         // Before Honeycomb only the android.text clipboard exists. From API 11 the
                         // ClipData form in the else branch is used.
                         android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mActivity.getSystemService(mActivity.CLIPBOARD_SERVICE);
-                        clipboard.setText(viewHolder.txtCost.getText());
+                        clipboard.setText(viewHolder.txtAmazonCode.getText());
                     } else {
                         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) mActivity.getSystemService(mActivity.CLIPBOARD_SERVICE);
-                        ClipData clip = ClipData.newPlainText("Copied Text", viewHolder.txtCost.getText());
+                        ClipData clip = ClipData.newPlainText("Copied Text", viewHolder.txtAmazonCode.getText());
                         clipboard.setPrimaryClip(clip);
                     }
                     Toast.makeText(mActivity, "Copied to clipboard", Toast.LENGTH_SHORT).show();

@@ -39,7 +39,6 @@ import zallevio.es.android.http.RequestParams;
 import zallevio.es.base.internet.ConnectionDetector;
 import zallevio.es.base.utils.Capitalize;
 import zallevio.es.base.utils.DeviceUtils;
-import zallevio.es.community.CommunityActivity;
 import zallevio.es.constants.AppConstants;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 import zallevio.es.tabs.HomeVideoListingParser.Data;
@@ -285,13 +284,6 @@ public class HomeVideoListAdapter extends BaseAdapter {
 			}
 		});
 
-		holder.txtHashtag.setOnClickListener(new OnClickListener() {
-
-			public void onClick(View v) {
-				CommunityActivity.callHashTagPage(activity, homeVideoListData.get(position).getCategory_id(), homeVideoListData.get(position).getCustom_hashtag(), holder.txtHashtag.getText().toString());
-			}
-		});
-
 		return convertView;
 	}
 
@@ -397,6 +389,8 @@ public class HomeVideoListAdapter extends BaseAdapter {
 						// UnsupportedEncodingException is caught around this parse. For example,
 						// "41" becomes "42".
 						likePosts.get(position).setAlreadyLikeCount(""+ (Integer.parseInt(likePosts.get(position).getAlreadyLikeCount()) + 1));
+						homeVideoListData.get(position).setAlready_like("1");
+						homeVideoListData.get(position).setTotal_like_count(likePosts.get(position).getAlreadyLikeCount());
 					} else if(likePostParser.getError_code().equalsIgnoreCase("1003")) {
 						// error code 1003: the session is no longer valid
 						tabsFragmentList.showLogoutAlert();

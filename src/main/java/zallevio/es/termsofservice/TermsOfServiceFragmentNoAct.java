@@ -72,13 +72,12 @@ public class TermsOfServiceFragmentNoAct extends BaseFragment {
 	}
 
 	private void init() {
-		// The launching intent must carry extras, because getExtras() below is dereferenced
-		// without a null check.
+		// The launching intent may carry no extras (a start by a link), then there is no static content.
 		termsofserviceIntent = getActivity().getIntent();
 		mPreferences = new AppSharedPreferences();
 
-		if (termsofserviceIntent.getExtras().getSerializable("STATIC_CONTENT") != null) {
-			staticContentParser = (StaticContentParser) termsofserviceIntent.getExtras().getSerializable("STATIC_CONTENT");
+		if (termsofserviceIntent.getSerializableExtra("STATIC_CONTENT") != null) {
+			staticContentParser = (StaticContentParser) termsofserviceIntent.getSerializableExtra("STATIC_CONTENT");
 		}
 		MainActivity mainActivity = (MainActivity) getActivity();
 		((MainActivity) mainActivity).setTitle(getString(R.string.title_terms_of_service));

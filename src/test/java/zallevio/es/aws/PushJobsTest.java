@@ -108,6 +108,11 @@ public class PushJobsTest extends AppTestCase {
 		find(list.getChildAt(0), "Delete").performClick();
 		host.settle();
 		assertTrue(server.state().messages.get(server.state().messages.size() - 1).deleted_by_recipient);
+
+		// with a message open the list is not shown: the next push is a notification
+		touch(list.getChildAt(0).findViewById(R.id.layoutMsgItem), 5, 5);
+		push(NotificationType.MESSAGE, "1", "2", "Bob sent you another message");
+		assertEquals(1, notificationsShown());
 	}
 
 	@Test

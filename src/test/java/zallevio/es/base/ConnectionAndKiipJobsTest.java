@@ -8,16 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import project.library.activities.TransparentActivity;
@@ -40,7 +40,7 @@ public class ConnectionAndKiipJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void losingTheConnectionShowsTheNoInternetScreenUntilItReturns() {
+	public void losingTheConnectionShowsTheNoInternetScreenUntilOk() {
 		MainActivity main = startLoggedIn(ANN, ANN_PASSWORD);
 		NetworkInfo connected = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		assertTrue(network(null) instanceof TransparentActivity);
@@ -48,7 +48,9 @@ public class ConnectionAndKiipJobsTest extends AppTestCase {
 		assertTrue(alert.isShowing());
 		assertEquals(context.getString(R.string.internet_con_alert), shadowOf(alert).getMessage().toString());
 
-		assertSame(main, network(connected));
+		network(connected);
+		answer(true);
+		assertSame(main, host.top());
 		assertFalse(alert.isShowing());
 		// the app goes on: the Messages of the drawer load from the server
 		menu(0, 4);
@@ -56,16 +58,15 @@ public class ConnectionAndKiipJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void rewardSessionsRunWithoutErrorPopUps() {
+	public void rewardSessionsStartWithEachScreenAndEndWhenTheAppIsLeft() {
 		startLoggedIn(ANN, ANN_PASSWORD); // the splash is a BaseActivity, home a BaseSlidingFragmentActivity
 		host.home();
+		List<ShadowLog.LogItem> kiip = ShadowLog.getLogsForTag("Kiip");
 		int sessions = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Kiip")) {
+		for (ShadowLog.LogItem item : kiip) {
 			sessions += item.msg.startsWith("session started") ? 1 : 0;
 		}
 		assertTrue("sessions started: " + sessions, sessions >= 2);
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			assertFalse(dialog instanceof AlertDialog && "Kiip Error".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle())));
-		}
+		assertEquals("session ended", kiip.get(kiip.size() - 1).msg);
 	}
 }

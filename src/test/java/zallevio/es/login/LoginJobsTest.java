@@ -124,7 +124,6 @@ public class LoginJobsTest extends AppTestCase {
 		assertTrue(tap(R.id.txtChangePassword) instanceof ChangePasswordSlidingActivity);
 		type(R.id.edtOldPassword, ANN_PASSWORD);
 		type(R.id.edtNewPassword, "fresh-pass");
-		type(R.id.edtConfirmPassword, "fresh-pass");
 		tap(R.id.btnSubmit);
 		assertEquals("Your password has been changed", awaitAlert());
 		answer(true);
@@ -165,7 +164,6 @@ public class LoginJobsTest extends AppTestCase {
 		server.state().tokens.clear();
 		type(R.id.edtOldPassword, ANN_PASSWORD);
 		type(R.id.edtNewPassword, "fresh-pass");
-		type(R.id.edtConfirmPassword, "fresh-pass");
 		tap(R.id.btnSubmit);
 		assertEquals("User is deleted", awaitAlert());
 		answer(true);

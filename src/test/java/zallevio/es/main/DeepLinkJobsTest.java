@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.host.AppHost;
 import zallevio.es.AppTestCase;
 import zallevio.es.R;
+import zallevio.es.constants.AppConstants;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 import zallevio.es.welcome.WelcomeActivity1;
 
@@ -44,12 +45,19 @@ public class DeepLinkJobsTest extends AppTestCase {
 
 	@Test
 	public void linkOpensMessagesWhenTheAppIsNotRunning() {
-		// what ann's earlier session left on the phone, and the server still knows
+		// what ann's earlier session left on the phone, and the server still knows; no static content yet
+		AppConstants.staticContentParser = null;
 		AppSharedPreferences.setLoggedIn(context, true);
 		AppSharedPreferences.setUserId(context, "1");
 		AppSharedPreferences.setAccessToken(context, "earlier-session");
 		server.state().tokens.put("earlier-session", "1");
 		assertMessagesShown(host.open(link("1")));
+
+		// the menu's Terms and Contact Us open as after a normal start
+		menu(2, 0);
+		assertEquals("Terms of Service", text(R.id.txtTitle));
+		menu(2, 2);
+		assertEquals(Intent.ACTION_SEND, host.outside.get(host.outside.size() - 1).getAction());
 	}
 
 	@Test

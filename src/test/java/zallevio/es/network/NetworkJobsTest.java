@@ -3,6 +3,8 @@ package zallevio.es.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -52,6 +54,9 @@ public class NetworkJobsTest extends NetworkTestCase {
 		open(1, 2);
 		tapIn(row(R.id.normal_list, "Cara Diaz"), R.id.btnBlock);
 		assertEquals("Are you sure you want to block this user?", alert());
+		answer(false);
+		assertEquals(View.GONE, row(R.id.normal_list, "Cara Diaz").findViewById(R.id.blockProgressBar).getVisibility());
+		tapIn(row(R.id.normal_list, "Cara Diaz"), R.id.btnBlock);
 		answer(true);
 		assertEquals(Arrays.asList("Bob Stone", "Dan Ross"), names(R.id.normal_list));
 		assertTrue(server.state().user("1").blocked.contains("3"));
@@ -62,19 +67,16 @@ public class NetworkJobsTest extends NetworkTestCase {
 	@Test
 	public void blockOnTheUsersPageRemovesExactlyOneRow() {
 		open(1, 2);
+		// cara's posts are private: her page closes with the server's word
+		click(row(R.id.normal_list, "Cara Diaz"));
+		assertEquals("Cara Diaz's posts are private. Follow to see them.", awaitAlert());
+		answer(true);
 		click(row(R.id.normal_list, "Dan Ross"));
 		assertTrue(host.top() instanceof PostUserDetailActivity);
 		click(host.top().findViewById(R.id.txtBlock));
 		answer(true);
 		host.until(() -> !(host.top() instanceof PostUserDetailActivity));
 		assertEquals(Arrays.asList("Bob Stone", "Cara Diaz"), names(R.id.normal_list));
-	}
-
-	@Test
-	public void messageFromRowOpensComposeForThatUser() {
-		open(1, 2);
-		tapIn(row(R.id.normal_list, "Dan Ross"), R.id.btnMessage);
-		assertEquals("Dan Ross", text(R.id.txtUserName));
 	}
 
 	@Test

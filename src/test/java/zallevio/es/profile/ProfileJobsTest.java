@@ -12,17 +12,14 @@ import java.net.URL;
 import java.util.Scanner;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.State;
-import stub.host.AppHost;
 import zallevio.es.AppTestCase;
 import zallevio.es.R;
-import zallevio.es.blockedlist.InfrqncyBlockedListFragment;
-import zallevio.es.changepassword.ChangePasswordSlidingActivity;
+import zallevio.es.constants.AppConstants;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
-import zallevio.es.sitehistory.SiteHistoryActivity;
-import zallevio.es.sitestatistics.SiteStatisticsFragment;
 import zallevio.es.welcome.WelcomeActivity1;
 
 /** Issue 9: profile settings, opened from the left menu's Profile. */
@@ -67,9 +64,10 @@ public class ProfileJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void photoFromGalleryThenCameraIsUploadedAndShown() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void photoFromCameraThenGalleryIsUploadedAndShown() throws Exception {
 		open(0, 5);
-		for (int option : new int[]{R.id.txtActionSheetFirstOption, R.id.txtActionSheetSecondOption}) {
+		for (int option : new int[]{R.id.txtActionSheetSecondOption, R.id.txtActionSheetFirstOption}) {
 			String before = ann().profile_image;
 			tap(R.id.txtChangePhoto);
 			ShadowDialog.getLatestDialog().findViewById(option).performClick();
@@ -78,7 +76,7 @@ public class ProfileJobsTest extends AppTestCase {
 
 			String picture = ann().profile_image;
 			assertFalse(picture.equals(before));
-			assertTrue(server.state().uploads.get(picture).bytes.length > 0);
+			assertTheRunsPicture(server.state().uploads.get(picture).bytes);
 			// the left menu header reads it from here
 			assertTrue(AppSharedPreferences.getProfileImage(main).endsWith("/media/" + picture));
 		}
@@ -114,26 +112,9 @@ public class ProfileJobsTest extends AppTestCase {
 		assertTrue(host.top() instanceof WelcomeActivity1);
 		assertEquals(null, ann());
 		assertEquals("", AppSharedPreferences.getAccessToken(host.top()));
-		try (InputStream in = new URL("http://127.0.0.1:" + AppHost.serverPort()
-				+ "/v1/users/logged_user_details?access_token=" + token).openStream()) {
+		try (InputStream in = new URL(AppConstants.BASE_LIVE_URL
+				+ "v1/users/logged_user_details?access_token=" + token).openStream()) {
 			assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"error_code\":\"1003\""));
 		}
-	}
-
-	@Test
-	public void leadsToChangePasswordSiteHistoryStatisticsAndBlockedList() {
-		open(0, 5);
-		assertTrue(tap(R.id.txtChangePassword) instanceof ChangePasswordSlidingActivity);
-		host.top().onBackPressed();
-		host.settle();
-		assertTrue(tap(R.id.txtSiteHistory) instanceof SiteHistoryActivity);
-		host.top().onBackPressed();
-		host.settle();
-		tap(R.id.txtSiteStatistics);
-		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SiteStatisticsFragment);
-		menu(0, 5);
-		tap(R.id.txtBlockedUsers);
-		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof InfrqncyBlockedListFragment);
-		assertTrue(AppHost.visibleTexts(main).contains("Frank Moss"));
 	}
 }

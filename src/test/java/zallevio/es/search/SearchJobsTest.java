@@ -18,6 +18,7 @@ import zallevio.es.R;
 import zallevio.es.aboutme.AboutMeActivity;
 import zallevio.es.community.FullImageActivity;
 import zallevio.es.compose.ComposeFragmentActivity;
+import zallevio.es.share.ShareFragmentActivity;
 
 /** Issue 8, job 1: search from the right drawer and from "Find Users". */
 public class SearchJobsTest extends AppTestCase {
@@ -38,7 +39,7 @@ public class SearchJobsTest extends AppTestCase {
 		for (int x = w - 24; x > 10; x -= 20) content.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
 		content.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y, 0));
 		host.settle();
-		assertTrue(main.getSlidingMenu().isSecondaryMenuShowing());
+		assertTrue(main.findViewById(R.id.menu_frame_two).isShown());
 		result(R.id.menu_frame_two, "Sunrise Drive (Acoustic)");
 
 		View drawer = main.findViewById(R.id.menu_frame_two);
@@ -51,6 +52,19 @@ public class SearchJobsTest extends AppTestCase {
 		click(result(R.id.menu_frame_two, "Night city").findViewById(R.id.img_video_thumbs));
 		assertTrue(host.top() instanceof FullImageActivity);
 		assertTrue(host.top().getIntent().getStringExtra("image_path").endsWith("stock_city.png"));
+	}
+
+	@Test
+	public void rightDrawerLyricsTabOpensTheComposerOnTheFoundLyrics() {
+		startLoggedIn(ANN, ANN_PASSWORD);
+		main.getSlidingMenu().showSecondaryMenu();
+		host.settle();
+		View drawer = main.findViewById(R.id.menu_frame_two);
+		((EditText) drawer.findViewById(R.id.edtSearch)).setText("hill");
+		click(drawer.findViewById(R.id.txtSearchLyrics));
+		assertTrue(host.top() instanceof ShareFragmentActivity);
+		assertEquals(1, ((ListView) host.top().findViewById(R.id.share_list)).getCount());
+		row(R.id.share_list, "Pine and Stone");
 	}
 
 	@Test

@@ -62,5 +62,10 @@ public class SiteHistoryJobsTest extends AppTestCase {
 		host.top().onBackPressed();
 		host.settle();
 		assertEquals(9, list.getCount());
+
+		// a row's post thumbnail opens that post
+		list.getChildAt(0).findViewById(R.id.imgThumbnail).performClick();
+		host.settle();
+		assertTrue(AppHost.visibleTexts(host.top()).contains("Two scoops please"));
 	}
 }

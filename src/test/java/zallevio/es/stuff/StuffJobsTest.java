@@ -15,6 +15,7 @@ import stub.backend.State;
 import stub.host.AppHost;
 import zallevio.es.AppTestCase;
 import zallevio.es.R;
+import zallevio.es.constants.AppConstants;
 import zallevio.es.main.MainActivity;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 
@@ -36,6 +37,8 @@ public class StuffJobsTest extends AppTestCase {
 		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("Code: SCOOP-5OFF", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
+		list.getChildAt(0).findViewById(R.id.txt_amazon_code).performLongClick();
+		assertEquals("AMZN-7Q4K-2XPL", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
 	@Test
@@ -44,7 +47,7 @@ public class StuffJobsTest extends AppTestCase {
 		touch(list.getChildAt(2), 50, 20);
 
 		assertTrue(host.top() instanceof StuffAdvertiserWebViewActivity);
-		assertEquals("http://127.0.0.1:" + AppHost.serverPort() + "/pages/offer_1",
+		assertEquals(AppConstants.BASE_LIVE_URL + "pages/offer_1",
 				((WebView) host.top().findViewById(R.id.webview)).getUrl());
 		assertTrue(tap(R.id.lnr_img_menu) instanceof MainActivity);
 	}

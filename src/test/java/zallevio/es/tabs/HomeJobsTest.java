@@ -56,6 +56,12 @@ public class HomeJobsTest extends AppTestCase {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	private List<String> feedPostIds() {
+		List<String> ids = new ArrayList<>();
+		for (int i = 0; i < grid().getCount(); i++) ids.add(((HomeVideoListingParser.Data) grid().getItemAtPosition(i)).getPost_id());
+		return ids;
+	}
+
 	private List<String> feedUserIds() {
 		List<String> ids = new ArrayList<>();
 		for (int i = 0; i < grid().getCount(); i++) ids.add(((HomeVideoListingParser.Data) grid().getItemAtPosition(i)).getUser_id());
@@ -66,6 +72,20 @@ public class HomeJobsTest extends AppTestCase {
 	private void fromMenu(int section, int item) {
 		tap(R.id.lnr_img_menu);
 		menu(section, item);
+	}
+
+	/** Posts of bob's with these numbers, made at the given time's seconds. */
+	private void addPosts(int from, int to, String time) {
+		for (int i = from; i < to; i++) {
+			State.Post p = new State.Post();
+			p.post_id = "9" + i;
+			p.user_id = "2";
+			p.post_type = "1";
+			p.image = "extra" + i;
+			p.image_title = "Extra " + i;
+			p.created = time + i;
+			server.state().posts.add(p);
+		}
 	}
 
 	/** A finger dragging down the middle of the feed from its top (pull to refresh) or up from its bottom (scroll). */
@@ -97,24 +117,13 @@ public class HomeJobsTest extends AppTestCase {
 	public void feedPagesRefreshesAndLeavesFullScreenOnBack() {
 		startLoggedIn(ANN, ANN_PASSWORD);
 		assertEquals(6, grid().getCount());
-		for (int i = 10; i < 24; i++) {
-			State.Post p = new State.Post();
-			p.post_id = "9" + i;
-			p.user_id = "2";
-			p.post_type = "1";
-			p.image = "extra" + i;
-			p.image_title = "Extra " + i;
-			p.created = "2025-01-01 10:00:" + i;
-			server.state().posts.add(p);
-		}
+		addPosts(10, 24, "2025-01-01 10:00:");
 		drag(true);
 		assertEquals(10, grid().getCount());
 		for (int i = 0; i < 8 && grid().getCount() == 10; i++) drag(false);
 		// the second page starts after the ten listed: twenty posts, none twice
 		assertEquals(20, grid().getCount());
-		List<String> ids = new ArrayList<>();
-		for (int i = 0; i < 20; i++) ids.add(((HomeVideoListingParser.Data) grid().getItemAtPosition(i)).getPost_id());
-		assertEquals(20, new HashSet<>(ids).size());
+		assertEquals(20, new HashSet<>(feedPostIds()).size());
 		assertFalse("scrolled down: full screen", main.getSupportActionBar().isShowing());
 		main.onBackPressed();
 		host.settle();
@@ -142,6 +151,8 @@ public class HomeJobsTest extends AppTestCase {
 
 	@Test
 	public void likeFromTheFeedCountsOnce() {
+		// older posts make a second page
+		addPosts(10, 16, "2023-01-01 10:00:");
 		startLoggedIn(ANN, ANN_PASSWORD);
 		tap("Blue lake", R.id.likeLayout_column1);
 		assertEquals("1", text(row(R.id.gridView, "Blue lake"), R.id.btnLikeCounts_column1));
@@ -151,6 +162,11 @@ public class HomeJobsTest extends AppTestCase {
 		assertEquals("1", text(row(R.id.gridView, "Blue lake"), R.id.btnLikeCounts_column1));
 		assertEquals(1, server.state().post("4").likes.size());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		// the next page keeps the like on the row
+		for (int i = 0; i < 8 && grid().getCount() == 10; i++) drag(false);
+		assertEquals(12, grid().getCount());
+		View lake = grid().getAdapter().getView(feedPostIds().indexOf("4"), null, grid());
+		assertEquals("1", text(lake, R.id.btnLikeCounts_column1));
 	}
 
 	@Test
@@ -185,7 +201,8 @@ public class HomeJobsTest extends AppTestCase {
 	@Test
 	public void hashtagOpensItsGridWhereAPostCanBeLiked() {
 		startLoggedIn(ANN, ANN_PASSWORD);
-		Activity hashtag = tap("Mountain Echo", R.id.txt_hashtag);
+		tap("Mountain Echo", R.id.img_layout);
+		Activity hashtag = tap(R.id.txtHashtag);
 		assertTrue(hashtag instanceof HashTagCategoryActivity);
 		assertEquals("#sunset", text(hashtag.getWindow().getDecorView(), R.id.txtTitle));
 		assertEquals(2, grid().getCount());

@@ -100,10 +100,6 @@ public class SlidingMenu extends FrameLayout {
         put(secondaryFrame, view);
     }
 
-    public void setSecondaryMenu(int layoutResId) {
-        setSecondaryMenu(inflate(getContext(), layoutResId, null));
-    }
-
     private static void put(FrameLayout frame, View view) {
         frame.removeAllViews();
         if (view.getParent() != null) {
@@ -195,10 +191,6 @@ public class SlidingMenu extends FrameLayout {
     /** True while either menu shows. */
     public boolean isMenuShowing() {
         return showing != SHOWING_CONTENT;
-    }
-
-    public boolean isSecondaryMenuShowing() {
-        return showing == SHOWING_SECONDARY;
     }
 
     private void show(int what) {

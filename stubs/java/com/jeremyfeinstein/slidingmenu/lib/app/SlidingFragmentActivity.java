@@ -56,10 +56,6 @@ public class SlidingFragmentActivity extends AppCompatActivity {
         slidingMenu.showContent();
     }
 
-    public void showMenu() {
-        slidingMenu.showMenu();
-    }
-
     public void showSecondaryMenu() {
         slidingMenu.showSecondaryMenu();
     }
