@@ -131,12 +131,13 @@ public abstract class AppTestCase {
 		tap(R.id.btnLogin);
 	}
 
-	/** A picture the server received: it decodes, and it shows the run's picture (AppHost.writePicture's two colours) in its middle. */
-	protected static void assertTheRunsPicture(byte[] bytes) throws IOException {
+	/** A picture the server received: it decodes, and it shows the run's picture (AppHost.writePicture's two colours) in its middle; returns it. */
+	protected static BufferedImage assertTheRunsPicture(byte[] bytes) throws IOException {
 		BufferedImage picture = ImageIO.read(new ByteArrayInputStream(bytes));
 		assertNotNull("not a picture: " + bytes.length + " bytes", picture);
 		Color middle = new Color(picture.getRGB(picture.getWidth() / 2 - 4, picture.getHeight() / 2 - 4));
 		assertTrue("middle " + middle, near(middle, new Color(0x3F51B5)) || near(middle, new Color(0xFFC107)));
+		return picture;
 	}
 
 	private static boolean near(Color a, Color b) {

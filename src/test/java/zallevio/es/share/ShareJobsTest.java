@@ -7,10 +7,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 
-import java.io.ByteArrayInputStream;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -122,8 +119,7 @@ public class ShareJobsTest extends AppTestCase {
 		assertTrue(shows("My square"));
 		State.Post post = lastPost();
 		assertEquals("1", post.post_type);
-		assertEquals(640, ImageIO.read(new ByteArrayInputStream(server.state().uploads.get(post.image).bytes)).getWidth());
-		assertTheRunsPicture(server.state().uploads.get(post.image).bytes);
+		assertEquals(640, assertTheRunsPicture(server.state().uploads.get(post.image).bytes).getWidth());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,16 +57,11 @@ public class HomeJobsTest extends AppTestCase {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	private List<String> feedPostIds() {
-		List<String> ids = new ArrayList<>();
-		for (int i = 0; i < grid().getCount(); i++) ids.add(((HomeVideoListingParser.Data) grid().getItemAtPosition(i)).getPost_id());
-		return ids;
-	}
-
-	private List<String> feedUserIds() {
-		List<String> ids = new ArrayList<>();
-		for (int i = 0; i < grid().getCount(); i++) ids.add(((HomeVideoListingParser.Data) grid().getItemAtPosition(i)).getUser_id());
-		return ids;
+	/** A field of each post the feed holds, top to bottom. */
+	private List<String> feed(Function<HomeVideoListingParser.Data, String> field) {
+		List<String> values = new ArrayList<>();
+		for (int i = 0; i < grid().getCount(); i++) values.add(field.apply((HomeVideoListingParser.Data) grid().getItemAtPosition(i)));
+		return values;
 	}
 
 	/** Opens the left menu with its button and picks a section's item. */
@@ -95,6 +91,11 @@ public class HomeJobsTest extends AppTestCase {
 		host.settle();
 	}
 
+	/** Scrolls the first page of ten until the next page has loaded. */
+	private void loadNextPage() {
+		for (int i = 0; i < 8 && grid().getCount() == 10; i++) drag(false);
+	}
+
 	@Test
 	public void homeScreenSwitchesFeedsFromTheMenuAndKeepsSearchOnTheRight() {
 		startLoggedIn(ANN, ANN_PASSWORD);
@@ -105,9 +106,9 @@ public class HomeJobsTest extends AppTestCase {
 		assertEquals("My Sharers", text(main.getWindow().getDecorView(), R.id.txtTitle));
 		assertEquals(1, grid().getNumColumns());
 		// ann follows bob (2) and eve (5)
-		assertEquals(new HashSet<>(Arrays.asList("2", "5")), new HashSet<>(feedUserIds()));
+		assertEquals(new HashSet<>(Arrays.asList("2", "5")), new HashSet<>(feed(HomeVideoListingParser.Data::getUser_id)));
 		fromMenu(0, 1);
-		assertEquals(new HashSet<>(Arrays.asList("1")), new HashSet<>(feedUserIds()));
+		assertEquals(new HashSet<>(Arrays.asList("1")), new HashSet<>(feed(HomeVideoListingParser.Data::getUser_id)));
 		main.getSlidingMenu().showSecondaryMenu();
 		host.settle();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.menu_frame_two) instanceof SearchVideoFragment);
@@ -120,10 +121,10 @@ public class HomeJobsTest extends AppTestCase {
 		addPosts(10, 24, "2025-01-01 10:00:");
 		drag(true);
 		assertEquals(10, grid().getCount());
-		for (int i = 0; i < 8 && grid().getCount() == 10; i++) drag(false);
+		loadNextPage();
 		// the second page starts after the ten listed: twenty posts, none twice
 		assertEquals(20, grid().getCount());
-		assertEquals(20, new HashSet<>(feedPostIds()).size());
+		assertEquals(20, new HashSet<>(feed(HomeVideoListingParser.Data::getPost_id)).size());
 		assertFalse("scrolled down: full screen", main.getSupportActionBar().isShowing());
 		main.onBackPressed();
 		host.settle();
@@ -163,9 +164,9 @@ public class HomeJobsTest extends AppTestCase {
 		assertEquals(1, server.state().post("4").likes.size());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		// the next page keeps the like on the row
-		for (int i = 0; i < 8 && grid().getCount() == 10; i++) drag(false);
+		loadNextPage();
 		assertEquals(12, grid().getCount());
-		View lake = grid().getAdapter().getView(feedPostIds().indexOf("4"), null, grid());
+		View lake = grid().getAdapter().getView(feed(HomeVideoListingParser.Data::getPost_id).indexOf("4"), null, grid());
 		assertEquals("1", text(lake, R.id.btnLikeCounts_column1));
 	}
 
@@ -233,7 +234,7 @@ public class HomeJobsTest extends AppTestCase {
 		assertTrue(ann().blocked.contains("5"));
 		// back on the feed, which no longer holds eve's post
 		assertSame(main, host.top());
-		assertFalse(feedUserIds().contains("5"));
+		assertFalse(feed(HomeVideoListingParser.Data::getUser_id).contains("5"));
 	}
 
 	@Test
