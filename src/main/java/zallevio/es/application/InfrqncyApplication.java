@@ -3,6 +3,12 @@ package zallevio.es.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
+
+import java.util.Locale;
+import java.util.Map;
+
 import me.kiip.sdk.Kiip;
 
 import zallevio.es.R;
@@ -42,6 +48,22 @@ public class InfrqncyApplication extends Application {
 
 		// KiipHelper starts its sessions on this instance.
 		Kiip.init(this, getString(R.string.kiip_app_key), getString(R.string.kiip_app_secret));
+
+		// The install's attribution: a campaign install takes the media source's Facebook share, and a
+		// fishing campaign also gets the fishing question at sign-up. An organic install changes nothing.
+		AppsFlyerLib.getInstance().registerConversionListener(this, new AppsFlyerConversionListener() {
+			@Override
+			public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
+				if (!"Non-organic".equalsIgnoreCase(conversionData.get("af_status"))) {
+					return;
+				}
+				AppSharedPreferences.setAppInstallationSourceType(context, "FromOtherMediaSource");
+				String campaign = conversionData.get("campaign");
+				if (campaign != null && campaign.toLowerCase(Locale.US).contains("fishing")) {
+					AppSharedPreferences.setAppNonOrganicIsFishingSelected(context, true);
+				}
+			}
+		});
 	}
 
 	public static Context getContext() {

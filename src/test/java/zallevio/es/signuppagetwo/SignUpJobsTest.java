@@ -1,10 +1,13 @@
 package zallevio.es.signuppagetwo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
@@ -75,7 +78,9 @@ public class SignUpJobsTest extends AppTestCase {
 
 	@Test
 	public void fishingCampaignPostsAnImageAndAddsTheRewardToTheWallet() {
-		AppSharedPreferences.setAppNonOrganicIsFishingSelected(context, true);
+		// the store's referrer of a fishing campaign's install
+		context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+				.putExtra("referrer", "utm_source=riverclub&utm_campaign=fishing_spring"));
 		signUp(GIL);
 		assertTrue(host.top() instanceof SignUpFishing);
 		tap(R.id.fishingCheckBoxLayout);
@@ -86,6 +91,7 @@ public class SignUpJobsTest extends AppTestCase {
 		host.until(() -> picked.length() > 0);
 		options.setSelection(options.getAdapter().getCount() - 1);
 		host.settle();
+		View share = host.top().findViewById(R.id.layout_share);
 		tap(R.id.layout_share);
 		// the Amazon code, the hashtag code, then the advertiser's reward
 		for (int popup = 0; popup < 3; popup++) {
@@ -97,6 +103,8 @@ public class SignUpJobsTest extends AppTestCase {
 		host.until(() -> alert() != null && alert().endsWith("added to your wallet"));
 		answer(true);
 		assertTrue(host.top() instanceof TutorialViewPagerActivity);
+		// switched off only after the Facebook share dialog's answer
+		assertFalse(share.isEnabled());
 		State.User gil = server.state().byEmail(GIL);
 		assertEquals(1, gil.wallet.size());
 		assertTrue(server.state().posts.stream().anyMatch(p -> p.user_id.equals(gil.user_id) && p.custom_hashtag.equals("#icecreamday")));
