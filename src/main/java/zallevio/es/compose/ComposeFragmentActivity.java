@@ -60,10 +60,8 @@ public class ComposeFragmentActivity extends BaseSlidingFragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		if (!isFinishing()) {
-			uiAlertDialog.stop();
-			uiProgressLoading.stop();
-		}
+		uiAlertDialog.stop();
+		uiProgressLoading.stop();
 		// Pairs with the registration in onCreate. A failure is only logged so that destruction
 		// still completes.
 		if (finishClass != null) {

@@ -328,7 +328,7 @@ public class LeftMenuFragment extends Fragment {
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{AppConstants.staticContentParser.getContact_email()});
         }
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Contact Zallevio.es");
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         startActivity(emailIntent);
     }
 

@@ -158,7 +158,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         Fragment f = getSupportFragmentManager().findFragmentById(
                 R.id.content_frame);
-        if (f instanceof ShareRePostFragment) {
+        if (f instanceof ShareRePostFragment && f != mContent) {
             Log.d("rvg", "ShareRepost");
             f.onActivityResult(requestCode, resultCode, data);
         } else if (f instanceof NetworksFragment && f != mContent) {

@@ -88,6 +88,9 @@ public class MessageDetailActivity extends BaseSlidingFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (infrqncyLoginActivity == this) {
+            infrqncyLoginActivity = null;
+        }
         // Any exception from unregistering is only logged, so onDestroy always completes.
         if (finishClass != null) {
             try {
@@ -115,7 +118,7 @@ public class MessageDetailActivity extends BaseSlidingFragmentActivity {
         uiAlertDialog = new UIAlertDialog();
         uiAlertDialog.init(MessageDetailActivity.this);
         super.onCreate(savedInstanceState);
-        // Points at the most recently created instance of this activity.
+        // Points at the most recently created instance of this activity until that one is destroyed.
         infrqncyLoginActivity = MessageDetailActivity.this;
         getSlidingMenu().setSlidingEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -158,8 +158,8 @@ public class MessageDetailsFragment extends BaseFragment {
 						final MessageDetailParser messageDetailParser = gson
 								.fromJson(response, MessageDetailParser.class);
 						// The response can arrive after the user has left. Views are only written
-						// while the activity is not finishing.
-						if (!getActivity().isFinishing()) {
+						// while the fragment is attached and its activity is not finishing.
+						if (getActivity() != null && !getActivity().isFinishing()) {
 							// Only status_code "1" reads data, and data must hold at least one
 							// entry because get(0) is used throughout.
 							if (messageDetailParser.getStatus_code()

@@ -69,7 +69,7 @@ public class MessageListFragment extends BaseFragment implements
 			isLoadingMore;
 	private static SwipeRefreshLayout swipeRefreshLayout;
 	private int oldUnreadCount = -1, blockedPosition, inboxCount;
-	private int totalCount, fetchedCount;
+	private int totalCount, fetchedCount, freshLoads;
 	private boolean isFromInbox = true;
 	private UIProgressLoading uiProgressLoading;
 
@@ -490,6 +490,8 @@ public class MessageListFragment extends BaseFragment implements
 	 * Fetch one page of messages for the current message type
 	 *******************************************************/
 	public void infrqncyTaskMessageListing(final boolean isFresh) {
+		// A fresh load (a tab tapped, a refresh) outdates the replies still on their way.
+		final int load = isFresh ? ++freshLoads : freshLoads;
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		PlatformRequestParams platformRequestParams = new PlatformRequestParams(
 				mainActivity);
@@ -533,6 +535,9 @@ public class MessageListFragment extends BaseFragment implements
 						Log.d("tag", "Message response:" + response);
 
 						LogUtils.WHAT_IS_IN_BACKGROUND("" + response);
+						if (load != freshLoads) {
+							return;
+						}
 
 						Gson gson = new Gson();
 						MessageListParser mMessageListParser = gson.fromJson(response,
@@ -723,6 +728,8 @@ public class MessageListFragment extends BaseFragment implements
 	}
 
 	public void DeleteSelectedMessage(String messageID,final int position,final String unreadStatus) {
+		// The row itself: rows above it may go, or the list be loaded again, before the answer comes.
+		final MessageListingData row = mMessageListingDatas.get(position);
 
 		// The progress dialog is shown only while an activity is attached and not finishing.
 		// onFinish applies the same check before stopping it.
@@ -767,10 +774,10 @@ public class MessageListFragment extends BaseFragment implements
 							}
 							
 							 // Any exception here is logged, and the remaining count and label
-							 // updates are skipped. One case is the position no longer existing
-							 // after the list was reloaded.
+							 // updates are skipped. One case is the row no longer being in the
+							 // list after it was reloaded.
 							 try{
-							mMessageListingDatas.remove(position);
+							mMessageListingDatas.remove(mMessageListingDatas.indexOf(row));
 							mMessageItemAdapter.updateNewList(mMessageListingDatas);
 							
 							PrintLog.debug("MessageListFragment", " Before deleting getTotalCount(): "+getTotalCount());
@@ -796,13 +803,13 @@ public class MessageListFragment extends BaseFragment implements
 
 							if (getOldMessageType() == 2) {
 								
-								// Only deleting an unread inbox row lowers the unread count. Any
-								// value of zero or below shows the plain label and writes a "0"
-								// badge.
+								// Only deleting an unread inbox row lowers the unread count, the one
+								// last loaded (oldUnreadCount is -1 after a tab switch). Any value of
+								// zero or below shows the plain label and writes a "0" badge.
 								if (unreadStatus.equalsIgnoreCase("1")) {
 
-									oldUnreadCount--;
-									inboxCount = oldUnreadCount;
+									inboxCount--;
+									oldUnreadCount = inboxCount;
 
 									if (oldUnreadCount <= 0) {
 										txtInbox.setText(getString(R.string.inbox)

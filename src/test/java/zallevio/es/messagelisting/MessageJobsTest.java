@@ -75,6 +75,21 @@ public class MessageJobsTest extends NetworkTestCase {
 	}
 
 	@Test
+	public void answersComingAfterTheUserMovedOnLandOnlyWhereTheyBelong() {
+		open(0, 4);
+		synchronized (server) { // the server answers only once the user has left the message and switched tabs
+			openMessage("Bob Stone");
+			click(host.top().findViewById(R.id.lnr_img_menu));
+			click(host.top().findViewById(R.id.txtInbox));
+			click(host.top().findViewById(R.id.txtSent));
+		}
+		host.settle();
+		assertTrue(host.top() instanceof MainActivity);
+		assertEquals(Arrays.asList("Bob Stone"), names(R.id.listSent));
+		assertEquals("Total Sent Message(s) : 1", text(R.id.txtTotalSentMsg));
+	}
+
+	@Test
 	public void readingAMessageMarksItReadAndLowersTheCount() {
 		open(0, 4);
 		openMessage("Bob Stone");
@@ -143,6 +158,16 @@ public class MessageJobsTest extends NetworkTestCase {
 		assertTrue(state.message("3").deleted_by_recipient);
 		assertEquals(1, state.sent(state.user("3")).size());
 		assertEquals(2, state.inbox(state.user("1")).size());
+
+		// two rows deleted before the first answer has come
+		for (String name : Arrays.asList("Dan Ross", "Bob Stone")) {
+			row = row(R.id.listSent, name);
+			swipeLeft(list(R.id.listSent), row);
+			find(row, "Delete").performClick();
+		}
+		host.settle();
+		assertTrue(names(R.id.listSent).isEmpty());
+		assertEquals("Inbox", text(R.id.txtInbox));
 	}
 
 	@Test
