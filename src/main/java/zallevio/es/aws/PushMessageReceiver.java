@@ -40,8 +40,8 @@ import zallevio.es.splash.StaticContentParser;
  */
 public class PushMessageReceiver extends BroadcastReceiver {
 	/**
-	 * Shared by every receiver instance. parseMassage writes it, and the HTTP callbacks read it
-	 * later, so they see whatever push was stored last.
+	 * The push onReceive parsed last, shared by every receiver instance. The HTTP callbacks use the
+	 * push they were started for.
 	 */
 	static SimpleNotification message;
 	private StaticContentParser staticContentParser;
@@ -113,9 +113,10 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		 NotificationManager mNotificationManager=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		// With no target intent, the tap opens an empty Intent under request code 0. Otherwise
-		// request code 1 is used. FLAG_ONE_SHOT lets that PendingIntent fire once, and
-		// FLAG_UPDATE_CURRENT replaces the extras of an earlier one.
-		PendingIntent notIntent =i == null ?PendingIntent.getActivity(context.getApplicationContext(),0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT):PendingIntent.getActivity(context,1, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+		// the notification's id is the request code, so each shown notification has its own
+		// PendingIntent. FLAG_ONE_SHOT lets it fire once, and FLAG_UPDATE_CURRENT replaces the
+		// extras of the earlier notification under the same id.
+		PendingIntent notIntent =i == null ?PendingIntent.getActivity(context.getApplicationContext(),0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT):PendingIntent.getActivity(context,notificationId, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		mBuilder =new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher).setContentTitle(context.getString(R.string.app_name)).setContentText(message.message).setTicker(message.message).setDefaults(Notification.DEFAULT_ALL).setContentIntent(notIntent).setAutoCancel(true);
 		  
@@ -183,7 +184,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					if(map.containsKey("message"))
 					{
 						// Every key read here must be present. A missing one throws JSONException,
-						// which is logged, and message keeps its previous value.
+						// which is logged, and no message is returned.
 						msg = jSONObject.getString("message");
 						badge = jSONObject.getString("badge");
 						type = jSONObject.getString("type");
@@ -191,7 +192,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 						unreadMessage = jSONObject.getString("unreadMessage");
 						notificationId = jSONObject.getString("processId");
 						
-						message = new SimpleNotification(unreadMessage, msg, userId, badge, type,notificationId);
+						return new SimpleNotification(unreadMessage, msg, userId, badge, type,notificationId);
 					}
 					} catch (JSONException e) {
 						Log.w(TAG, "Ex:" + e);
@@ -202,9 +203,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					
 				}
 			}
-			// Returns the static field, so a push without "message" yields whatever an earlier
-			// push stored.
-			return message;
+			// A push without "message" or another key yields no message.
+			return null;
 		}
 		return null;
 	}
@@ -259,11 +259,11 @@ public class PushMessageReceiver extends BroadcastReceiver {
 						// intent is prepared for the notification tap, carrying the content and
 						// every message field.
 						if(InfrqncyApplication.getSnsPreference().isMainActivityVisible()){
-							PrintLog.debug(TAG, "MainActivity  visible ---- message: " + message);
+							PrintLog.debug(TAG, "MainActivity  visible ---- message: " + simpleNotification);
 							Intent i=new Intent();
 							i.setAction(ACTION);
-							i.putExtra(KEY_PUSH_MESSAGE, message);
-							InfrqncyApplication.getSnsPreference().setMessageDetail(message);
+							i.putExtra(KEY_PUSH_MESSAGE, simpleNotification);
+							InfrqncyApplication.getSnsPreference().setMessageDetail(simpleNotification);
 							context.sendBroadcast(i);	
 						}else{
 							PrintLog.debug(TAG, "MainActivity not visible");
@@ -271,13 +271,13 @@ public class PushMessageReceiver extends BroadcastReceiver {
 							intent.putExtra("STATIC_CONTENT", staticContentParser);
 							intent.putExtra("isSignedUp", false);
 							intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-							intent.putExtra("NotificationUserId", message.userId);
-							intent.putExtra("NotificationUnReadMessage", message.unreadMessage);
-							intent.putExtra("NotificationMessage", message.message);
-							intent.putExtra("NotificationBadge", message.badge);
-							intent.putExtra("NotificationType", message.type);
-							intent.putExtra("NotificationProcessId", message.processId);
-							InfrqncyApplication.getSnsPreference().setMessageDetail(message);
+							intent.putExtra("NotificationUserId", simpleNotification.userId);
+							intent.putExtra("NotificationUnReadMessage", simpleNotification.unreadMessage);
+							intent.putExtra("NotificationMessage", simpleNotification.message);
+							intent.putExtra("NotificationBadge", simpleNotification.badge);
+							intent.putExtra("NotificationType", simpleNotification.type);
+							intent.putExtra("NotificationProcessId", simpleNotification.processId);
+							InfrqncyApplication.getSnsPreference().setMessageDetail(simpleNotification);
 						}
 						
 						Log.d(TAG, "onSuccess finished:");

@@ -53,18 +53,18 @@ public class PushRegister {
                     token = gcm.register(mContext.getResources().getString(R.string.project_number_live));
                     PrintLog.debug(TAG, "registerSns   -- IS_LIVE -- " + mContext.getResources().getString(R.string.project_number_live));
 
-                    String deviceId = getDeviceId();
-                    Log.d("tag", "DeviceId:" + deviceId);
-
                     InfrqncyApplication.getSnsPreference().register(token);
                     gcmRegistered = true;
+
+                    String deviceId = getDeviceId();
+                    Log.d("tag", "DeviceId:" + deviceId);
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                 }
             }
         } else {
             if (mContext != null) {
-                if (((Activity) mContext).isFinishing()) {
+                if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
                     AlertDialogSelector.OpenSingleAlertBackCancelableSelector((Activity) mContext, mContext.getResources().getString(R.string.app_name), "No valid Google Play Services APK found.", InfrqncyApplication.getContext().getString(R.string.ok), false, new AlertDialogSelector.OnSingleSelectorListener() {
 
                         @Override
@@ -94,7 +94,7 @@ public class PushRegister {
             // The high 64 bits come from the Android id hash. The low bits combine the device id
             // hash shifted left 32 with the serial hash. The same inputs always give the same
             // UUID.
-            final UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+            final UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
             deviceId = deviceUuid.toString();
         }
 
@@ -126,7 +126,7 @@ public class PushRegister {
             int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext);
             // Any result other than SUCCESS returns false.
             if (resultCode != ConnectionResult.SUCCESS) {
-                if (((Activity) mContext).isFinishing()) {
+                if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
                     AlertDialogSelector.OpenSingleAlertBackCancelableSelector((Activity) mContext, mContext.getString(R.string.app_name), "This device is not supported for google play.", InfrqncyApplication.getContext().getString(R.string.ok), false, new AlertDialogSelector.OnSingleSelectorListener() {
 
                         @Override

@@ -65,11 +65,8 @@ public class InfrqncyLoginActivity extends BaseSlidingFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The helpers are stopped only when the pause is not part of finishing the activity.
-        if (!isFinishing()) {
-            uiAlertDialog.stop();
-            uiProgressLoading.stop();
-        }
+        uiAlertDialog.stop();
+        uiProgressLoading.stop();
     }
 
     @Override
@@ -86,6 +83,9 @@ public class InfrqncyLoginActivity extends BaseSlidingFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (infrqncyLoginActivity == this) {
+            infrqncyLoginActivity = null;
+        }
         // Any exception from unregistering is only logged, so onDestroy always completes.
         if (finishClass != null) {
             try {
@@ -126,7 +126,7 @@ public class InfrqncyLoginActivity extends BaseSlidingFragmentActivity {
         uiProgressLoading = new UIProgressLoading();
         uiProgressLoading.init(InfrqncyLoginActivity.this);
         super.onCreate(savedInstanceState);
-        // Points at the most recently created instance of this activity.
+        // Points at the most recently created instance of this activity, until it is destroyed.
         infrqncyLoginActivity = InfrqncyLoginActivity.this;
         getSlidingMenu().setSlidingEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

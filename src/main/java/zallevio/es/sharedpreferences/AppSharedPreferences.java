@@ -222,7 +222,7 @@ public class AppSharedPreferences {
 
 
     public static boolean IsLoggedIn(Context ctx) {
-        return getSharedPreferences(ctx).getBoolean(PREF_IS_LOGGEDIN, true);
+        return getSharedPreferences(ctx).getBoolean(PREF_IS_LOGGEDIN, false);
     }
 
     public static void setLoggedIn(Context ctx, boolean value) {

@@ -38,7 +38,7 @@ public class SignUpPageOneActivity extends BaseSlidingFragmentActivity {
     private Fragment mContent;
     /**
      * Assigned in onCreate, so it points at the most recently created instance. A recreated
-     * activity overwrites it, and onDestroy does not reset it.
+     * activity overwrites it, and onDestroy clears it while it still points at that instance.
      */
     public static Activity signUpPageOneActivity = null;
     private UIAlertDialog uiAlertDialog;
@@ -61,9 +61,10 @@ public class SignUpPageOneActivity extends BaseSlidingFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!isFinishing()) {
-            uiAlertDialog.stop();
-            uiProgressLoading.stop();
+        uiAlertDialog.stop();
+        uiProgressLoading.stop();
+        if (signUpPageOneActivity == this) {
+            signUpPageOneActivity = null;
         }
         
         // The unregister failure is only logged so that onDestroy still completes.
@@ -166,9 +167,8 @@ public class SignUpPageOneActivity extends BaseSlidingFragmentActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // mContent is saved only when this instance created mFrag, meaning it was started without
-        // saved state.
-        if (outState != null && mFrag != null)
+        // mContent is saved on every save, so a screen recreated again keeps its content.
+        if (outState != null && mContent != null)
             this.getSupportFragmentManager().putFragment(outState, "mContent", mContent);
     }
     

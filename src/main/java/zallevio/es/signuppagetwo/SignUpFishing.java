@@ -194,6 +194,7 @@ public class SignUpFishing extends BaseActivity {
 			// together.
 			if (imgNoneOfTheAbove.isSelected()) {
 				imgNoneOfTheAbove.setSelected(false);
+				selectedList.remove(NONE);
 			}
 			if (selectedView.isSelected()) {
 				selectedView.setSelected(false);

@@ -156,9 +156,9 @@ public class SignUpPageTwoActivity extends BaseSlidingFragmentActivity {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (outState != null) {
-			if (mFrag != null) {
-				// The "mContent" key is written only when mFrag is non-null. If it is missing,
-				// onCreate falls back to a new SignUpPageTwoFragment.
+			if (mContent != null) {
+				// The "mContent" key is written on every save, so a screen recreated again keeps
+				// its content. If it is missing, onCreate falls back to a new SignUpPageTwoFragment.
 				getSupportFragmentManager().putFragment(outState, "mContent", mContent);
 			}
 		}

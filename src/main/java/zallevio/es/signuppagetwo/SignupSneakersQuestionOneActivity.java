@@ -223,6 +223,7 @@ public class SignupSneakersQuestionOneActivity extends BaseSlidingFragmentActivi
 		} else {
 			if (imgNoneOfTheAbove.isSelected()) {
 				imgNoneOfTheAbove.setSelected(false);
+				selectedList.remove(NONE);
 			}
 			if (selectableView.isSelected()) {
 				selectableView.setSelected(false);

@@ -65,10 +65,8 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         isActivityDestroyed = true;
-        if (!isFinishing()) {
-            uiAlertDialog.stop();
-            uiProgressLoading.stop();
-        }
+        uiAlertDialog.stop();
+        uiProgressLoading.stop();
     }
 
     @Override
@@ -252,11 +250,16 @@ public class SplashActivity extends BaseActivity {
                                         Gson gson = new Gson();
                                         staticContentParser = gson.fromJson(response, StaticContentParser.class);
                                         AppConstants.staticContentParser = staticContentParser;
-                                        mPreferences.setAboutUs(SplashActivity.this, staticContentParser.getData().getStatic_content().getCms_content().get(2).getDescription());
-                                        mPreferences.setTermsOfService(SplashActivity.this, staticContentParser.getData().getStatic_content().getCms_content().get(0).getDescription());
                                         LogUtils.WHAT_IS_IN_BACKGROUND("splash content parser:" + staticContentParser.toString());
                                         if (staticContentParser != null && staticContentParser.getStatus_code() != null && staticContentParser.getStatus_code().equalsIgnoreCase("1")) {
-                                            if (!AppSharedPreferences.getAccessToken(SplashActivity.this).toString().trim().equalsIgnoreCase("")) {
+                                            // Terms of service is the first content item, About Us the third
+                                            if (staticContentParser.getData().getStatic_content().getCms_content().size() > 2)
+                                                mPreferences.setAboutUs(SplashActivity.this, staticContentParser.getData().getStatic_content().getCms_content().get(2).getDescription());
+                                            if (!staticContentParser.getData().getStatic_content().getCms_content().isEmpty())
+                                                mPreferences.setTermsOfService(SplashActivity.this, staticContentParser.getData().getStatic_content().getCms_content().get(0).getDescription());
+                                            // A non-Facebook session without its e-mail cannot log in again, so the welcome screen opens
+                                            if (!AppSharedPreferences.getAccessToken(SplashActivity.this).toString().trim().equalsIgnoreCase("")
+                                                    && (AppSharedPreferences.getFacebookLogin(SplashActivity.this) || !AppSharedPreferences.getEmail(SplashActivity.this).equalsIgnoreCase(""))) {
                                                 if (AppSharedPreferences.getFacebookLogin(SplashActivity.this)) {
                                                     userDetails = new UserDetails(AppSharedPreferences.getFacebookId(SplashActivity.this), "", "", "", "", "0", "", AppSharedPreferences.getEmail(SplashActivity.this), "", "", "", "", "", true);
                                                     infrqncyTaskAutoLogin();
@@ -285,10 +288,11 @@ public class SplashActivity extends BaseActivity {
                         public void onFailure(int statusCode, Header[] headers,
                                               byte[] responseBody, Throwable e) {
                             if (!SplashActivity.this.isFinishing()) {
+                                uiProgressLoading.stop();
                                 AlertDialogSelector.OpenSingleAlertSelector(SplashActivity.this, SplashActivity.this.getString(R.string.app_name), "Problem in Connecting to server", SplashActivity.this.getString(R.string.ok), false, new AlertDialogSelector.OnSingleSelectorListener() {
                                     @Override
                                     public void onOptionSelected() {
-
+                                        finish();
                                     }
                                 });
                             }
@@ -465,6 +469,14 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable e) {
+                if (!SplashActivity.this.isFinishing()) {
+                    AlertDialogSelector.OpenSingleAlertSelector(SplashActivity.this, getString(R.string.app_name), "Problem in Connecting to server", getString(R.string.ok), false, new AlertDialogSelector.OnSingleSelectorListener() {
+                        @Override
+                        public void onOptionSelected() {
+                            finish();
+                        }
+                    });
+                }
             }
         });
     }

@@ -65,7 +65,7 @@ public class TermsOfServiceFragmentNoAct extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (getActivity() != null && !getActivity().isFinishing()) {
+		if (getActivity() != null) {
 			uiAlertDialog.stop();
 			uiProgressLoading.stop();
 		}

@@ -52,10 +52,10 @@ public class TermsOfServiceSlidingFragmentActivity extends SlidingFragmentActivi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The helpers from onStart are stopped only when the activity is not finishing.
-		if (!isFinishing()) {
-			uiAlertDialog.stop();
-			uiProgressLoading.stop();
+		uiAlertDialog.stop();
+		uiProgressLoading.stop();
+		if (signUpPageOneActivity == this) {
+			signUpPageOneActivity = null;
 		}
 		// Exceptions from unregistering are logged rather than thrown out of onDestroy.
 		try{
@@ -77,7 +77,7 @@ public class TermsOfServiceSlidingFragmentActivity extends SlidingFragmentActivi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Always points at the most recently created instance of this activity.
+		// Points at the most recently created instance of this activity, until it is destroyed.
 		signUpPageOneActivity = this;
 		getSlidingMenu().setSlidingEnabled(false);
 
@@ -162,9 +162,8 @@ public class TermsOfServiceSlidingFragmentActivity extends SlidingFragmentActivi
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// mFrag is set only when the menu was built fresh, so a recreated instance does not save
-		// mContent. A second recreation then starts a new TermsOfServiceFragment.
-		if(outState != null && mFrag != null){
+		// mContent is saved on every save, so a screen recreated again keeps its content.
+		if(outState != null && mContent != null){
 			getSupportFragmentManager().putFragment(outState, "mContent", mContent);	
 		}
 	}

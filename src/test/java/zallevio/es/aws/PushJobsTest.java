@@ -51,6 +51,29 @@ public class PushJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aPushBeforeAnyLoginIsIgnored() {
+		welcome();
+		push(NotificationType.FOLLOW, "2", "2", "Bob follows you");
+		assertEquals(0, notificationsShown());
+	}
+
+	@Test
+	public void eachNotificationOpensItsOwnPush() {
+		startLoggedIn(ANN, ANN_PASSWORD);
+		host.home();
+		push(NotificationType.FOLLOW, "2", "2", "Bob follows you");
+		push(NotificationType.LIKE, "7", "2", "Bob likes your post");
+		// GCM's notice of deleted messages carries no message: nothing is shown for it
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.addCategory("zallevio.es").putExtra("message_type", "deleted_messages"));
+		host.settle();
+		assertEquals(2, notificationsShown());
+		// the older one opens its own push
+		Activity main = host.tapNotification("Bob follows you");
+		assertEquals("FOLLOWERS", ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
+	}
+
+	@Test
 	public void likeNotificationOpensThePost() {
 		startLoggedIn(ANN, ANN_PASSWORD);
 		host.home();

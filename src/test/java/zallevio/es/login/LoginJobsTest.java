@@ -3,8 +3,10 @@ package zallevio.es.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 
 import java.util.Arrays;
@@ -12,6 +14,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import project.library.ui.progressbar.ProgressLoading;
 
 import stub.host.AppHost;
 import zallevio.es.AppTestCase;
@@ -42,6 +47,33 @@ public class LoginJobsTest extends AppTestCase {
 		assertTrue(tap(R.id.btnSignUp) instanceof SignUpPageOneActivity);
 		assertTrue(tap(R.id.lnr_img_menu) instanceof WelcomeActivity1);
 		assertTrue(tap(R.id.btnLogin) instanceof InfrqncyLoginActivity);
+	}
+
+	@Test
+	public void startWithTheTermsPageOnlyStillWelcomes() {
+		server.state().cms_content.subList(1, 3).clear(); // no Privacy Policy or About Us page
+		welcome();
+		assertTrue(tap(R.id.txtTermsOfService) instanceof TermsOfServiceSlidingFragmentActivity);
+	}
+
+	@Test
+	public void serverErrorsAtTheStartAreShownAndOkClosesTheApp() {
+		// a user who logged in before: the splash logs in by itself, and the server fails that login
+		AppSharedPreferences.setAccessToken(context, "earlier-session");
+		AppSharedPreferences.setEmail(context, ANN);
+		AppSharedPreferences.setPassword(context, ANN_PASSWORD);
+		server.state().tokens = null;
+		host.launchApp();
+		assertEquals("Problem in Connecting to server", awaitAlert());
+		answer(true);
+		assertNull(host.top());
+		// the server fails the static content: the spinner goes too
+		server.state().advertisement = null;
+		host.launchApp();
+		assertEquals("Problem in Connecting to server", awaitAlert());
+		for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressLoading && d.isShowing());
+		answer(true);
+		assertNull(host.top());
 	}
 
 	@Test

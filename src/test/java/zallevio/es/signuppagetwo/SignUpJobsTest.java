@@ -62,6 +62,18 @@ public class SignUpJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void signUpPageOneKeepsWhatWasTypedThroughTwoRotations() {
+		welcome();
+		tap(R.id.btnSignUp);
+		type(R.id.edtFirstName, "gil");
+		host.top().recreate();
+		host.settle();
+		host.top().recreate();
+		host.settle();
+		assertEquals("gil", text(R.id.edtFirstName));
+	}
+
+	@Test
 	public void withoutACampaignSignUpGoesStraightToTheTutorial() {
 		server.state().influencers.clear();
 		signUp(GIL);

@@ -52,10 +52,8 @@ public class UIProgressLoading {
 	 * 
 	 */
 	public void stop() {
-		if(!activity.isFinishing()) {
-			if (progressLoading != null && progressLoading.isShowing()) {
-				progressLoading.dismiss();
-			}
+		if (progressLoading != null && progressLoading.isShowing()) {
+			progressLoading.dismiss();
 		}
 	}
 }
