@@ -1,7 +1,7 @@
 package zallevio.es.addpost;
 
 import android.content.Context;
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import zallevio.es.sharedpreferences.AppSharedPreferences;
 import zallevio.es.sharerepost.RewardPopups;
 
 /**
- * The photo post: the cropped picture (argument "img_bitmap", the file in the host's "image"
+ * The photo post: the cropped picture (argument "img_path", the file in the host's "image"
  * extra), a title, a comment and a hashtag. Share uploads it to INFRQNCY_ADD_IMAGE_POST; then
  * come the server's message, the reward pop-ups and the closing of the post screens.
  */
@@ -48,8 +48,8 @@ public class ShareImagePostFragment extends BaseFragment {
 		edtHashtag = (EditText) rootView.findViewById(R.id.edtImagePostHashtag);
 		btnShare = (TextViewFonted) rootView.findViewById(R.id.btnImagePostShare);
 
-		if (getArguments() != null && getArguments().getParcelable("img_bitmap") != null) {
-			imgPost.setImageBitmap((Bitmap) getArguments().getParcelable("img_bitmap"));
+		if (getArguments() != null && getArguments().getString("img_path") != null) {
+			imgPost.setImageBitmap(BitmapFactory.decodeFile(getArguments().getString("img_path")));
 		}
 		btnShare.setOnClickListener(new View.OnClickListener() {
 			@Override

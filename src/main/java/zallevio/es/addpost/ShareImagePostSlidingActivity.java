@@ -50,8 +50,8 @@ public class ShareImagePostSlidingActivity extends
 
 	private Bitmap bmp=null;
 	/**
-	 * Holds the most recently created instance; it is set in onCreate and not cleared in this
-	 * class.
+	 * Holds the most recently created instance; it is set in onCreate and cleared in onDestroy
+	 * while it is still this one.
 	 */
 	public static Activity communityActivity;
 
@@ -71,6 +71,9 @@ public class ShareImagePostSlidingActivity extends
 	protected void onDestroy() {
 
 		super.onDestroy();
+		if (communityActivity == this) {
+			communityActivity = null;
+		}
 		// Dialogs are stopped only when the activity is destroyed without finishing, such as on a
 		// configuration change.
 		if (!isFinishing()) {
@@ -95,7 +98,7 @@ public class ShareImagePostSlidingActivity extends
 		super.onCreate(savedInstanceState);
 
 		// decodeFile returns null when the path cannot be decoded, and the fragment then gets no
-		// "img_bitmap" argument.
+		// "img_path" argument.
 		if(getIntent().hasExtra("image"))
 		{
 			 bmp =BitmapFactory.decodeFile(getIntent().getStringExtra("image"));
@@ -144,14 +147,16 @@ public class ShareImagePostSlidingActivity extends
 		}
 
 		Log.d("ShareImagePostActivity", "getIntent().getSerializableExtra(AppConstants.STATIC_CONTENT): ");
-		// A new fragment is built on every onCreate, so it takes the place of whatever was
-		// restored into mContent above.
-		mContent = new ShareImagePostFragment();
-		Bundle args = new Bundle();
-		if (bmp != null) {
-			args.putParcelable("img_bitmap", bmp);
+		// A new fragment is built only when none was restored into mContent above. It gets the
+		// picture's path, not the picture: arguments are kept in the saved state.
+		if (mContent == null) {
+			mContent = new ShareImagePostFragment();
+			Bundle args = new Bundle();
+			if (bmp != null) {
+				args.putString("img_path", getIntent().getStringExtra("image"));
+			}
+			mContent.setArguments(args);
 		}
-		mContent.setArguments(args);
 
 		// set the Above View
 		setContentView(R.layout.sliding_menu_content_frame);

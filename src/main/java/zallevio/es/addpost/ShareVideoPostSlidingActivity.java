@@ -38,8 +38,8 @@ public class ShareVideoPostSlidingActivity extends
 	private UIProgressLoading uiProgressLoading;
 	private UIAlertDialog uiAlertDialog;
 	/**
-	 * Holds the most recently created instance; it is set in onCreate and not cleared in this
-	 * class.
+	 * Holds the most recently created instance; it is set in onCreate and cleared in onDestroy
+	 * while it is still this one.
 	 */
 	public static Activity communityActivity;
 
@@ -66,6 +66,9 @@ public class ShareVideoPostSlidingActivity extends
 	protected void onDestroy() {
 
 		super.onDestroy();
+		if (communityActivity == this) {
+			communityActivity = null;
+		}
 		// Dialogs are stopped only when the activity is destroyed without finishing, such as on a
 		// configuration change.
 		if (!isFinishing()) {

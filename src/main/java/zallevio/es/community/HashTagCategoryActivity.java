@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -227,20 +228,24 @@ public class HashTagCategoryActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<GridView> refreshView) {
-                // A pull-down starts over from offset 0. The counters and list are reset before
-                // the task is built, so the new result replaces the old posts instead of being
-                // appended to them.
-                start_count = 0;
-                total_fetched_count = 0;
-                total_list_count = 0;
-                // The adapter keeps showing the previous list until updateList hands it this new
-                // one after a successful response.
-                hashTagPostsListData = new ArrayList<>();
                 if (ConnectionDetector.isAppConnectedToInternet(HashTagCategoryActivity.this)) {
+                    // A pull-down starts over from offset 0. The counters and list are reset before
+                    // the task is built, so the new result replaces the old posts instead of being
+                    // appended to them.
+                    start_count = 0;
+                    total_fetched_count = 0;
+                    total_list_count = 0;
+                    // The adapter keeps showing the previous list until updateList hands it this new
+                    // one after a successful response.
+                    hashTagPostsListData = new ArrayList<>();
                     // showLoading is false here because the pull-to-refresh header already shows
                     // progress, and onRefreshComplete ends it.
                     infrqncyTask = new InfrqncyTaskLoadPostsList(start_count, false);
                     infrqncyTask.execute();
+                } else {
+                    // Offline no task runs: the header is closed here, and the posts and paging
+                    // stay as they were.
+                    mPullRefreshGridView.onRefreshComplete();
                 }
             }
 
@@ -394,6 +399,10 @@ public class HashTagCategoryActivity extends BaseActivity {
                     uiProgressLoading.stop();
                 }
                 e.printStackTrace();
+            } catch (JsonSyntaxException e) {
+                // Not JSON (e.g. a server's error page): no data, as for a failed request.
+                e.printStackTrace();
+                response = "";
             }
             return response;
         }

@@ -238,8 +238,9 @@ public class MediaSourceUserActivity extends BaseActivity {
             public void onClick(View view) {
 
                 // The path is also compared with the text "null", so a null that became a string
-                // counts as no selection.
-                if (selectedIceCreamImagePath.equalsIgnoreCase("") || selectedIceCreamImagePath.equalsIgnoreCase("null")) {
+                // counts as no selection. A picked image whose download has not ended, or failed,
+                // has no file, and counts as none too.
+                if (selectedIceCreamImagePath.equalsIgnoreCase("") || selectedIceCreamImagePath.equalsIgnoreCase("null") || imageFile == null) {
                     AlertDialogSelector.OpenSingleAlertBackCancelableSelector(MediaSourceUserActivity.this, getString(R.string.app_name), "Select the image", "Ok", false, null);
                     return;
                 }
@@ -332,8 +333,9 @@ public class MediaSourceUserActivity extends BaseActivity {
         txtAddImage.setVisibility(View.GONE);
         txtFromTheOptionsBelow.setVisibility(View.GONE);
         aQuery.id(imgIceCream).progress(prgBarIceCream).image(selectedImagePath, true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0);
-        // The download runs in the background and sets imageFile only in onPostExecute. shareImage
-        // sends whatever imageFile holds at the moment it is called.
+        // The download runs in the background and sets imageFile only in onPostExecute. Until then
+        // there is no file, so share asks for the image instead of sending the previous one.
+        imageFile = null;
         new DownloadImage().execute(selectedIceCreamImagePath);
     }
 
@@ -371,11 +373,13 @@ public class MediaSourceUserActivity extends BaseActivity {
         requestParams.put("type", "0");
         requestParams.put("from_influencer", "1");
 
-        // If attaching the file fails, the failure is only logged and the post still goes out.
+        // If attaching the file fails (no file, or a missing one), no post goes out without it.
         try {
             requestParams.put("image", imageFile);
         } catch (Exception e) {
             Log.d(TAG, "shareImage  Exception: " + e.toString());
+            AlertDialogSelector.OpenSingleAlertBackCancelableSelector(MediaSourceUserActivity.this, getString(R.string.app_name), "Select the image", "Ok", false, null);
+            return;
         }
 
         LogUtils.WHAT_IS_IN_BACKGROUND(requestParams.toString());
@@ -447,10 +451,11 @@ public class MediaSourceUserActivity extends BaseActivity {
                             finish();
                         }
 
-                    } else if (commonParser != null && commonParser.getError_code().equalsIgnoreCase("1003")) {
+                    } else if (commonParser != null && "1003".equalsIgnoreCase(commonParser.getError_code())) {
                         showLogoutAlert();
                     } else
-                        AlertDialogSelector.OpenSingleAlertSelector(MediaSourceUserActivity.this, getString(R.string.app_name), commonParser.getMessage(), getString(R.string.ok), false, new AlertDialogSelector.OnSingleSelectorListener() {
+                        // An empty answer gives no parser, and so no message of its own.
+                        AlertDialogSelector.OpenSingleAlertSelector(MediaSourceUserActivity.this, getString(R.string.app_name), commonParser != null ? commonParser.getMessage() : getString(R.string.server_problem), getString(R.string.ok), false, new AlertDialogSelector.OnSingleSelectorListener() {
                             @Override
                             public void onOptionSelected() {
                             }
@@ -963,6 +968,8 @@ public class MediaSourceUserActivity extends BaseActivity {
                 PrintLog.debug(TAG, "Download Image Byte Count:" + bitmapSelectedImage.getByteCount());
             } catch (Exception e) {
                 Log.d(TAG, "DownloadImage  Exception: " + e.toString());
+                // A failed download has no picture (not the one of an earlier download).
+                return null;
             }
             return bitmapSelectedImage;
         }
@@ -979,8 +986,8 @@ public class MediaSourceUserActivity extends BaseActivity {
                     dir.mkdirs();
 
                 // Every selection overwrites the same ShareImage.png. imageFile is assigned before
-                // the stream opens, so a null result still leaves it pointing at the newly created
-                // file.
+                // the stream opens; a null result (a failed download) is reset below, so the empty
+                // file is never uploaded.
                 imageFile = new File(dir, "ShareImage.png");
                 FileOutputStream fOut = new FileOutputStream(imageFile);
                 // PNG is lossless, so the quality value 85 has no effect.
@@ -992,6 +999,7 @@ public class MediaSourceUserActivity extends BaseActivity {
 
             } catch (Exception e) {
                 Log.d(TAG, "DownloadImage  onPostExecute Exception: " + e.toString());
+                imageFile = null;
             }
         }
     }

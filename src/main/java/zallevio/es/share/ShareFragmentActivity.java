@@ -30,7 +30,8 @@ import zallevio.es.base.utils.PrintLog;
 public class ShareFragmentActivity extends BaseFragActivity 
 {
     /**
-     * Holds the most recent instance. It is set in onCreate and never cleared by this class.
+     * Holds the most recent instance. It is set in onCreate and cleared in onDestroy while it is
+     * still this one.
      */
     public static Activity infrqncyLoginActivity;
     private Fragment mContent;
@@ -76,6 +77,9 @@ public class ShareFragmentActivity extends BaseFragActivity
 	@Override
 	protected void onDestroy() {		
 		super.onDestroy();
+		if (infrqncyLoginActivity == this) {
+			infrqncyLoginActivity = null;
+		}
 		if (null != finishClass) {
 			try{
 				LocalBroadcastManager.getInstance(this).unregisterReceiver(finishClass);

@@ -45,7 +45,10 @@ public class ShareVideoAdapter extends BaseAdapter {
         this.activity = act;
         this.videoListData = videoListData;
         this.shareVideoLyricsFragment = shareVideoLyricsFragment;
-
+        // One row state per video given, as updateVideoList makes them.
+        for (Video video : videoListData) {
+            videoChangeList.add(new VideoChange(1, video.video_img.size(), false));
+        }
     }
 
     public int getCount() {

@@ -157,9 +157,9 @@ public class ShareRePostSlidingActivity extends BaseSlidingFragmentActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// mContent is saved only when mFrag was set, which means only in an instance created
-		// without saved state.
-		if (outState != null && mFrag != null)
+		// mContent is saved by every instance, a recreated one too, so the next recreation
+		// restores it instead of starting a new ShareRePostFragment.
+		if (outState != null && mContent != null)
 			this.getSupportFragmentManager().putFragment(outState, "mContent", mContent);
 	}
 	

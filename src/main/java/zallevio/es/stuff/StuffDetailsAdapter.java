@@ -36,12 +36,6 @@ public class StuffDetailsAdapter extends BaseAdapter {
     public static final int VIEW_TYPE_HASHTAG_STUFF = 2;
     public static final int VIEW_TYPE_ADVERTISER_STUFF = 3;
     /**
-     * Added to the horizontal drag distance on ACTION_MOVE, so a swipe is recognised before the
-     * finger has covered the full touch slop. If the slop were 16 px, a 7 px drag counts as 17 and
-     * already opens the delete dialog.
-     */
-    private final float SCROLL_THRESHOLD = 10;
-    /**
      * The device's scaled touch slop in pixels. It is the one limit that separates a tap
      * (ACTION_UP) from a swipe (ACTION_MOVE).
      */
@@ -160,10 +154,11 @@ public class StuffDetailsAdapter extends BaseAdapter {
                 viewHolder.txtAmazonCode.setText("");
             }
             // The amount is wrapped as dollars with zero cents, for example "25" becomes "$25.00".
-            // When the amount is null or empty, txtCost is left untouched and keeps its previous
-            // text.
+            // When the amount is null or empty, txtCost is cleared, as the code is above.
             if (mStuffDetailsArrayList.get(position).getCode_amount() != null && !mStuffDetailsArrayList.get(position).getCode_amount().equals("")) {
                 viewHolder.txtCost.setText("$" + mStuffDetailsArrayList.get(position).getCode_amount() + ".00");
+            } else {
+                viewHolder.txtCost.setText("");
             }
 
             // Copies the displayed code. Returning false leaves the long press unconsumed.
@@ -297,8 +292,9 @@ public class StuffDetailsAdapter extends BaseAdapter {
                         PrintLog.debug("TAG", "ACTION_UP -- lnrAdvertiserCardLayout deltaX: " + Math.abs(deltaX));
                         PrintLog.debug("TAG", "ACTION_UP -- v.getId(): " + v.getId() + " -- viewHolder.lnrAdvertiserCardLayout.getId(): " + viewHolder.lnrAdvertiserCardLayout.getId() + " -- position: " + position + " -- mStuffDetailsArrayList.get(position).getReward_id()" + mStuffDetailsArrayList.get(position).getReward_id());
 
-                        // A touch that barely moved counts as a click and opens the advertiser link
-                        if (position >= 0 && Math.abs(deltaX) < minSwipeDistance) {
+                        // A touch that barely moved counts as a click and opens the advertiser link,
+                        // unless a swipe of this touch has already asked about deleting the row
+                        if (position >= 0 && !mStuffFragment.isAlreadyOpen && Math.abs(deltaX) < minSwipeDistance) {
                             PrintLog.debug("TAG", "lnrAdvertiserCardLayout gets clicked ");
                             // With no usable URL, the tap is still consumed but nothing opens.
                             if (mStuffDetailsArrayList.get(position).getAdvertiser_code_url() != null && !mStuffDetailsArrayList.get(position).getAdvertiser_code_url().equalsIgnoreCase("") && !mStuffDetailsArrayList.get(position).getAdvertiser_code_url().equalsIgnoreCase("null")) {
@@ -315,7 +311,7 @@ public class StuffDetailsAdapter extends BaseAdapter {
                     }
 
                     case MotionEvent.ACTION_MOVE: {
-                        float deltaX = Math.abs(downX - event.getX()) + SCROLL_THRESHOLD;
+                        float deltaX = Math.abs(downX - event.getX());
 
                         PrintLog.debug("TAG", "ACTION_MOVE -- lnrHashTagCardLayout minSwipeDistance: " + minSwipeDistance);
                         PrintLog.debug("TAG", "ACTION_MOVE -- lnrHashTagCardLayout deltaX: " + deltaX);

@@ -295,7 +295,7 @@ public class StuffFragment extends BaseFragment {
                 // On success the server's user_stuff, code and code_amount replace the stored
                 // values, and the reward is marked used, before the row is removed from the
                 // adapter.
-                if (stuffDeleteParser.getStatus_code().equalsIgnoreCase("1")) {
+                if ("1".equalsIgnoreCase(stuffDeleteParser.getStatus_code())) {
                     AppSharedPreferences.setUserStuff(getActivity(),stuffDeleteParser.data.user_stuff);
                     AppSharedPreferences.setAmazonCode(getActivity(), stuffDeleteParser.data.code);
                     AppSharedPreferences.setAmazonCodeAmount(getActivity(), stuffDeleteParser.data.code_amount);
@@ -303,7 +303,7 @@ public class StuffFragment extends BaseFragment {
 
                     mStuffDetailsAdapter.updateNewList(mStuffDetailsArrayList,position);
                 }
-                else if (stuffDeleteParser.getError_code().equalsIgnoreCase("1003")) {
+                else if ("1003".equalsIgnoreCase(stuffDeleteParser.getError_code())) {
                     showLogoutAlert();
                 }
                 else{

@@ -352,6 +352,7 @@ public class HomeVideoListAdapter extends BaseAdapter {
 	 * directly; the row refreshes through notifyDataSetChanged().
 	 */
 	private void infrqncyTaskLikePost(final TextViewFonted txtLikeCount, final ImageView imageView, final ProgressBar progressBar, String postId, final int position) {
+		final Data post = homeVideoListData.get(position);
 
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		RequestParams requestParams = new RequestParams();
@@ -375,6 +376,9 @@ public class HomeVideoListAdapter extends BaseAdapter {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				// A list given by updateList meanwhile (a refresh, a filter) may hold another post at
+				// this position, or none: the answer then belongs to no row shown.
+				if (position >= homeVideoListData.size() || homeVideoListData.get(position) != post) return;
 				try {
 					String str = new String(responseBody, "UTF-8");
 

@@ -73,17 +73,14 @@ public class VideoCameraTransparentActivity extends Activity {
 			switch (requestCode) {
 
 			// Result of launchGallery(). The picked content is copied into a temp file before
-			// cropping. If opening or copying throws, the trace is printed and the crop is not
-			// started.
+			// cropping. If opening or copying throws, both streams are still closed, the trace is
+			// printed and the crop is not started.
 			case 1:
 				if(data!=null){
 					String tempPath = FileUtils.createNewTempProfileFile(this, "profile").getAbsolutePath();
-					try {
-						InputStream is = getContentResolver().openInputStream(data.getData());
-						FileOutputStream fos = new FileOutputStream(tempPath);
+					try (InputStream is = getContentResolver().openInputStream(data.getData());
+							FileOutputStream fos = new FileOutputStream(tempPath)) {
 						FileUtils.copyStream(is, fos);
-						fos.close();
-						is.close();
 
 						startCrop();
 					} catch (FileNotFoundException e) {
@@ -118,6 +115,13 @@ public class VideoCameraTransparentActivity extends Activity {
 				break;
 			}
 		}
+	}
+
+	/** The receiver registered in setUpDefaults goes with the screen. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(finishClass);
 	}
 
 	/** Called when the activity is first created. */

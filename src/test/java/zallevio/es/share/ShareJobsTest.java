@@ -1,12 +1,15 @@
 package zallevio.es.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.junit.Test;
@@ -46,6 +49,11 @@ public class ShareJobsTest extends AppTestCase {
 	@Test
 	public void composerPicksVideoLyricsAndImageAndEditsTheLyrics() {
 		startLoggedIn(ANN, ANN_PASSWORD);
+		// the new post's sheet, opened and closed, is let go
+		WeakReference<Activity> sheet = new WeakReference<>(tap(R.id.lnr_img_search));
+		tap(R.id.btn_cancel);
+		for (int i = 0; i < 20 && sheet.get() != null; i++) System.gc();
+		assertNull(sheet.get());
 		tap(R.id.lnr_img_search);
 		tap(R.id.img_video);
 		type(R.id.edtSearch, "echo");
@@ -110,6 +118,9 @@ public class ShareJobsTest extends AppTestCase {
 		tap(R.id.btnCropSave);
 		assertTrue(host.top() instanceof ShareImagePostSlidingActivity);
 		type(R.id.edtImagePostTitle, "My square");
+		// the device turned: the title typed stays
+		host.top().recreate();
+		host.settle();
 		tap(R.id.btnImagePostShare);
 		answer(true);
 		click(popup().findViewById(R.id.closeIcon));
@@ -144,6 +155,19 @@ public class ShareJobsTest extends AppTestCase {
 		assertEquals("4", repost.repost_of);
 		assertEquals(1, server.state().post("4").shares);
 		assertTrue(server.state().users.get(0).wallet.contains("2"));
+	}
+
+	@Test
+	public void repostKeepsItsCommentThroughTwoTurnsOfTheDevice() {
+		startLoggedIn(ANN, ANN_PASSWORD);
+		click(row(R.id.gridView, "Blue lake").findViewById(R.id.img_layout));
+		tap(R.id.txtRepost);
+		type(R.id.edtRePostComment, "So blue");
+		for (int turn = 0; turn < 2; turn++) {
+			host.top().recreate();
+			host.settle();
+		}
+		assertEquals("So blue", text(R.id.edtRePostComment));
 	}
 
 	@Test

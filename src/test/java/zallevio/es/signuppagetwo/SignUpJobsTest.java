@@ -77,6 +77,30 @@ public class SignUpJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void mediaSourcePostIsSharedOnlyWithItsDownloadedImage() {
+		// the second option's picture can't be had
+		server.state().influencers.get(0).post_options.set(1, "http://127.0.0.1:9/gone.png");
+		context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=riverclub&utm_campaign=fishing_spring"));
+		signUp(GIL);
+		tap(R.id.fishingCheckBoxLayout);
+		tap(R.id.btnNext);
+		GridView options = (GridView) host.top().findViewById(R.id.grid_view_icecream);
+		View first = options.getChildAt(3).findViewById(R.id.img_ice_cream), second = options.getChildAt(4).findViewById(R.id.img_ice_cream);
+		options.setSelection(options.getAdapter().getCount() - 1);
+		host.settle();
+		View share = host.top().findViewById(R.id.layout_share);
+		// share tapped before the picked picture has come, then after the next one could not be had
+		first.performClick();
+		click(share);
+		assertEquals("Select the image", alert());
+		answer(true);
+		click(second);
+		click(share);
+		assertEquals("Select the image", alert());
+		assertTrue(server.state().posts.stream().noneMatch(p -> p.user_id.equals(server.state().byEmail(GIL).user_id)));
+	}
+
+	@Test
 	public void fishingCampaignPostsAnImageAndAddsTheRewardToTheWallet() {
 		// the store's referrer of a fishing campaign's install
 		context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")

@@ -1,10 +1,14 @@
 package zallevio.es.stuff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -44,8 +48,15 @@ public class StuffJobsTest extends AppTestCase {
 	@Test
 	public void tapOnARewardOpensItsLink() {
 		ListView list = openStuff();
-		touch(list.getChildAt(2), 50, 20);
+		// a finger's tap: it moves a little, within the touch slop, before it is lifted
+		View reward = list.getChildAt(2);
+		long t = SystemClock.uptimeMillis();
+		reward.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+		reward.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 57, 20, 0));
+		reward.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 57, 20, 0));
+		host.settle();
 
+		assertNull("no delete question on a tap", alert());
 		assertTrue(host.top() instanceof StuffAdvertiserWebViewActivity);
 		assertEquals(AppConstants.BASE_LIVE_URL + "pages/offer_1",
 				((WebView) host.top().findViewById(R.id.webview)).getUrl());

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -135,7 +138,7 @@ public class HomeJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void filterShowsThePickedCategoryOnly() {
+	public void filterShowsThePickedCategoryOnly() throws InterruptedException {
 		// without category 1 the rows are All, Music, Hashtags: a row's index is not its category id
 		server.state().post_category.remove(1);
 		startLoggedIn(ANN, ANN_PASSWORD);
@@ -144,8 +147,12 @@ public class HomeJobsTest extends AppTestCase {
 				.getContentView().findViewById(R.id.lnr_filter_row_one);
 		assertEquals("Music", text(rows.getChildAt(1), R.id.txt_category_name));
 		rows.getChildAt(1).performClick();
+		// a like whose answer comes after the filtered feed's (tapped once the feed's answer is in)
+		Thread.sleep(1000);
+		row(R.id.gridView, "Blue lake").findViewById(R.id.likeLayout_column1).performClick();
 		host.settle();
 		assertEquals(1, grid().getCount());
+		assertEquals("2", text(grid().getChildAt(0), R.id.btnLikeCounts_column1));
 		assertEquals("2", ((HomeVideoListingParser.Data) grid().getItemAtPosition(0)).getCategory_id());
 		assertEquals("Sunrise Drive (Acoustic)", text(grid().getChildAt(0), R.id.txtDesc_column1));
 	}
@@ -210,6 +217,19 @@ public class HomeJobsTest extends AppTestCase {
 		tap("Mountain Echo", R.id.likeLayout_column1);
 		assertEquals("2", text(row(R.id.gridView, "Mountain Echo"), R.id.btnLikeCounts_column1));
 		assertTrue(server.state().post("5").likes.contains("1"));
+
+		// a pull-down offline, then one answered with the server's error page (a post without a
+		// date breaks its listing): each closes its header, and the posts stay
+		ConnectivityManager cm = (ConnectivityManager) hashtag.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		drag(true);
+		assertFalse(((PullToRefreshGridView) hashtag.findViewById(R.id.gridView)).isRefreshing());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		server.state().posts.add(new State.Post());
+		drag(true);
+		assertFalse(((PullToRefreshGridView) hashtag.findViewById(R.id.gridView)).isRefreshing());
+		assertEquals(2, grid().getCount());
 	}
 
 	@Test
