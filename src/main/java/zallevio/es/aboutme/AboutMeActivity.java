@@ -535,7 +535,7 @@ public class AboutMeActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    String response = new String(responseBody, "UTF-8");
+                    String response = responseBody == null ? "" : new String(responseBody, "UTF-8");
                     LogUtils.WHAT_IS_IN_BACKGROUND(response);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -639,7 +639,7 @@ public class AboutMeActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    String response = new String(responseBody, "UTF-8");
+                    String response = responseBody == null ? "" : new String(responseBody, "UTF-8");
                     LogUtils.WHAT_IS_IN_BACKGROUND(response);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

@@ -124,7 +124,7 @@ public class BlockListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Taps do nothing while offline.
                 if (ConnectionDetector.isAppConnectedToInternet(mActivity)) {
-                    updateFriendsListDialog(mBlockedList.get(position).getBlock_user_id(), "2", holder.prgBlock, holder.btnBlock, position);
+                    updateFriendsListDialog(mBlockedList.get(position).getBlock_user_id(), "2", holder.prgBlock, holder.btnBlock, mBlockedList.get(position));
 
                 }
             }
@@ -136,7 +136,7 @@ public class BlockListAdapter extends BaseAdapter {
      * The request is sent only from the positive button. setCancelable(false) keeps the dialog
      * open until a button is chosen.
      */
-    private void updateFriendsListDialog(final String userID, final String blockStatus, final ProgressBar progressbar, final ButtonSelectable btnFwStatus, final int position) {
+    private void updateFriendsListDialog(final String userID, final String blockStatus, final ProgressBar progressbar, final ButtonSelectable btnFwStatus, final BlockListDataParser.Data blockedUser) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mActivity);
         alertDialogBuilder.setTitle(mActivity.getString(R.string.app_name));
         alertDialogBuilder.setMessage(mActivity.getString(R.string.alert_unblock_user)).setCancelable(false).setPositiveButton(mActivity.getString(android.R.string.yes), new DialogInterface.OnClickListener() {
@@ -144,7 +144,7 @@ public class BlockListAdapter extends BaseAdapter {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
-                infrqncyTaskBlockUser(userID, blockStatus, progressbar, btnFwStatus, position);
+                infrqncyTaskBlockUser(userID, blockStatus, progressbar, btnFwStatus, blockedUser);
             }
         }).setNegativeButton(mActivity.getString(android.R.string.no), new DialogInterface.OnClickListener() {
             @Override
@@ -162,7 +162,7 @@ public class BlockListAdapter extends BaseAdapter {
      * while the request runs, and the unread count is refreshed after every attempt, whether it
      * succeeded or failed.
      */
-    public void infrqncyTaskBlockUser(String userID, String blockStatus, final ProgressBar progressBar, final ButtonSelectable btnFwStatus, final int position) {
+    public void infrqncyTaskBlockUser(String userID, String blockStatus, final ProgressBar progressBar, final ButtonSelectable btnFwStatus, final BlockListDataParser.Data blockedUser) {
 
         AsyncHttpClient asyncHttpClientFollowUnFollow = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
@@ -202,9 +202,8 @@ public class BlockListAdapter extends BaseAdapter {
                     // A status code of "1" means success; any other value shows the server's
                     // message.
                     if (blockUnBlockParser.getStatus_code().equalsIgnoreCase("1")) {
-                        // Removes by the position captured when the row was bound, so the list
-                        // must not change while the request runs.
-                        mBlockedList.remove(position);
+                        // Removes the tapped user's row, wherever earlier removals have moved it.
+                        mBlockedList.remove(blockedUser);
                         // The fragment gets the same list object, now shortened.
                         blockedListFragment.updateBlockList(mBlockedList);
                     } else {

@@ -221,11 +221,11 @@ public class NetworksAdapter extends BaseAdapter {
 						if (searchType == 3) {
 							holder.blockProgBar.setVisibility(View.VISIBLE);
 							updateFriendsListDialog(mFriendsList.get(position).getUser_id(), "1",
-									holder.blockProgBar, viewHolder.btnBlock, position);
+									holder.blockProgBar, viewHolder.btnBlock, mMaintainStatus.get(position));
 						} else {
 							holder.blockProgBar.setVisibility(View.VISIBLE);
 							updateFriendsListDialog(mFriendsList.get(position).getFollowed_user_id(), "1",
-									holder.blockProgBar, viewHolder.btnBlock, position);
+									holder.blockProgBar, viewHolder.btnBlock, mMaintainStatus.get(position));
 						}
 					}
 				}
@@ -304,11 +304,12 @@ public class NetworksAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Posts a follow ("1") or unfollow ("2") request. The callbacks index both lists by the
-	 * position captured at click time, so the lists must not shift while a request is pending.
+	 * Posts a follow ("1") or unfollow ("2") request. The callbacks find the row by its status
+	 * object, since other rows may be removed while a request is pending.
 	 */
 	public void infrqncyTaskFollowUnFollow(String userID, String followStatus, final ProgressBar progressBar,
 			final TextView btnFwStatus, final int position) {
+		final MaintainStatus status = mMaintainStatus.get(position);
 		AsyncHttpClient asyncHttpClientFollowUnFollow = new AsyncHttpClient();
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("platform", "android");
@@ -345,18 +346,19 @@ public class NetworksAdapter extends BaseAdapter {
 								try {
 									if (followStatus.equalsIgnoreCase("1")) {
 										btnFwStatus.setText("FOLLOWING");
-										mMaintainStatus.get(position).setFollow("1");
+										status.setFollow("1");
 									} else {
 										btnFwStatus.setText("FOLLOW");
-										mMaintainStatus.get(position).setFollow("0");
+										status.setFollow("0");
 									}
 
 									// In search type 2 a row leaves the list after any successful
-									// follow or unfollow. Both lists drop the same index before
-									// the refresh.
-									if (searchType == 2) {
-										mFriendsList.remove(position);
-										mMaintainStatus.remove(position);
+									// follow or unfollow. Both lists drop the row's current index
+									// before the refresh; a reloaded list no longer holds it.
+									int index = mMaintainStatus.indexOf(status);
+									if (searchType == 2 && index >= 0) {
+										mFriendsList.remove(index);
+										mMaintainStatus.remove(index);
 										notifyDataSetChanged();
 									}
 
@@ -391,7 +393,7 @@ public class NetworksAdapter extends BaseAdapter {
 						try {
 							// A failed request only logs the body and hides the spinner; the
 							// follow state and label stay as they were.
-							String str = new String(responseBody, "UTF-8");
+							String str = responseBody == null ? "" : new String(responseBody, "UTF-8");
 							LogUtils.WHAT_IS_IN_BACKGROUND(str);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
@@ -409,10 +411,10 @@ public class NetworksAdapter extends BaseAdapter {
 	 * @param blockStatus
 	 * @param progressBar
 	 * @param btnFwStatus
-	 * @param position
+	 * @param status
 	 */
 	private void updateFriendsListDialog(final String userID, final String blockStatus,
-			final ProgressBar progressBar, final TextView btnFwStatus, final int position) {
+			final ProgressBar progressBar, final TextView btnFwStatus, final MaintainStatus status) {
 
 		// Asks for confirmation before blocking. Choosing No closes the dialog, hides the spinner and sends nothing.
 		AlertDialogSelector.OpenDoubleAlertSelector(mActivity, mActivity.getString(R.string.app_name),
@@ -420,7 +422,7 @@ public class NetworksAdapter extends BaseAdapter {
 				mActivity.getString(android.R.string.no), false, new AlertDialogSelector.OnDoubleSelectorListener() {
 					@Override
 					public void onPositiveClick() {
-						infrqncyTaskBlockUser(userID, blockStatus, progressBar, btnFwStatus, position);
+						infrqncyTaskBlockUser(userID, blockStatus, progressBar, btnFwStatus, status);
 					}
 
 					@Override
@@ -434,7 +436,7 @@ public class NetworksAdapter extends BaseAdapter {
 	 * Posts a block request with process "1" (the only value passed here) for the given user.
 	 */
 	public void infrqncyTaskBlockUser(String userID, String blockStatus, final ProgressBar progressBar,
-			final TextView btnFwStatus, final int position) {
+			final TextView btnFwStatus, final MaintainStatus status) {
 		AsyncHttpClient asyncHttpClientFollowUnFollow = new AsyncHttpClient();
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("platform", "android");
@@ -470,9 +472,12 @@ public class NetworksAdapter extends BaseAdapter {
 							// label only lasts until the list rebinds.
 							if (blockUnBlockParser.getStatus_code().equalsIgnoreCase("1")) {
 								btnFwStatus.setText("BLOCKED");
-								mMaintainStatus.get(position).setBlocked(true);
-								mFriendsList.remove(position);
-								mMaintainStatus.remove(position);
+								status.setBlocked(true);
+								int index = mMaintainStatus.indexOf(status);
+								if (index >= 0) {
+									mFriendsList.remove(index);
+									mMaintainStatus.remove(index);
+								}
 								notifyDataSetChanged();
 
 								progressBar.setVisibility(View.GONE);
@@ -498,7 +503,7 @@ public class NetworksAdapter extends BaseAdapter {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						try {
-							String str = new String(responseBody, "UTF-8");
+							String str = responseBody == null ? "" : new String(responseBody, "UTF-8");
 							LogUtils.WHAT_IS_IN_BACKGROUND(str);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();

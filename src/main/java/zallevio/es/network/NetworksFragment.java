@@ -269,6 +269,10 @@ public class NetworksFragment extends BaseFragment {
                                             }
                                         } catch (Exception e) {
                                             PrintLog.debug("dialog", "Exception : " + e);
+                                            // no sync follows, so nothing else stops the loading shown above
+                                            if (getActivity() != null && !getActivity().isFinishing()) {
+                                                uiProgressLoading.stop();
+                                            }
                                         }
 
                                     }
@@ -801,6 +805,8 @@ public class NetworksFragment extends BaseFragment {
                         if (isAdded() && showProgress && mainActivity != null && !mainActivity.isFinishing()) {
                             uiProgressLoading.stop();
                         }
+                        mPullToRefreshFacebookListView.onRefreshComplete();
+                        mPullToRefreshNormalListView.onRefreshComplete();
                     }
 
                 });
@@ -915,7 +921,8 @@ public class NetworksFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        if (getActivity() != null && !getActivity().isFinishing()) {
+                        // mainActivity, as the user may have left this page while the sync ran
+                        if (mainActivity != null && !mainActivity.isFinishing()) {
                             uiProgressLoading.stop();
                         }
                     }
@@ -943,8 +950,8 @@ public class NetworksFragment extends BaseFragment {
                                 PrintLog.debug("dialog", "your_facebook_friend_list_updated");
                                 if (isShowAlert) {
 
-                                    AlertDialogSelector.OpenSingleAlertSelector(mainActivity, getString(R.string.app_name),
-                                            getResources().getString(R.string.your_facebook_friend_list_updated), getResources().getString(R.string.ok), false, new AlertDialogSelector.OnSingleSelectorListener() {
+                                    AlertDialogSelector.OpenSingleAlertSelector(mainActivity, mainActivity.getString(R.string.app_name),
+                                            mainActivity.getResources().getString(R.string.your_facebook_friend_list_updated), mainActivity.getResources().getString(R.string.ok), false, new AlertDialogSelector.OnSingleSelectorListener() {
                                                 @Override
                                                 public void onOptionSelected() {
                                                 }
@@ -968,8 +975,8 @@ public class NetworksFragment extends BaseFragment {
 
                                 } else if (mNetworkFriendsParser.getError_code().equalsIgnoreCase("1018")) {
                                     PrintLog.debug("dialog", "Error code:1018");
-                                    AlertDialogSelector.OpenSingleAlertSelector(mainActivity, getString(R.string.app_name),
-                                            mNetworkFriendsParser.getMessage(), getResources().getString(R.string.ok), false, new AlertDialogSelector.OnSingleSelectorListener() {
+                                    AlertDialogSelector.OpenSingleAlertSelector(mainActivity, mainActivity.getString(R.string.app_name),
+                                            mNetworkFriendsParser.getMessage(), mainActivity.getResources().getString(R.string.ok), false, new AlertDialogSelector.OnSingleSelectorListener() {
                                                 @Override
                                                 public void onOptionSelected() {
                                                 }
@@ -979,8 +986,8 @@ public class NetworksFragment extends BaseFragment {
                                 } else {
                                     PrintLog.debug("dialog", "Error code:ELSE");
 
-                                    AlertDialogSelector.OpenSingleAlertSelector(mainActivity, getString(R.string.app_name),
-                                            getResources().getString(R.string.we_did_not_find_any_new_facebook_friends), getResources().getString(R.string.ok),
+                                    AlertDialogSelector.OpenSingleAlertSelector(mainActivity, mainActivity.getString(R.string.app_name),
+                                            mainActivity.getResources().getString(R.string.we_did_not_find_any_new_facebook_friends), mainActivity.getResources().getString(R.string.ok),
                                             false, new AlertDialogSelector.OnSingleSelectorListener() {
                                                 @Override
                                                 public void onOptionSelected() {
@@ -1125,13 +1132,16 @@ public class NetworksFragment extends BaseFragment {
 
 
                             // The server sync is sent even when the friend list is empty. If an
-                            // exception happens while parsing, it is skipped and only the stack
-                            // trace is printed.
+                            // exception happens while parsing (no array when the request failed),
+                            // it is skipped and the loading shown above is stopped.
                             infrqncyUpdateFriendsList(true, showAlert);
 
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            if (getActivity() != null && !getActivity().isFinishing()) {
+                                uiProgressLoading.stop();
+                            }
 
                         }
 

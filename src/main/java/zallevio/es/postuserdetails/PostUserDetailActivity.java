@@ -140,9 +140,9 @@ public class PostUserDetailActivity extends BaseActivity
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         PrintLog.debug("TAG", "onNewIntent");
-        // Static content and header data are read from getIntent(), which still returns the
-        // launching intent because setIntent is not called here. Only the community flag and the
-        // user id come from the new intent.
+        // The new intent replaces the launching one, so the static content, the header data
+        // (title, follow and block target) and the user id all come from it.
+        setIntent(intent);
         if (getIntent().getSerializableExtra("STATIC_CONTENT") != null)
             staticContentParser = (StaticContentParser) getIntent()
                     .getSerializableExtra("STATIC_CONTENT");
@@ -162,6 +162,7 @@ public class PostUserDetailActivity extends BaseActivity
             if(postUserDetailData.getUserId().equalsIgnoreCase(AppSharedPreferences.getUserId(PostUserDetailActivity.this))){
                 topLayout.setVisibility(View.GONE);
             }
+            txtTitle.setText(postUserDetailData.getFullName());
 
         }
         PrintLog.debug("TAG", "onNewIntent PostUserDetail------  userId: " + userId);
@@ -356,13 +357,21 @@ public class PostUserDetailActivity extends BaseActivity
 
             public void onPullDownToRefresh(final PullToRefreshBase<GridView> refreshView) {
                 // Pull-to-refresh restarts paging from zero. showLoading is false, so only the
-                // pull indicator shows progress.
-                start_count = 0;
-                total_fetched_count = 0;
-                total_list_count = 0;
-                postUserDetailListData = new ArrayList<PostUserDetailParser.Data>();
+                // pull indicator shows progress. Offline, the shown page and its counters stay and
+                // the indicator is closed after onPullDownToRefresh has returned.
                 if (ConnectionDetector.isAppConnectedToInternet(PostUserDetailActivity.this)) {
+                    start_count = 0;
+                    total_fetched_count = 0;
+                    total_list_count = 0;
+                    postUserDetailListData = new ArrayList<PostUserDetailParser.Data>();
                     infrqncyTaskPostUserDetailListing(start_count, false);
+                } else {
+                    new Handler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshView.onRefreshComplete();
+                        }
+                    });
                 }
             }
             
@@ -713,7 +722,7 @@ public class PostUserDetailActivity extends BaseActivity
                                             Throwable error)
                     {
                         try {
-                            String response = new String(responseBody, "UTF-8");
+                            String response = responseBody == null ? "" : new String(responseBody, "UTF-8");
                             LogUtils.WHAT_IS_IN_BACKGROUND(response);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -826,7 +835,7 @@ public class PostUserDetailActivity extends BaseActivity
                                             Throwable error)
                     {
                         try {
-                            String response = new String(responseBody, "UTF-8");
+                            String response = responseBody == null ? "" : new String(responseBody, "UTF-8");
                             LogUtils.WHAT_IS_IN_BACKGROUND(response);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import com.androidquery.AQuery;
 import com.google.gson.Gson;
 
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import org.apache.http.Header;
@@ -305,7 +304,8 @@ public class PostUserDetailAdapter extends BaseAdapter {
 					// The list is redrawn both after a success and after the alert.
 					notifyDataSetChanged();
 
-				} catch (UnsupportedEncodingException e) {
+				} catch (Exception e) {
+					// also an empty or non-JSON answer: the like is not counted
 					e.printStackTrace();
 				}
 			}

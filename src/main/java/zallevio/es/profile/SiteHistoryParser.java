@@ -78,10 +78,9 @@ public class SiteHistoryParser {
 
 
 	/**
-	 * Non-static inner class. Each History keeps a reference to the SiteHistoryParser that created
-	 * it, and creating one needs an enclosing instance.
+	 * Static nested class, so a History serializes without the parser that read it.
 	 */
-	public class History implements Serializable {
+	public static class History implements Serializable {
 		String other_user_id,user_id,post_id,other_user_first_name,other_user_last_name,created_date,type,message, user_image, post_image_thumb_path,other_user_image,post_image;
 		/**
 		 * The only int field. It reads 0 when never set, while the String fields read null.

@@ -208,7 +208,7 @@ public class UserAdapter extends BaseAdapter
                     // Block always sends process "1". The confirmation dialog comes first, and a
                     // successful block removes the row.
                     updateFriendsListDialog(userSearchArrayListData.get(position).getUser_id(), "1", holder.blockProgBar,
-                            holder.btnBlock, position);
+                            holder.btnBlock, userSearchArrayListData.get(position));
                 }
             }
         });
@@ -279,7 +279,10 @@ public class UserAdapter extends BaseAdapter
                                            final ButtonSelectable btnFwStatus, final int position)
     {
         // Sends a follow or unfollow request for one user. Local state and the button label change
-        // only after the server reports status_code "1".
+        // only after the server reports status_code "1", on this row's own objects, since a block
+        // may shift the rows meanwhile.
+        final FollowData follow = followData.get(position);
+        final SearchResultParser.User user = userSearchArrayListData.get(position);
         AsyncHttpClient asyncHttpClientFollowUnFollow = new AsyncHttpClient();
 
         RequestParams requestParams = new RequestParams();
@@ -326,14 +329,14 @@ public class UserAdapter extends BaseAdapter
                             btnFwStatus.setText("FOLLOWING");
                             // Updates both followData and the user object. The row label is drawn
                             // from followData, while the profile intent reads already_follow.
-                            followData.get(position).setFollow("1");
-                            userSearchArrayListData.get(position).setAlready_follow("1");
+                            follow.setFollow("1");
+                            user.setAlready_follow("1");
 
                         } else
                         {
                             btnFwStatus.setText("FOLLOW");
-                            followData.get(position).setFollow("0");
-                            userSearchArrayListData.get(position).setAlready_follow("0");
+                            follow.setFollow("0");
+                            user.setAlready_follow("0");
 
                         }
 
@@ -376,7 +379,7 @@ public class UserAdapter extends BaseAdapter
      * dialog for update friends list option
      */
     private void updateFriendsListDialog(final String userID, final String blockStatus, final ProgressBar progressBar,
-                                         final ButtonSelectable btnFwStatus, final int position)
+                                         final ButtonSelectable btnFwStatus, final SearchResultParser.User user)
     {
 
         // The block request is sent only if the user confirms. Choosing "no" does nothing.
@@ -387,7 +390,7 @@ public class UserAdapter extends BaseAdapter
                     @Override
                     public void onPositiveClick()
                     {
-                        infrqncyTaskBlockUser(userID, blockStatus, progressBar, btnFwStatus, position);
+                        infrqncyTaskBlockUser(userID, blockStatus, progressBar, btnFwStatus, user);
 
                     }
 
@@ -402,7 +405,7 @@ public class UserAdapter extends BaseAdapter
     * call POST request for block/unblock web service for particular user
     */
     public void infrqncyTaskBlockUser(final String userID, final String blockStatus, final ProgressBar progressBar,
-                                      final ButtonSelectable btnFwStatus, final int position)
+                                      final ButtonSelectable btnFwStatus, final SearchResultParser.User user)
     {
         // Sends a block request for one user. On success the row is removed from the list.
         AsyncHttpClient asyncHttpClientFollowUnFollow = new AsyncHttpClient();
@@ -446,10 +449,14 @@ public class UserAdapter extends BaseAdapter
                     if (blockUnBlockParser.getStatus_code().equalsIgnoreCase("1"))
                     {
 
-                        // Removes from both parallel lists at the same index, which keeps later
-                        // positions aligned. This must happen before the getCount() check below.
-                        followData.remove(position);
-                        userSearchArrayListData.remove(position);
+                        // Removes from both parallel lists at the user's index now, which earlier
+                        // removals may have moved. This must happen before the getCount() check below.
+                        int index = userSearchArrayListData.indexOf(user);
+                        if (index >= 0)
+                        {
+                            followData.remove(index);
+                            userSearchArrayListData.remove(index);
+                        }
 
                         // With the last row gone, the fragment is told so it can update its user
                         // search list.

@@ -154,6 +154,8 @@ public class SiteHistoryAdapterVenki extends BaseSwipListAdapter {
         final ForegroundColorSpan fcsBlue1 = new ForegroundColorSpan(mActivity.getResources().getColor(R.color.site_history_post_color));
 
         // A "Follow" row has only the name linked, to the profile, and never shows a thumbnail.
+        // Every other row shows it, also in a view a Follow row hid before.
+        holder.imgThumbnail.setVisibility(View.VISIBLE);
         if (history.get(position).getType().equalsIgnoreCase(POST_TYPE[1])) {
             ClickableSpan clickableSpanForUserName = new ClickableSpan() {
                 @Override

@@ -73,13 +73,19 @@ public class SiteHistoryFragment extends BaseFragment {
     private int totalCount;
 
     /**
-     * Gates scroll-triggered paging. It is cleared when a page request is sent and set again only
-     * when a response has status_code "1". A failed request leaves it false, so scrolling sends no
-     * further requests until a later success.
+     * Gates scroll-triggered paging. It is cleared when a page request is sent and set again when
+     * a response has status_code "1" or the request fails, so scrolling can ask for that page again.
      */
     private boolean isLoadingMore;
     private int siteHistoryTotalCount = 0;
     private int siteHistoryFetchedCount = 0;
+
+    /**
+     * The system recreates fragments through this no-argument constructor. staticContentParser is
+     * null then, and a post opened from here falls back to the stored static content.
+     */
+    public SiteHistoryFragment() {
+    }
 
     /**
      * Fragments built through this constructor keep the given StaticContentParser in a field.
@@ -122,8 +128,9 @@ public class SiteHistoryFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 1008 is the request code used when opening another user's profile. On return, the
         // request uses the current fetched count as its offset, so new rows are appended after the
-        // existing ones.
+        // existing ones. Scroll paging waits for its answer, so the same offset is not sent twice.
         if (requestCode == 1008) {
+            isLoadingMore = false;
             infrqncyTaskSiteHistory(siteHistoryFetchedCount + "");
         }
     }
@@ -353,6 +360,7 @@ public class SiteHistoryFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                isLoadingMore = true;
             }
         });
     }

@@ -9,13 +9,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import stub.backend.State;
+import stub.host.AppHost;
 import zallevio.es.AppTestCase;
 import zallevio.es.R;
 import zallevio.es.main.MainActivity;
@@ -97,6 +101,20 @@ public abstract class NetworkTestCase extends AppTestCase {
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			endAnimations(((ViewGroup) view).getChildAt(i));
 		}
+	}
+
+	/** The server goes and its port stays taken (no other run's server answers): each connection closes without an answer. */
+	protected ServerSocket serverGone() throws IOException {
+		server.stop();
+		ServerSocket port = new ServerSocket(AppHost.serverPort(), 50, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try {
+				while (true) port.accept().close();
+			} catch (IOException closed) {
+				// the test gave the port back
+			}
+		}).start();
+		return port;
 	}
 
 	/** A user of the server who follows ann. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.host.AppHost;
 import zallevio.es.AppTestCase;
@@ -94,5 +96,19 @@ public class SearchJobsTest extends AppTestCase {
 		answer(true);
 		assertTrue(server.state().users.get(0).blocked.contains("4"));
 		assertFalse(AppHost.visibleTexts(main).contains("Dan Ross"));
+	}
+
+	@Test
+	public void aSecondBlockConfirmedAfterTheFirstIsAnsweredTakesItsOwnRow() {
+		startLoggedIn(ANN, ANN_PASSWORD);
+		tap(R.id.lnr_img_menu);
+		menu(1, 3);
+		click(result(R.id.content_frame, "Bob Stone").findViewById(R.id.btnBlock));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// bob's answer removes his row while the question for dan is open
+		click(result(R.id.content_frame, "Dan Ross").findViewById(R.id.btnBlock));
+		answer(true);
+		assertFalse(AppHost.visibleTexts(main).contains("Dan Ross"));
+		assertTrue(AppHost.visibleTexts(main).contains("Eve Park"));
 	}
 }

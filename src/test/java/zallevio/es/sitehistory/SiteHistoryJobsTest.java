@@ -68,4 +68,23 @@ public class SiteHistoryJobsTest extends AppTestCase {
 		host.settle();
 		assertTrue(AppHost.visibleTexts(host.top()).contains("Two scoops please"));
 	}
+
+	@Test
+	public void aPostRowInTheViewOfAFollowRowShowsItsThumbnailAndTheScreenSurvivesRecreation() {
+		// dan's Follow row comes right before bob's "Pier at sunset", whose picture fails to load
+		for (State.History h : server.state().history) {
+			if (h.owner_id.equals("1") && h.other_id.equals("4") && h.type.equals("Follow")) h.created = "2024-05-03 00:00:00";
+		}
+		server.state().post("2").image = "http://127.0.0.1:1/gone.png";
+		ListView list = openHistory();
+		swipeLeft(list, list.getChildAt(0));
+		find(list.getChildAt(0), "Delete").performClick();
+		host.settle();
+		assertEquals("bob stone shared a new Post", rowText(list, 3));
+		assertTrue(list.getChildAt(3).findViewById(R.id.imgThumbnail).isShown());
+
+		host.top().recreate();
+		host.settle();
+		assertEquals(8, ((ListView) host.top().findViewById(R.id.listview)).getCount());
+	}
 }
