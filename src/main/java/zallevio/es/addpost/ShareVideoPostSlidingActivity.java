@@ -69,12 +69,9 @@ public class ShareVideoPostSlidingActivity extends
 		if (communityActivity == this) {
 			communityActivity = null;
 		}
-		// Dialogs are stopped only when the activity is destroyed without finishing, such as on a
-		// configuration change.
-		if (!isFinishing()) {
-			uiAlertDialog.stop();
-			uiProgressLoading.stop();
-		}
+		// The helpers are stopped also when the screen finishes, so no dialog outlives it.
+		uiAlertDialog.stop();
+		uiProgressLoading.stop();
 
 		if (finishClass != null) {
 			// Exceptions from unregistering are logged and swallowed so the rest of teardown still

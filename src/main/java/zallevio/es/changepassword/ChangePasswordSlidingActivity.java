@@ -57,10 +57,8 @@ public class ChangePasswordSlidingActivity extends SlidingFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (!isFinishing()) {
-			uiAlertDialog.stop();
-			uiProgressLoading.stop();
-		}
+		uiAlertDialog.stop();
+		uiProgressLoading.stop();
 
 		if (finishClass != null) {
 			try {

@@ -71,12 +71,9 @@ public class ForgotPasswordSlidingActivity extends BaseSlidingFragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// The helpers are stopped only when the activity is destroyed without finishing, as during
-		// a configuration change.
-		if (!this.isFinishing()) {
-			uiAlertDialog.stop();
-			uiProgressLoading.stop();
-		}
+		// The helpers are stopped also when the screen finishes, so no dialog outlives it.
+		uiAlertDialog.stop();
+		uiProgressLoading.stop();
 
 		if (finishClass != null) {
 			// A failure while unregistering is logged instead of being thrown out of onDestroy.

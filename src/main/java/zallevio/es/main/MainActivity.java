@@ -144,10 +144,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        if (!isFinishing()) {
-            uiAlertDialog.stop();
-            uiProgressLoading.stop();
-        }
+        uiAlertDialog.stop();
+        uiProgressLoading.stop();
     }
 
     @Override

@@ -78,11 +78,9 @@ public class MessageDetailActivity extends BaseSlidingFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The helpers are stopped only when the pause is not part of finishing.
-        if (!isFinishing()) {
-            uiAlertDialog.stop();
-            uiProgressLoading.stop();
-        }
+        // The helpers are stopped also when the screen finishes, so no dialog outlives it.
+        uiAlertDialog.stop();
+        uiProgressLoading.stop();
     }
 
     @Override

@@ -55,12 +55,10 @@ public class ShareFragmentActivity extends BaseFragActivity
 	protected void onPause() {	
 		super.onPause();
 		
-		// The helpers are stopped only when the pause is not part of finishing. onResume builds a
-		// fresh pair every time, replacing the pair made in onCreate or the previous resume.
-		if(!isFinishing()) {
-			uiAlertDialog.stop();
-			uiProgressLoading.stop();
-		}
+		// The helpers are stopped also when the pause is part of finishing. onResume builds a fresh
+		// pair every time, replacing the pair made in onCreate or the previous resume.
+		uiAlertDialog.stop();
+		uiProgressLoading.stop();
 	}
 	
 	@Override

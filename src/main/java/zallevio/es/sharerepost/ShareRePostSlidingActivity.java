@@ -56,10 +56,8 @@ public class ShareRePostSlidingActivity extends BaseSlidingFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (!isFinishing()) {
-			uiAlertDialog.stop();
-			uiProgressLoading.stop();
-		}
+		uiAlertDialog.stop();
+		uiProgressLoading.stop();
 		
 		// The unregister failure is only logged so that onDestroy still completes.
 		if (finishClass != null) {

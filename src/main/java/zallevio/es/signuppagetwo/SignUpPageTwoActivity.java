@@ -60,12 +60,9 @@ public class SignUpPageTwoActivity extends BaseSlidingFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The helpers are stopped only when the activity is not finishing, for example on a
-		// configuration change.
-		if (!isFinishing()) {
-			uiAlertDialog.stop();
-			uiProgressLoading.stop();
-		}
+		// The helpers are stopped also when the screen finishes, so no dialog outlives it.
+		uiAlertDialog.stop();
+		uiProgressLoading.stop();
 		// Unregistering is guarded because it runs even if onCreate ended before the receiver was
 		// registered.
 		if (finishClass != null) {

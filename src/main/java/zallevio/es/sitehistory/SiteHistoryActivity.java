@@ -85,11 +85,9 @@ public class SiteHistoryActivity extends BaseSlidingFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // The helpers are stopped only when the activity is destroyed without finishing.
-        if (!isFinishing()) {
-            uiAlertDialog.stop();
-            uiProgressLoading.stop();
-        }
+        // The helpers are stopped also when the screen finishes, so no dialog outlives it.
+        uiAlertDialog.stop();
+        uiProgressLoading.stop();
         if (this.finishClass != null) {
             // A failed unregister is only logged, so onDestroy still completes.
             try {
