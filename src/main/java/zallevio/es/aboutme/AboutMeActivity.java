@@ -22,6 +22,9 @@ import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -36,9 +39,6 @@ import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
 import zallevio.es.alert.AlertDialogSelector;
-import zallevio.es.android.http.AsyncHttpClient;
-import zallevio.es.android.http.AsyncHttpResponseHandler;
-import zallevio.es.android.http.RequestParams;
 import zallevio.es.base.activities.BaseActivity;
 import zallevio.es.base.googleanalytics.GoogleAnalyticsHelper;
 import zallevio.es.base.internet.ConnectionDetector;

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.androidquery.AQuery;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -24,7 +25,6 @@ import org.json.JSONObject;
 import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
-import zallevio.es.android.http.AsyncHttpClient;
 import zallevio.es.base.fragment.BaseFragment;
 import zallevio.es.base.internet.ConnectionDetector;
 import zallevio.es.base.utils.PAsyncHttpResponseHandler;

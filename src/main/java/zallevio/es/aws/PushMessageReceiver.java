@@ -11,6 +11,9 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -22,9 +25,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zallevio.es.R;
-import zallevio.es.android.http.AsyncHttpClient;
-import zallevio.es.android.http.AsyncHttpResponseHandler;
-import zallevio.es.android.http.RequestParams;
 import zallevio.es.application.InfrqncyApplication;
 import zallevio.es.base.utils.LogUtils;
 import zallevio.es.base.utils.PrintLog;

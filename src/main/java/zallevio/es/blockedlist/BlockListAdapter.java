@@ -12,6 +12,9 @@ import android.widget.ProgressBar;
 
 import com.androidquery.AQuery;
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -25,9 +28,6 @@ import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
 import zallevio.es.alert.AlertDialogSelector;
-import zallevio.es.android.http.AsyncHttpClient;
-import zallevio.es.android.http.AsyncHttpResponseHandler;
-import zallevio.es.android.http.RequestParams;
 import zallevio.es.base.internet.ConnectionDetector;
 import zallevio.es.base.utils.Capitalize;
 import zallevio.es.base.utils.LogUtils;

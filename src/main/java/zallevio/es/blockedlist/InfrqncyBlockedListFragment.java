@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -21,8 +23,6 @@ import org.apache.http.Header;
 import project.library.ui.progressbar.UIProgressLoading;
 
 import zallevio.es.R;
-import zallevio.es.android.http.AsyncHttpClient;
-import zallevio.es.android.http.AsyncHttpResponseHandler;
 import zallevio.es.base.fragment.BaseFragment;
 import zallevio.es.base.googleanalytics.GoogleAnalyticsHelper;
 import zallevio.es.base.internet.ConnectionDetector;

@@ -15,13 +15,13 @@ import android.widget.ProgressBar;
 
 import com.androidquery.AQuery;
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
 
 import project.library.ui.imageview.RoundedImageView;
 import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
 import zallevio.es.alert.AlertDialogSelector;
-import zallevio.es.android.http.AsyncHttpClient;
 import zallevio.es.base.activities.BaseActivity;
 import zallevio.es.base.googleanalytics.GoogleAnalyticsHelper;
 import zallevio.es.base.internet.ConnectionDetector;

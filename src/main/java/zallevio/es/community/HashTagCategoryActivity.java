@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -42,7 +43,6 @@ import project.library.ui.progressbar.UIProgressLoading;
 import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
-import zallevio.es.android.http.AsyncHttpClient;
 import zallevio.es.base.activities.BaseActivity;
 import zallevio.es.base.googleanalytics.GoogleAnalyticsHelper;
 import zallevio.es.base.internet.ConnectionDetector;

@@ -11,6 +11,9 @@ import android.widget.RelativeLayout;
 
 import com.androidquery.AQuery;
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -23,9 +26,6 @@ import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
 import zallevio.es.alert.AlertDialogSelector;
-import zallevio.es.android.http.AsyncHttpClient;
-import zallevio.es.android.http.AsyncHttpResponseHandler;
-import zallevio.es.android.http.RequestParams;
 import zallevio.es.base.internet.ConnectionDetector;
 import zallevio.es.base.utils.Capitalize;
 import zallevio.es.constants.AppConstants;

@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.UnsupportedEncodingException;
 
@@ -17,7 +18,6 @@ import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
 import zallevio.es.alert.AlertDialogSelector;
-import zallevio.es.android.http.AsyncHttpClient;
 import zallevio.es.base.fragment.BaseFragment;
 import zallevio.es.base.googleanalytics.GoogleAnalyticsHelper;
 import zallevio.es.base.internet.ConnectionDetector;

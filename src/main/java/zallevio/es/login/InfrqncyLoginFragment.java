@@ -13,14 +13,14 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import project.library.ui.button.ButtonSelectable;
 import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
 import zallevio.es.alert.AlertDialogSelector;
-import zallevio.es.android.http.AsyncHttpClient;
-import zallevio.es.android.http.RequestParams;
 import zallevio.es.application.InfrqncyApplication;
 import zallevio.es.base.fragment.BaseFragment;
 import zallevio.es.base.internet.ConnectionDetector;

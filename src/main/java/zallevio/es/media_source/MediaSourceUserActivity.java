@@ -40,6 +40,9 @@ import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,9 +62,6 @@ import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
 import zallevio.es.alert.AlertDialogSelector;
-import zallevio.es.android.http.AsyncHttpClient;
-import zallevio.es.android.http.AsyncHttpResponseHandler;
-import zallevio.es.android.http.RequestParams;
 import zallevio.es.base.activities.BaseActivity;
 import zallevio.es.base.utils.LogUtils;
 import zallevio.es.base.utils.PrintLog;

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
 
 import project.library.ui.button.ButtonSelectable;
 import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
 import zallevio.es.aboutme.AboutMeActivity;
-import zallevio.es.android.http.AsyncHttpClient;
 import zallevio.es.base.fragment.BaseFragment;
 import zallevio.es.base.googleanalytics.GoogleAnalyticsHelper;
 import zallevio.es.base.internet.ConnectionDetector;

@@ -21,6 +21,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,6 @@ import project.library.ui.progressbar.UIProgressLoading;
 import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
-import zallevio.es.android.http.AsyncHttpClient;
 import zallevio.es.application.InfrqncyApplication;
 import zallevio.es.aws.PushMessageReceiver;
 import zallevio.es.base.fragment.BaseFragment;

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +36,6 @@ import zallevio.es.addpost.ShareImagePostSlidingActivity;
 import zallevio.es.addpost.ShareVideoPostData;
 import zallevio.es.addpost.ShareVideoPostSlidingActivity;
 import zallevio.es.alert.AlertDialogSelector;
-import zallevio.es.android.http.AsyncHttpClient;
 import zallevio.es.base.fragment.BaseFragment;
 import zallevio.es.base.internet.ConnectionDetector;
 import zallevio.es.base.utils.PAsyncHttpResponseHandler;

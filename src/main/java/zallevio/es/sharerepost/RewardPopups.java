@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -21,8 +23,6 @@ import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
 import zallevio.es.alert.AlertDialogSelector;
-import zallevio.es.android.http.AsyncHttpClient;
-import zallevio.es.android.http.RequestParams;
 import zallevio.es.base.fragment.BaseFragment;
 import zallevio.es.base.utils.PAsyncHttpResponseHandler;
 import zallevio.es.constants.AppConstants;

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.androidquery.AQuery;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.UnsupportedEncodingException;
 
 import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
-import zallevio.es.android.http.AsyncHttpClient;
 import zallevio.es.base.fragment.BaseFragment;
 import zallevio.es.base.internet.ConnectionDetector;
 import zallevio.es.base.utils.Capitalize;

@@ -6,13 +6,13 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
 
-import zallevio.es.android.http.AsyncHttpClient;
-import zallevio.es.android.http.AsyncHttpResponseHandler;
 import zallevio.es.base.utils.LogUtils;
 import zallevio.es.base.utils.PlatformRequestParams;
 import zallevio.es.constants.AppConstants;

@@ -15,6 +15,8 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import java.util.Arrays;
 
@@ -25,8 +27,6 @@ import project.library.ui.textview.TextViewFonted;
 
 import zallevio.es.R;
 import zallevio.es.alert.AlertDialogSelector;
-import zallevio.es.android.http.AsyncHttpClient;
-import zallevio.es.android.http.RequestParams;
 import zallevio.es.application.InfrqncyApplication;
 import zallevio.es.base.activities.BaseActivity;
 import zallevio.es.base.internet.ConnectionDetector;

@@ -2,13 +2,14 @@ package zallevio.es.base.utils;
 
 import android.app.Activity;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
 
 import zallevio.es.R;
 import zallevio.es.alert.AlertDialogSelector;
-import zallevio.es.android.http.AsyncHttpResponseHandler;
 
 /**
  * Handler like PAsyncHttpResponseHandler but without the loading indicator: callers show and stop

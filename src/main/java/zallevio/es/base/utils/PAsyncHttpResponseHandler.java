@@ -2,6 +2,8 @@ package zallevio.es.base.utils;
 
 import android.app.Activity;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
@@ -11,7 +13,6 @@ import project.library.ui.progressbar.UIProgressLoading;
 
 import zallevio.es.R;
 import zallevio.es.alert.AlertDialogSelector;
-import zallevio.es.android.http.AsyncHttpResponseHandler;
 
 /**
  * Base handler that shows a loading indicator while the request runs. It passes the UTF-8 body to

@@ -2,7 +2,8 @@ package zallevio.es.base.utils;
 
 import android.app.Activity;
 
-import zallevio.es.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
+
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 
 public class PlatformRequestParams extends RequestParams {
