@@ -25,7 +25,7 @@ import zallevio.es.community.CommunityActivity;
 import zallevio.es.tabs.VideoCameraTransparentActivity;
 import zallevio.es.welcome.WelcomeActivity1;
 
-/** Issue 10: push registration and push notifications, the GCM side played by the test as Google would. */
+/** Push registration and push notifications, the GCM side played by the test as Google would. */
 public class PushJobsTest extends AppTestCase {
 
 	/** GCM hands a data message to the app's manifest receiver. */

@@ -26,7 +26,7 @@ import zallevio.es.AppTestCase;
 import zallevio.es.R;
 import zallevio.es.main.MainActivity;
 
-/** Issue 10: the no-internet screen, and the Kiip reward sessions every screen runs. */
+/** The no-internet screen, and the Kiip reward sessions every screen runs. */
 public class ConnectionAndKiipJobsTest extends AppTestCase {
 
 	private final Context context = RuntimeEnvironment.getApplication();

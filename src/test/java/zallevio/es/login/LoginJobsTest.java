@@ -29,7 +29,7 @@ import zallevio.es.termsofservice.TermsOfServiceSlidingFragmentActivity;
 import zallevio.es.tutorial.TutorialViewPagerActivity;
 import zallevio.es.welcome.WelcomeActivity1;
 
-/** Issue 5: the start, welcome, e-mail and Facebook login, passwords, tutorial from the menu, logout. */
+/** The start, welcome, e-mail and Facebook login, passwords, tutorial from the menu, logout. */
 public class LoginJobsTest extends AppTestCase {
 
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import zallevio.es.constants.AppConstants;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 import zallevio.es.welcome.WelcomeActivity1;
 
-/** Issue 10: a link with the app's scheme, tapped in another app, opens the Messages of its user. */
+/** A link with the app's scheme, tapped in another app, opens the Messages of its user. */
 public class DeepLinkJobsTest extends AppTestCase {
 
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import zallevio.es.main.MainActivity;
 import zallevio.es.messagedetails.MessageDetailActivity;
 import zallevio.es.network.NetworkTestCase;
 
-/** Issue 7, jobs 4-7: inbox and sent with the unread count, read and reply, compose and send, delete. */
+/** Inbox and sent with the unread count, read and reply, compose and send, delete. */
 public class MessageJobsTest extends NetworkTestCase {
 
 	private void openMessage(String from) {

@@ -29,7 +29,7 @@ import zallevio.es.R;
 import zallevio.es.postuserdetails.PostUserDetailActivity;
 import zallevio.es.postuserdetails.PostUserDetailData;
 
-/** Issue 7, jobs 1-3: friends, following and followers; Facebook friend sync; the blocked list. */
+/** Friends, following and followers; Facebook friend sync; the blocked list. */
 public class NetworkJobsTest extends NetworkTestCase {
 
 	@Test

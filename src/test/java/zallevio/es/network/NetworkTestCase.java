@@ -24,7 +24,7 @@ import zallevio.es.AppTestCase;
 import zallevio.es.R;
 import zallevio.es.main.MainActivity;
 
-/** What the issue 7 tests share: the unread count in the left menu, list rows by user name, pulling and scrolling lists. */
+/** What the network and message tests share: the unread count in the left menu, list rows by user name, pulling and scrolling lists. */
 public abstract class NetworkTestCase extends AppTestCase {
 
 	/** Opens the left menu at its first section and reads the unread count beside Messages ("" when hidden). */

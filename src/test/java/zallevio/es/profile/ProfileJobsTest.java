@@ -22,7 +22,7 @@ import zallevio.es.constants.AppConstants;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 import zallevio.es.welcome.WelcomeActivity1;
 
-/** Issue 9: profile settings, opened from the left menu's Profile. */
+/** Profile settings, opened from the left menu's Profile. */
 public class ProfileJobsTest extends AppTestCase {
 
 	private boolean checked(int id) {

@@ -22,7 +22,7 @@ import zallevio.es.community.FullImageActivity;
 import zallevio.es.compose.ComposeFragmentActivity;
 import zallevio.es.share.ShareFragmentActivity;
 
-/** Issue 8, job 1: search from the right drawer and from "Find Users". */
+/** Search from the right drawer and from "Find Users". */
 public class SearchJobsTest extends AppTestCase {
 
 	/** The row of the search list in the given frame that holds this text. */

@@ -24,7 +24,7 @@ import zallevio.es.addpost.ShareVideoPostSlidingActivity;
 import zallevio.es.main.MainActivity;
 import zallevio.es.sharerepost.ShareRePostSlidingActivity;
 
-/** Issue 8, jobs 2 to 5: the share composer, video/lyrics posts, photo posts, reposts with their rewards. */
+/** The share composer, video/lyrics posts, photo posts, reposts with their rewards. */
 public class ShareJobsTest extends AppTestCase {
 
 	private boolean shows(String part) {

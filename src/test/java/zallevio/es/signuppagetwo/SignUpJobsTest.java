@@ -23,7 +23,7 @@ import zallevio.es.media_source.MediaSourceUserActivity;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 import zallevio.es.tutorial.TutorialViewPagerActivity;
 
-/** Issue 5: sign-up (pages one and two, the questions) and the media-source post with its rewards. */
+/** Sign-up (pages one and two, the questions) and the media-source post with its rewards. */
 public class SignUpJobsTest extends AppTestCase {
 
 	private static final String GIL = "gil@example.com";

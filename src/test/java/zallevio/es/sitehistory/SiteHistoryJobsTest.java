@@ -15,7 +15,7 @@ import zallevio.es.AppTestCase;
 import zallevio.es.R;
 import zallevio.es.aboutme.AboutMeActivity;
 
-/** Issue 9: site history, opened from profile settings. */
+/** Site history, opened from profile settings. */
 public class SiteHistoryJobsTest extends AppTestCase {
 
 	private ListView openHistory() {

@@ -12,7 +12,7 @@ import zallevio.es.AppTestCase;
 import zallevio.es.R;
 import zallevio.es.videostream.PlayVideo;
 
-/** Issue 9: site statistics, opened from profile settings. */
+/** Site statistics, opened from profile settings. */
 public class SiteStatisticsJobsTest extends AppTestCase {
 
 	@Test

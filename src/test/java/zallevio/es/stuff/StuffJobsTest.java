@@ -23,7 +23,7 @@ import zallevio.es.constants.AppConstants;
 import zallevio.es.main.MainActivity;
 import zallevio.es.sharedpreferences.AppSharedPreferences;
 
-/** Issue 9: stuff (rewards), opened from the left menu. Rows: Amazon code, hashtag reward, advertiser reward. */
+/** Stuff (rewards), opened from the left menu. Rows: Amazon code, hashtag reward, advertiser reward. */
 public class StuffJobsTest extends AppTestCase {
 
 	private ListView openStuff() {

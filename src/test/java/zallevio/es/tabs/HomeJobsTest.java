@@ -44,7 +44,7 @@ import zallevio.es.postuserdetails.PostUserDetailActivity;
 import zallevio.es.search.SearchVideoFragment;
 import zallevio.es.videostream.PlayVideo;
 
-/** Issue 6: home, feeds, likes, post detail, hashtags, a user's posts and profile, video, image, menu pages. */
+/** Home, feeds, likes, post detail, hashtags, a user's posts and profile, video, image, menu pages. */
 public class HomeJobsTest extends AppTestCase {
 
 	private GridView grid() {
