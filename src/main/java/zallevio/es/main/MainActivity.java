@@ -96,7 +96,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 
     private StaticContentParser staticContentParser;
 
-    private Point p;
+    private Point menuIconPoint;
     protected LeftMenuFragment mFrag;
 
 
@@ -358,9 +358,9 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         if (imgMenu != null) {
             int[] location = new int[2];
             imgMenu.getLocationOnScreen(location);
-            p = new Point();
-            p.x = location[0];
-            p.y = location[1];
+            menuIconPoint = new Point();
+            menuIconPoint.x = location[0];
+            menuIconPoint.y = location[1];
         }
 
         super.onWindowFocusChanged(hasFocus);
@@ -376,7 +376,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        onMessageNotificationUpdate = onMessageNotificationUpdate2;
+        onMessageNotificationUpdate = messageNotificationListener;
 
         InfrqncyApplication.getSnsPreference().setMainActivityVisible(true);
         PrintLog.debug("MainActivity", "   onCreate   InfrqncyApplication.getSnsPreference().isMainActivityVisible(): " +
@@ -966,7 +966,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         }
     };
 
-    OnMessageNotificationUpdate onMessageNotificationUpdate2 = new OnMessageNotificationUpdate() {
+    OnMessageNotificationUpdate messageNotificationListener = new OnMessageNotificationUpdate() {
         @Override
         public void updateMessageCountFromPush() {
             LogUtils.WHAT_IS_IN_BACKGROUND("I am Called Sir");
@@ -1206,10 +1206,10 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
                     Intent broadcastIntent = new Intent("close_all_activities");
                     LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
 
-                    Intent leftMenuIntent = new Intent(this, WelcomeActivity1.class);
+                    Intent welcomeIntent = new Intent(this, WelcomeActivity1.class);
 
-                    leftMenuIntent.putExtra("STATIC_CONTENT", AppConstants.staticContentParser);
-                    startActivity(leftMenuIntent);
+                    welcomeIntent.putExtra("STATIC_CONTENT", AppConstants.staticContentParser);
+                    startActivity(welcomeIntent);
                     finish();
                 }
 
@@ -1240,8 +1240,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         stopPlayer();
     }
 
-    public void setPlayerReference(boolean b) {
-        isPlayerView = b;
+    public void setPlayerReference(boolean isPlayerView) {
+        this.isPlayerView = isPlayerView;
     }
 
     private boolean isPlayerView = false;
