@@ -97,7 +97,7 @@ public class LeftMenuAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		LeftMenuBean info = (LeftMenuBean) details.get(position);
+		LeftMenuBean info = details.get(position);
 		ViewHolder holder;
 
 		// A holder is built once per inflated row and kept in its tag. Recycled rows reuse it, so
@@ -143,18 +143,18 @@ public class LeftMenuAdapter extends BaseAdapter {
 		// Only message rows carry the badge. An empty stored count counts as 0, and a count of 0
 		// or less hides it.
 		if (info.isMessage()) {
-			int cCount = 0;
+			int badgeCount = 0;
 			LogUtils.WHAT_IS_IN_BACKGROUND("Badge Count =  "
 					+ AppSharedPreferences.getBadgeCount(context));
 			if (AppSharedPreferences.getBadgeCount(context).toString().trim()
 					.equalsIgnoreCase("")) {
-				cCount = 0;
+				badgeCount = 0;
 			} else {
-				cCount = Integer.parseInt(AppSharedPreferences
+				badgeCount = Integer.parseInt(AppSharedPreferences
 						.getBadgeCount(context));
 			}
 
-			if (cCount <= 0) {
+			if (badgeCount <= 0) {
 				holder.txtMsgCount.setVisibility(View.GONE);
 			} else {
 				holder.txtMsgCount.setVisibility(View.VISIBLE);

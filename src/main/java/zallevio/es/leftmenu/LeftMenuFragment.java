@@ -73,7 +73,7 @@ public class LeftMenuFragment extends Fragment {
     private int selectedSubMenu = -1;
     private ArrayList<String> dataList;
     private UIAlertDialog uiAlertDialog;
-    private int prevSelectedSubMenu = 0;
+    private int prevSelectedPosition = 0;
 
 
     @Override
@@ -143,8 +143,8 @@ public class LeftMenuFragment extends Fragment {
         info = new ArrayList<LeftMenuBean>();
 
         // This system UI flag is set on the grid only on API 21 and later.
-        if (Build.VERSION.SDK_INT >= 21) {
-            list.setSystemUiVisibility(0x00000200);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            list.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         }
     }
 
@@ -354,9 +354,9 @@ public class LeftMenuFragment extends Fragment {
 
             selectedPosition = position;
 
-            // prevSelectedSubMenu stores a section index: the last one other than Logout, so a
-            // cancelled logout can return to it.
-            if(position != 3) prevSelectedSubMenu = selectedPosition;
+            // prevSelectedPosition stores the last section other than Logout, so a cancelled
+            // logout can return to it.
+            if(position != 3) prevSelectedPosition = selectedPosition;
 
             switch (position) {
                 // Same labels and order as setupDefaults; the item switch depends on these
@@ -392,7 +392,7 @@ public class LeftMenuFragment extends Fragment {
                 // answered, so item clicks in that window match no case and open nothing.
                 case 3: {
                     // Reset the position to the previous one. It's a dummy menu click for displaying the logout popup.
-                    position = prevSelectedSubMenu;
+                    position = prevSelectedPosition;
                     showLogoutAlert();
                     break;
                 }
@@ -465,7 +465,7 @@ public class LeftMenuFragment extends Fragment {
                         // Restored before the click is replayed, so the click matches
                         // selectedPosition and the listener's guard skips it. The menu already
                         // shows that section, because position was swapped when Logout was tapped.
-                        selectedPosition = prevSelectedSubMenu;
+                        selectedPosition = prevSelectedPosition;
                         list.performItemClick(list, selectedPosition, list.getId());
                     }
                 }
@@ -490,7 +490,7 @@ public class LeftMenuFragment extends Fragment {
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         aQuery.id(image).progress(progressBar)
-                .image(AppSharedPreferences.getProfileImage(getActivity()).toString().trim(), true, true, 0, R.drawable.default_user_photo, null, -2, 0.0F);
+                .image(AppSharedPreferences.getProfileImage(getActivity()).toString().trim(), true, true, 0, R.drawable.default_user_photo, null, AQuery.FADE_IN_NETWORK, 0.0F);
 
     }
 
