@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -39,15 +40,15 @@ public class FilterMetaDataSelector {
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.view_filter_popup_dialog, null);
-		final PopupWindow weatherPopupWindow = new PopupWindow(context);
-		weatherPopupWindow.setContentView(layout);
-		weatherPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-		weatherPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		weatherPopupWindow.setFocusable(true);
+		final PopupWindow filterPopupWindow = new PopupWindow(context);
+		filterPopupWindow.setContentView(layout);
+		filterPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		filterPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		filterPopupWindow.setFocusable(true);
 
 		Resources res = context.getResources();
 	    Drawable bg = res.getDrawable(R.drawable.filter_menu_bg);
-	    weatherPopupWindow.setBackgroundDrawable(bg);
+	    filterPopupWindow.setBackgroundDrawable(bg);
 
 		OnClickListener onItemClick = new OnClickListener() {
 			@Override
@@ -58,17 +59,17 @@ public class FilterMetaDataSelector {
 				v.setSelected(true);
 				// Dismissing first runs the dismiss listener synchronously, so listener.dismiss()
 				// is called before onCategorySelected().
-				weatherPopupWindow.dismiss();
+				filterPopupWindow.dismiss();
 				if (listener != null)
 					listener.onCategorySelected(pos);
 			}
 		};
 		int pos = 0;
-		LinearLayout lnrColor = (LinearLayout) layout.findViewById(R.id.lnr_filter_row_one);
-		lnrColor.removeAllViews();
+		LinearLayout lnrFilterRow = (LinearLayout) layout.findViewById(R.id.lnr_filter_row_one);
+		lnrFilterRow.removeAllViews();
 		
 		for(int i = 0; i < categoryList.size(); i++) {
-			View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_filter_items, lnrColor, false);
+			View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_filter_items, lnrFilterRow, false);
 			TextViewFonted txtCategoryName = (TextViewFonted) view.findViewById(R.id.txt_category_name);
 			txtCategoryName.setText(categoryList.get(i).categoryName);
 			// A value of -1 means no row is highlighted. Only the text view is marked selected,
@@ -81,20 +82,20 @@ public class FilterMetaDataSelector {
 			// pos always equals i, so tags run 0, 1, 2 … in display order.
 			view.setTag(pos);
 			view.setOnClickListener(onItemClick);
-			lnrColor.addView(view);
+			lnrFilterRow.addView(view);
 			pos++;
 		}
 
-		int colorViewX = (int) context.getResources().getDimension(R.dimen.popup_view_width);
-		int colorViewY = (int) context.getResources().getDimension(R.dimen.popup_view_height);
+		int popupOffsetX = (int) context.getResources().getDimension(R.dimen.popup_view_width);
+		int popupOffsetY = (int) context.getResources().getDimension(R.dimen.popup_view_height);
 
-		// Gravity 0 puts the popup at an offset from the window's top-left. The popup is shifted
+		// NO_GRAVITY puts the popup at an offset from the window's top-left. The popup is shifted
 		// left by popup_view_width and down by popup_view_height, so a point (500, 200) with
 		// dimensions 150 and 40 gives (350, 240).
-		weatherPopupWindow.showAtLocation(layout, 0, filterPoint.x - colorViewX, filterPoint.y + colorViewY);
+		filterPopupWindow.showAtLocation(layout, Gravity.NO_GRAVITY, filterPoint.x - popupOffsetX, filterPoint.y + popupOffsetY);
 
 		// Fires for every close, whether from an item click or an outside tap.
-		weatherPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		filterPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				if (listener != null) {

@@ -213,7 +213,7 @@ public class HomeVideoListAdapter extends BaseAdapter {
 		AQuery aQueryUserImage = new AQuery(convertView);
 		holder.imgUserImage.setScaleType(ScaleType.CENTER_CROP);
 
-		aQueryUserImage.id(holder.imgUserImage).progress(holder.prgUserImage).image(homeVideoListData.get(position).getProfile_image(), true, true, 0, R.drawable.default_user, null, -2, 0);
+		aQueryUserImage.id(holder.imgUserImage).progress(holder.prgUserImage).image(homeVideoListData.get(position).getProfile_image(), true, true, 0, R.drawable.default_user, null, AQuery.FADE_IN_NETWORK, 0);
 
 		// Set before the post-type branch so the count is shown for every post type.
 		holder.txtLikeCounts.setText(likePosts.get(position).getAlreadyLikeCount());
@@ -235,7 +235,7 @@ public class HomeVideoListAdapter extends BaseAdapter {
 			if(postType==3) holder.imgPostImage.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen.tab_height_video_home_page);
 			else holder.imgPostImage.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen.tab_sharers_list_image_height);
 
-			aQueryUserImage.id(holder.imgPostImage).progress(holder.prgPostImage).image(homeVideoListData.get(position).getVideo_image(), true, true, 0, 0, null, -2, 0);
+			aQueryUserImage.id(holder.imgPostImage).progress(holder.prgPostImage).image(homeVideoListData.get(position).getVideo_image(), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0);
 		} else if(homeVideoListData.get(position).getPost_type().equalsIgnoreCase("1")) {
 
 			holder.txtDesc.setText(homeVideoListData.get(position).getImage_post_title());
@@ -248,7 +248,7 @@ public class HomeVideoListAdapter extends BaseAdapter {
 			else holder.imgPostImage.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen.tab_sharers_list_image_height);
 
 			Log.d("Mok","Listtt "+homeVideoListData.get(position).getImage_post_path());
-			aQueryUserImage.id(holder.imgPostImage).progress(holder.prgPostImage).image(homeVideoListData.get(position).getImage_post_path(), true, true, 0, 0, null, -2, 0);	
+			aQueryUserImage.id(holder.imgPostImage).progress(holder.prgPostImage).image(homeVideoListData.get(position).getImage_post_path(), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0);	
 		}
 
 		holder.likeLayout.setOnClickListener(new OnClickListener() {
@@ -380,10 +380,10 @@ public class HomeVideoListAdapter extends BaseAdapter {
 				// this position, or none: the answer then belongs to no row shown.
 				if (position >= homeVideoListData.size() || homeVideoListData.get(position) != post) return;
 				try {
-					String str = new String(responseBody, "UTF-8");
+					String response = new String(responseBody, "UTF-8");
 
 					Gson gson = new Gson();
-					LikePostParser likePostParser = gson.fromJson(str, LikePostParser.class);
+					LikePostParser likePostParser = gson.fromJson(response, LikePostParser.class);
 
 					// The response must carry a non-null status_code. On a non-"1" status,
 					// error_code must be non-null as well.

@@ -28,6 +28,7 @@ import zallevio.es.addpost.ShareImagePostSlidingActivity;
 import zallevio.es.alert.AlertDialogSelector;
 import zallevio.es.base.utils.LogUtils;
 import zallevio.es.base.utils.PrintLog;
+import zallevio.es.constants.AppConstants;
 import zallevio.es.crop.CropImage;
 import zallevio.es.splash.StaticContentParser;
 import zallevio.es.view.FileUtils;
@@ -46,7 +47,8 @@ public class VideoCameraTransparentActivity extends Activity {
 	private ImageView imgVideo;
 	private ImageView imgCam;
 	/**
-	 * The gallery pick uses the literal request code 1, so these codes must stay different from 1.
+	 * The gallery pick uses AppConstants.REQUEST_CODE_GALLERY (1), so these codes must stay
+	 * different from it.
 	 */
 	public static final int REQUEST_CODE_TAKE_PICTURE = 2;
 	public static final int REQUEST_CODE_CROP_IMAGE = 3;
@@ -75,7 +77,7 @@ public class VideoCameraTransparentActivity extends Activity {
 			// Result of launchGallery(). The picked content is copied into a temp file before
 			// cropping. If opening or copying throws, both streams are still closed, the trace is
 			// printed and the crop is not started.
-			case 1:
+			case AppConstants.REQUEST_CODE_GALLERY:
 				if(data!=null){
 					String tempPath = FileUtils.createNewTempProfileFile(this, "profile").getAbsolutePath();
 					try (InputStream is = getContentResolver().openInputStream(data.getData());
@@ -221,12 +223,12 @@ public class VideoCameraTransparentActivity extends Activity {
 	}
 
 	/**
-	 * Request code 1 must match the first case in onActivityResult.
+	 * The request code must match the first case in onActivityResult.
 	 */
 	private void launchGallery(){
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		intent.setType("image/*");
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, AppConstants.REQUEST_CODE_GALLERY);
 	}
 
 	/**
