@@ -31,14 +31,13 @@ import zallevio.es.leftmenu.LeftMenuFragment;
 /**
  * Message details screen, built like the login screen. The content defaults to
  * MessageDetailsFragment and is saved and restored under "mContent". The screen finishes on
- * "close_all_activities". The static field infrqncyLoginActivity here is separate from the login
- * activity's field of the same name.
+ * "close_all_activities".
  */
 public class MessageDetailActivity extends BaseSlidingFragmentActivity {
     /**
      * A static instance of this class.
      */
-    public static Activity infrqncyLoginActivity;
+    public static Activity messageDetailActivity;
     /**
      * A variable is used to initialise the ui progress loading.
      */
@@ -86,8 +85,8 @@ public class MessageDetailActivity extends BaseSlidingFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (infrqncyLoginActivity == this) {
-            infrqncyLoginActivity = null;
+        if (messageDetailActivity == this) {
+            messageDetailActivity = null;
         }
         // Any exception from unregistering is only logged, so onDestroy always completes.
         if (finishClass != null) {
@@ -117,7 +116,7 @@ public class MessageDetailActivity extends BaseSlidingFragmentActivity {
         uiAlertDialog.init(MessageDetailActivity.this);
         super.onCreate(savedInstanceState);
         // Points at the most recently created instance of this activity until that one is destroyed.
-        infrqncyLoginActivity = MessageDetailActivity.this;
+        messageDetailActivity = MessageDetailActivity.this;
         getSlidingMenu().setSlidingEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);

@@ -1,5 +1,6 @@
 package zallevio.es.messagedetails;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -48,11 +49,11 @@ public class MessageDetailsFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request 1008 (the sender's profile) coming back with -2 (blocked there) is handled:
-		// the host activity passes -3 on to its own caller and closes, so that result keeps
+		// Only the sender's profile coming back with a block there is handled: the host activity
+		// passes RESULT_REMOVE_ITEM on to its own caller and closes, so that result keeps
 		// travelling back.
-		if (requestCode == 1008 && resultCode==-2) {
-			getActivity().setResult(-3);
+		if (requestCode == AppConstants.REQUEST_CODE_USER_DETAILS && resultCode==AppConstants.RESULT_BLOCKED_POST_ID) {
+			getActivity().setResult(AppConstants.RESULT_REMOVE_ITEM);
 			getActivity().finish();
 		}
 	}
@@ -82,7 +83,7 @@ public class MessageDetailsFragment extends BaseFragment {
 		labelReceivedDate = (TextViewFonted) rootView
 				.findViewById(R.id.labelReceivedDate);
 		layoutRead = (LinearLayout) rootView.findViewById(R.id.layout_read);
-		viewMessage = (View) rootView.findViewById(R.id.view_message);
+		viewMessage = rootView.findViewById(R.id.view_message);
 		txtMessage.setMovementMethod(LinkMovementMethod.getInstance());
 		// INITIALIZE THE TRACKER FOR GOOGLE ANALYTICS
 		GoogleAnalyticsHelper googleAnalyticsHelper = new GoogleAnalyticsHelper();
@@ -167,9 +168,9 @@ public class MessageDetailsFragment extends BaseFragment {
 								/*RETURN THE POSITION TO THE FRAGMENT*/
 								Intent intent = new Intent();
 								intent.putExtra("position",position);
-								// -1 is Activity.RESULT_OK. The caller gets back the position it
-								// passed in, or -1, and this is set before any view is filled.
-								getActivity().setResult(-1,intent);
+								// The caller gets back the position it passed in, or -1, and this
+								// is set before any view is filled.
+								getActivity().setResult(Activity.RESULT_OK,intent);
 
 								txtUserName.setText(Capitalize
 										.capitalize(messageDetailParser
@@ -292,7 +293,7 @@ public class MessageDetailsFragment extends BaseFragment {
 																.putExtra(
 																		"isFromCommunity",
 																		true);
-														startActivityForResult(postDetailIntent, 1008);
+														startActivityForResult(postDetailIntent, AppConstants.REQUEST_CODE_USER_DETAILS);
 													}
 												}
 

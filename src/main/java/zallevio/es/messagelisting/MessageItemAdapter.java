@@ -289,10 +289,10 @@ public class MessageItemAdapter extends BaseSwipListAdapter {
 	// Removes every row sharing the other party with the row at positionToDelete, including that
 	// row. Inbox rows match on from_id, others on to_id, trimmed and ignoring case. With from_ids
 	// [7, 9, 7], deleting position 2 leaves [9]. positionToDelete must be in range.
-	public void siteHistoryUserRemoverPosition(int positionToDelete,
+	public void removeUserRowsAtPosition(int positionToDelete,
 			boolean isInbox) {
 
-		ArrayList<MessageListingData> tempHistory = new ArrayList<MessageListingData>();
+		ArrayList<MessageListingData> remainingRows = new ArrayList<MessageListingData>();
 		for (int i = 0; i < mMessageListingDatas.size(); i++) {
 			if (isInbox) {
 				if (!mMessageListingDatas
@@ -306,7 +306,7 @@ public class MessageItemAdapter extends BaseSwipListAdapter {
 										.get(positionToDelete)
 										.getMessageListingData().getFrom_id()
 										.toString().trim())) {
-					tempHistory.add(mMessageListingDatas.get(i));
+					remainingRows.add(mMessageListingDatas.get(i));
 				}
 			} else {
 				if (!mMessageListingDatas
@@ -320,7 +320,7 @@ public class MessageItemAdapter extends BaseSwipListAdapter {
 										.get(positionToDelete)
 										.getMessageListingData().getTo_id()
 										.toString().trim())) {
-					tempHistory.add(mMessageListingDatas.get(i));
+					remainingRows.add(mMessageListingDatas.get(i));
 				}
 			}
 
@@ -328,7 +328,7 @@ public class MessageItemAdapter extends BaseSwipListAdapter {
 		// The filtered list replaces the reference, so the list the caller handed in is not
 		// modified.
 		mMessageListingDatas = new ArrayList<MessageListingData>();
-		mMessageListingDatas = tempHistory;
+		mMessageListingDatas = remainingRows;
 		notifyDataSetChanged();
 
 	}

@@ -1,6 +1,7 @@
 package zallevio.es.messagelisting;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -92,15 +93,15 @@ public class MessageListFragment extends BaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 1006: returning from the message detail screen
-		if (requestCode == 1006) {
-			// -3: the user was blocked on the detail screen
-			if (resultCode == -3) {
+		// returning from the message detail screen
+		if (requestCode == AppConstants.REQUEST_CODE_MESSAGE_DETAIL) {
+			// the user was blocked on the detail screen
+			if (resultCode == AppConstants.RESULT_REMOVE_ITEM) {
 				if (getOldMessageType() == 2) {
 
 					// The flag is true when the loaded list is the inbox. After the blocked row is
 					// removed, paging is reset and the first page is loaded again.
-					mMessageItemAdapter.siteHistoryUserRemoverPosition(
+					mMessageItemAdapter.removeUserRowsAtPosition(
 							getBlockedPosition(), true);
 					setStartCount(0);
 					setTotalCount(0);
@@ -108,7 +109,7 @@ public class MessageListFragment extends BaseFragment implements
 					infrqncyTaskMessageListing(true);
 
 				} else {
-					mMessageItemAdapter.siteHistoryUserRemoverPosition(
+					mMessageItemAdapter.removeUserRowsAtPosition(
 							getBlockedPosition(), false);
 					setStartCount(0);
 					setTotalCount(0);
@@ -118,7 +119,7 @@ public class MessageListFragment extends BaseFragment implements
 
 			}
 
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				int position = data.getExtras()
 						.getInt("position");
 				LogUtils.WHAT_IS_IN_BACKGROUND("position " + position);
@@ -476,14 +477,14 @@ public class MessageListFragment extends BaseFragment implements
 				isFromInbox);
 		if (getOldMessageType() == 2) {
 			// The position is sent only when the loaded list is the inbox. onActivityResult reads
-			// it back with result -1 to mark that row read.
+			// it back with RESULT_OK to mark that row read.
 			messageListingIntent.putExtra(
 					"position", position);
 
 		}
-		// 1006 is the request code that onActivityResult matches.
+		// The request code that onActivityResult matches.
 		startActivityForResult(messageListingIntent,
-				1006);
+				AppConstants.REQUEST_CODE_MESSAGE_DETAIL);
 	}
 
 	/*******************************************************
