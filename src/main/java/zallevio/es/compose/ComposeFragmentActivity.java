@@ -132,9 +132,9 @@ public class ComposeFragmentActivity extends BaseSlidingFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				final InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				// 2 is InputMethodManager.HIDE_NOT_ALWAYS. The keyboard is hidden before finishing
-				// so it doesn't linger over the previous screen.
-				inputManager.hideSoftInputFromWindow(lnrImgMenu.getWindowToken(), 2);
+				// The keyboard is hidden before finishing so it doesn't linger over the previous
+				// screen.
+				inputManager.hideSoftInputFromWindow(lnrImgMenu.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				finish();
 			}
 		});
