@@ -145,7 +145,7 @@ public class NetworksAdapter extends BaseAdapter {
 		// it loads and if loading fails.
 		aQuery = new AQuery(convertView);
 		aQuery.id(viewHolder.imgPhoto).progress(viewHolder.imgPrg).image(mFriendsList.get(position).getFollowed_user_image(),
-				true, true, 0, R.drawable.default_user, BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.default_user), -2, 0);
+				true, true, 0, R.drawable.default_user, BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.default_user), AQuery.FADE_IN_NETWORK, 0);
 
 		// INVISIBLE, not GONE, keeps the row height the same whether or not a post preview exists.
 		if (mFriendsList.get(position).getVideo_image_path().toString().equalsIgnoreCase("") && mFriendsList.get(position).getImage_post_path().toString().equalsIgnoreCase(""))
@@ -156,9 +156,9 @@ public class NetworksAdapter extends BaseAdapter {
 		// Post type "1" loads the image path and "0" loads the video thumbnail. Any other type
 		// loads nothing into postImageView.
 		if (mFriendsList.get(position).getPost_type().equalsIgnoreCase("1"))
-			aQuery.id(viewHolder.postImageView).progress(viewHolder.postImageProgressBar).image(mFriendsList.get(position).getImage_post_path(), true, true, 0, 0, null, -2, 0);
+			aQuery.id(viewHolder.postImageView).progress(viewHolder.postImageProgressBar).image(mFriendsList.get(position).getImage_post_path(), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0);
 		else if(mFriendsList.get(position).getPost_type().equalsIgnoreCase("0"))
-			aQuery.id(viewHolder.postImageView).progress(viewHolder.postImageProgressBar).image(mFriendsList.get(position).getVideo_image_path(), true, true, 0, 0, null, -2, 0);
+			aQuery.id(viewHolder.postImageView).progress(viewHolder.postImageProgressBar).image(mFriendsList.get(position).getVideo_image_path(), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0);
 
 		final ViewHolder holder = viewHolder;
 		// Listeners are set again on every bind so that a recycled view captures this row's

@@ -283,7 +283,7 @@ public class ProfileSettingFragment extends BaseFragment {
     private void showPicture() {
         imgProfile.setScaleType(ImageView.ScaleType.CENTER_CROP);
         aQuery.id(imgProfile).progress(profileProgressBar)
-                .image(AppSharedPreferences.getProfileImage(getActivity()).trim(), true, true, 0, R.drawable.default_user_photo, null, -2, 0.0F);
+                .image(AppSharedPreferences.getProfileImage(getActivity()).trim(), true, true, 0, R.drawable.default_user_photo, null, AQuery.FADE_IN_NETWORK, 0.0F);
     }
 
     /**

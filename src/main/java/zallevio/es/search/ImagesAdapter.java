@@ -107,7 +107,7 @@ public class ImagesAdapter extends BaseAdapter {
             }
 
             // The progress bar shows while the image at getImage_name() loads into the thumbnail.
-            androidAQuery.id(viewHolder.imageView).progress(viewHolder.imageprogressbar).image(imagesList.get(position).getImage_name(), true, true, 0, 0, null, -2, 0.0F);
+            androidAQuery.id(viewHolder.imageView).progress(viewHolder.imageprogressbar).image(imagesList.get(position).getImage_name(), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0.0F);
 
             viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 

@@ -172,7 +172,7 @@ public class VideoAdapter extends BaseAdapter {
                     .progress(R.id.videoprogressbar)
                     .image(videoListData.get(position).getVideo_img().get(
                             videoChangeList.get(position).getCurrentPosition() - 1),
-                            true, true, 0, 0, null, -2, 0);
+                            true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0);
         holder.imageno.setText(""+videoChangeList.get(position).getCurrentPosition());
 
         Log.d("tag","viewcount" + videoListData.get(position).getView_count());
@@ -218,7 +218,7 @@ public class VideoAdapter extends BaseAdapter {
                             .progress(R.id.videoprogressbar)
                             .image(videoListData.get(position).getVideo_img().get(
                                             videoChangeList.get(position).getCurrentPosition() - 1 - 1),
-                                    true, true, 0, 0, null, -2, 0);
+                                    true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0);
                     viewholder.imageno.setText("" + (videoChangeList.get(position).getCurrentPosition() - 1));
                     videoChangeList.get(position).setCurrentPosition(videoChangeList.get(position).getCurrentPosition() - 1);
                 }
@@ -240,7 +240,7 @@ public class VideoAdapter extends BaseAdapter {
                             .progress(R.id.videoprogressbar)
                             .image(videoListData.get(position).getVideo_img().get(
                                             videoChangeList.get(position).getCurrentPosition() - 1+1),
-                                    true, true, 0, 0, null, -2, 0);
+                                    true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0);
                     viewholder.imageno.setText("" + (videoChangeList.get(position).getCurrentPosition() + 1));
                     videoChangeList.get(position).setCurrentPosition(videoChangeList.get(position).getCurrentPosition() + 1);
                 }

@@ -165,8 +165,8 @@ public class SiteHistoryFragment extends BaseFragment {
         // from.
         mSiteHistoryAdapterVenki = new SiteHistoryAdapterVenki(getActivity(), msiteHistoryArrayList, this);
         mListView.setAdapter(mSiteHistoryAdapterVenki);
-        if (Build.VERSION.SDK_INT >= 21) {
-            mListView.setSystemUiVisibility(0x00000200);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            mListView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         }
         // Each row gets a single "Delete" item, so the menu index is always 0 and only the
         // position matters.
@@ -180,7 +180,7 @@ public class SiteHistoryFragment extends BaseFragment {
                  openItem.setWidth(200);
                 openItem.setTitle("Delete");
                 openItem.setTitleSize(14);
-                openItem.setTitleColor(0xFFFFFFFF);
+                openItem.setTitleColor(Color.WHITE);
                 menu.addMenuItem(openItem);
             }
         };
