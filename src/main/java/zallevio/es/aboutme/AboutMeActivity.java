@@ -417,9 +417,8 @@ public class AboutMeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isFromSiteHistory) {
-                    // -1 equals Activity.RESULT_OK. It is set only when the screen was opened from
-                    // site history.
-                    setResult(-1);
+                    // RESULT_OK is set only when the screen was opened from site history.
+                    setResult(RESULT_OK);
                 }
                 // Hides the soft keyboard before the screen closes.
                 InputMethodManager inputManager = (InputMethodManager) AboutMeActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -603,9 +602,9 @@ public class AboutMeActivity extends BaseActivity {
 
                         btnFwStatus.setText("Blocked");
 
-                        // -2 is not one of the Activity result constants, so the caller can tell a
-                        // block apart from the -1 (Activity.RESULT_OK) set by the menu button.
-                        setResult(-2);
+                        // RESULT_BLOCKED_POST_ID is not one of the Activity result constants, so the
+                        // caller can tell a block apart from the RESULT_OK set by the menu button.
+                        setResult(AppConstants.RESULT_BLOCKED_POST_ID);
 
                         // finish() only schedules the teardown, so the broadcasts below are still
                         // sent.

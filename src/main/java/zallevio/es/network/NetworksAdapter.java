@@ -238,7 +238,7 @@ public class NetworksAdapter extends BaseAdapter {
 				if (ConnectionDetector.isAppConnectedToInternet(mActivity)) {
 					LogUtils.WHAT_IS_IN_BACKGROUND("blocked =" + position);
 					// The tapped position is handed to the fragment before the detail screen
-					// starts for request code 1007.
+					// starts for REQUEST_POST_USER_DETAIL.
 					mNetworksFragment.setBlockedPosition(position);
 					PostUserDetailData postUserDetailData = new PostUserDetailData();
 					postUserDetailData.setUserId(mFriendsList.get(position).getUser_id());
@@ -251,7 +251,7 @@ public class NetworksAdapter extends BaseAdapter {
 					i.putExtra("PostUserDetailData", postUserDetailData);
 					i.putExtra("PostDetailUserId", mFriendsList.get(position).user_id);
 					i.putExtra("isFromCommunity", false);
-					mActivity.startActivityForResult(i, 1007);
+					mActivity.startActivityForResult(i, AppConstants.REQUEST_POST_USER_DETAIL);
 				}
 			}
 		});

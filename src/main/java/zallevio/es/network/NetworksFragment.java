@@ -157,12 +157,12 @@ public class NetworksFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.WHAT_IS_IN_BACKGROUND("reqCode =" + requestCode + "resultCode = " + resultCode);
         LogUtils.WHAT_IS_IN_BACKGROUND("blocked =" + blockedPosition);
-        // Only request code 1007 can remove a row or close the page. Result -2 removes the row at
-        // blockedPosition from the adapter of the current type, result 1003 goes back to the
-        // tabs page, and POST_USER_PRIVATE shows the private user's message.
-        if (requestCode == 1007) {
+        // Only REQUEST_POST_USER_DETAIL can remove a row or close the page. RESULT_BLOCKED_POST_ID
+        // removes the row at blockedPosition from the adapter of the current type, result 1003
+        // goes back to the tabs page, and POST_USER_PRIVATE shows the private user's message.
+        if (requestCode == AppConstants.REQUEST_POST_USER_DETAIL) {
 
-            if (resultCode == -2) {
+            if (resultCode == AppConstants.RESULT_BLOCKED_POST_ID) {
 
                 if (getNetworkType() == 1) {
                     mFacebookNetworksAdapter.removeUser(getBlockedPosition());
@@ -1184,7 +1184,8 @@ public class NetworksFragment extends BaseFragment {
     }
 
     /**
-     * The adapter row index that onActivityResult removes when request 1007 returns -2.
+     * The adapter row index that onActivityResult removes when REQUEST_POST_USER_DETAIL returns
+     * RESULT_BLOCKED_POST_ID.
      */
     public void setBlockedPosition(int blockedPosition) {
         this.blockedPosition = blockedPosition;

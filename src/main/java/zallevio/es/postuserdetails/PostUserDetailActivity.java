@@ -561,14 +561,14 @@ public class PostUserDetailActivity extends BaseActivity
 
                                 }else{
                                     // Error 1003 shows the logout alert. Any other error returns
-                                    // result 1011 with the server message under "privateUserAlert"
-                                    // and closes the screen.
+                                    // POST_USER_PRIVATE with the server message under
+                                    // "privateUserAlert" and closes the screen.
                                     if(postUserDetailParser.getError_code().equalsIgnoreCase("1003"))
                                         showLogoutAlert();
                                     else{
                                         Intent intent = new Intent();
                                         intent.putExtra("privateUserAlert",postUserDetailParser.getMessage());
-                                        setResult(1011, intent);
+                                        setResult(AppConstants.POST_USER_PRIVATE, intent);
                                         finish();
 
                                     }
@@ -795,10 +795,10 @@ public class PostUserDetailActivity extends BaseActivity
                                 btnFwStatus.setText("Blocked");
                                 Log.d("ss","send result from post user detail 1~~~~~~~~~~~~RESULT_BLOCKED_POST_ID");
 
-                                // The caller receives result code -2 and this screen closes. The
-                                // broadcast below still goes out, because finish() only schedules
-                                // the close.
-                                setResult(-2);
+                                // The caller receives RESULT_BLOCKED_POST_ID and this screen
+                                // closes. The broadcast below still goes out, because finish()
+                                // only schedules the close.
+                                setResult(AppConstants.RESULT_BLOCKED_POST_ID);
                                 finish();
                                 Intent intent1 = new Intent("update_network_posts");
                                 LocalBroadcastManager.getInstance(PostUserDetailActivity.this).sendBroadcast(intent1);
@@ -868,8 +868,8 @@ public class PostUserDetailActivity extends BaseActivity
     }
 
     /**
-     * Both branches open the post at the given position with request code 1001. The community
-     * branch also flags that the launch came from this screen.
+     * Both branches open the post at the given position with REQUEST_CODE_POST_DETAIL. The
+     * community branch also flags that the launch came from this screen.
      */
     public void callCommunityPage(PostUserDetailParser.Data postDetailData, int position) {
         if (ConnectionDetector.isAppConnectedToInternet(PostUserDetailActivity.this)) {
@@ -879,13 +879,13 @@ public class PostUserDetailActivity extends BaseActivity
                 intent.putExtra("position_post_detail", position);
                 intent.putExtra("STATIC_CONTENT", staticContentParser);
                 intent.putExtra("PostDetailUserActivity", true);
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, AppConstants.REQUEST_CODE_POST_DETAIL);
             } else {
                 Intent intent = new Intent(PostUserDetailActivity.this, CommunityActivity.class);
                 intent.putExtra("STATIC_CONTENT", staticContentParser);
                 intent.putExtra("post_detail_user_id", postDetailData.getPost_id());
                 intent.putExtra("position_post_detail", position);
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, AppConstants.REQUEST_CODE_POST_DETAIL);
             }
         }
     }

@@ -126,10 +126,10 @@ public class SiteHistoryFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1008 is the request code used when opening another user's profile. On return, the
+        // REQUEST_CODE_USER_DETAILS is used when opening another user's profile. On return, the
         // request uses the current fetched count as its offset, so new rows are appended after the
         // existing ones. Scroll paging waits for its answer, so the same offset is not sent twice.
-        if (requestCode == 1008) {
+        if (requestCode == AppConstants.REQUEST_CODE_USER_DETAILS) {
             isLoadingMore = false;
             infrqncyTaskSiteHistory(siteHistoryFetchedCount + "");
         }
@@ -366,8 +366,8 @@ public class SiteHistoryFragment extends BaseFragment {
     }
 
     /**
-     * Opening one's own name does nothing; the user id comparison ignores case. The 1008 request
-     * code ties the return to onActivityResult.
+     * Opening one's own name does nothing; the user id comparison ignores case. The
+     * REQUEST_CODE_USER_DETAILS request code ties the return to onActivityResult.
      */
     public void onClickSHUserName(String userName, String url, String type, String userId, String userDetails, int position) {
         PrintLog.debug("SiteHistoryFragment", "userId: " + userId);
@@ -382,7 +382,7 @@ public class SiteHistoryFragment extends BaseFragment {
             postDetailIntent.putExtra("PostSiteHistoryDetail", postUserDetailDataNew);
             postDetailIntent.putExtra("PostDetailUserId", userId);
             postDetailIntent.putExtra("isFromSiteHistory", true);
-            startActivityForResult(postDetailIntent, 1008);
+            startActivityForResult(postDetailIntent, AppConstants.REQUEST_CODE_USER_DETAILS);
         }
     }
 
