@@ -148,7 +148,7 @@ public class NetworksAdapter extends BaseAdapter {
 				true, true, 0, R.drawable.default_user, BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.default_user), AQuery.FADE_IN_NETWORK, 0);
 
 		// INVISIBLE, not GONE, keeps the row height the same whether or not a post preview exists.
-		if (mFriendsList.get(position).getVideo_image_path().toString().equalsIgnoreCase("") && mFriendsList.get(position).getImage_post_path().toString().equalsIgnoreCase(""))
+		if (mFriendsList.get(position).getVideo_image_path().equalsIgnoreCase("") && mFriendsList.get(position).getImage_post_path().equalsIgnoreCase(""))
 			viewHolder.postImageLayout.setVisibility(View.INVISIBLE);
 		else
 			viewHolder.postImageLayout.setVisibility(View.VISIBLE);
@@ -160,7 +160,6 @@ public class NetworksAdapter extends BaseAdapter {
 		else if(mFriendsList.get(position).getPost_type().equalsIgnoreCase("0"))
 			aQuery.id(viewHolder.postImageView).progress(viewHolder.postImageProgressBar).image(mFriendsList.get(position).getVideo_image_path(), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0);
 
-		final ViewHolder holder = viewHolder;
 		// Listeners are set again on every bind so that a recycled view captures this row's
 		// position instead of an older one.
 		viewHolder.btnFollow.setOnClickListener(new View.OnClickListener() {
@@ -171,13 +170,13 @@ public class NetworksAdapter extends BaseAdapter {
 					// Sends process "2" to unfollow a followed user and "1" to follow. Nothing
 					// happens while offline.
 					if (mMaintainStatus.get(position).getFollow().equalsIgnoreCase("1")) {
-						holder.followProgBar.setVisibility(View.VISIBLE);
+						viewHolder.followProgBar.setVisibility(View.VISIBLE);
 						infrqncyTaskFollowUnFollow(mFriendsList.get(position).getUser_id(), "2",
-								holder.followProgBar, viewHolder.btnFollow, position);
+								viewHolder.followProgBar, viewHolder.btnFollow, position);
 					} else {
-						holder.followProgBar.setVisibility(View.VISIBLE);
+						viewHolder.followProgBar.setVisibility(View.VISIBLE);
 						infrqncyTaskFollowUnFollow(mFriendsList.get(position).getUser_id(), "1",
-								holder.followProgBar, viewHolder.btnFollow, position);
+								viewHolder.followProgBar, viewHolder.btnFollow, position);
 					}
 				}
 			}
@@ -219,13 +218,13 @@ public class NetworksAdapter extends BaseAdapter {
 						// With searchType 3 the target is user_id; every other search type uses
 						// followed_user_id.
 						if (searchType == 3) {
-							holder.blockProgBar.setVisibility(View.VISIBLE);
+							viewHolder.blockProgBar.setVisibility(View.VISIBLE);
 							updateFriendsListDialog(mFriendsList.get(position).getUser_id(), "1",
-									holder.blockProgBar, viewHolder.btnBlock, mMaintainStatus.get(position));
+									viewHolder.blockProgBar, viewHolder.btnBlock, mMaintainStatus.get(position));
 						} else {
-							holder.blockProgBar.setVisibility(View.VISIBLE);
+							viewHolder.blockProgBar.setVisibility(View.VISIBLE);
 							updateFriendsListDialog(mFriendsList.get(position).getFollowed_user_id(), "1",
-									holder.blockProgBar, viewHolder.btnBlock, mMaintainStatus.get(position));
+									viewHolder.blockProgBar, viewHolder.btnBlock, mMaintainStatus.get(position));
 						}
 					}
 				}

@@ -158,7 +158,6 @@ public class UserAdapter extends BaseAdapter
         else
             viewHolder.btnFwStatus.setText("FOLLOWING");
 
-        final ViewHolder holder = viewHolder;
         viewHolder.btnFwStatus.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -170,10 +169,10 @@ public class UserAdapter extends BaseAdapter
                     // treats "1" as follow and any other code as unfollow.
                     if (followData.get(position).getFollow().equals("0"))
                         infrqncyTaskFollowUnFollow(userSearchArrayListData.get(position).getUser_id(), "1",
-                                holder.fwProgressBar, holder.btnFwStatus, position);
+                                viewHolder.fwProgressBar, viewHolder.btnFwStatus, position);
                     else
                         infrqncyTaskFollowUnFollow(userSearchArrayListData.get(position).getUser_id(), "2",
-                                holder.fwProgressBar, holder.btnFwStatus, position);
+                                viewHolder.fwProgressBar, viewHolder.btnFwStatus, position);
                 }
             }
         });
@@ -207,8 +206,8 @@ public class UserAdapter extends BaseAdapter
                 {
                     // Block always sends process "1". The confirmation dialog comes first, and a
                     // successful block removes the row.
-                    updateFriendsListDialog(userSearchArrayListData.get(position).getUser_id(), "1", holder.blockProgBar,
-                            holder.btnBlock, userSearchArrayListData.get(position));
+                    updateFriendsListDialog(userSearchArrayListData.get(position).getUser_id(), "1", viewHolder.blockProgBar,
+                            viewHolder.btnBlock, userSearchArrayListData.get(position));
                 }
             }
         });

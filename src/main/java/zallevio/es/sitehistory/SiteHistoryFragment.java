@@ -275,7 +275,7 @@ public class SiteHistoryFragment extends BaseFragment {
      */
     private String getGMTTime() {
         TimeZone tz = TimeZone.getDefault();
-        return tz.getDisplayName(false, TimeZone.SHORT).toString().replace("GMT", "");
+        return tz.getDisplayName(false, TimeZone.SHORT).replace("GMT", "");
     }
 
     /**

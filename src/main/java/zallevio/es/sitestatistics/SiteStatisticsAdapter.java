@@ -89,11 +89,11 @@ public class SiteStatisticsAdapter extends BaseAdapter {
 			holder.totalcount = (TextViewFonted)view.findViewById(R.id.text_imagetotalno);
 			holder.listitemLayout = (RelativeLayout)view.findViewById(R.id.listitemlayout);
 			holder.videoprogressbar = (ProgressBar) view.findViewById(R.id.videoprogressbar);
-			holder.whiteView = (View)view.findViewById(R.id.whiteView);
-			holder.topView = (View)view.findViewById(R.id.topView);
-			holder.bottomView = (View)view.findViewById(R.id.bottomView);
-			holder.bigTopView = (View)view.findViewById(R.id.bigTopView);
-			holder.bigBottomView = (View)view.findViewById(R.id.bigBottomView);
+			holder.whiteView = view.findViewById(R.id.whiteView);
+			holder.topView = view.findViewById(R.id.topView);
+			holder.bottomView = view.findViewById(R.id.bottomView);
+			holder.bigTopView = view.findViewById(R.id.bigTopView);
+			holder.bigBottomView = view.findViewById(R.id.bigBottomView);
 			holder.layoutListItems = (LinearLayout)view.findViewById(R.id.layoutItems);
 			holder.totalcount = (TextViewFonted)view.findViewById(R.id.text_imagetotalno);
 			holder.txtMostPopularVideosHistory = (TextViewFonted)view.findViewById(R.id.txtMostPopularVideosHistory);
@@ -159,7 +159,6 @@ public class SiteStatisticsAdapter extends BaseAdapter {
 		holder.imageno.setText(""+videoChangeList.get(position).getCurrentPosition());
 		holder.totalcount.setText(""+videoChangeList.get(position).getTotalPosition());
 
-		final ViewHolder finalHolder = holder;
 		// Listeners are replaced on each bind so they capture this call's position rather than a
 		// recycled row's old one.
 		holder.btnPrevious.setOnClickListener(new View.OnClickListener() {
@@ -169,8 +168,8 @@ public class SiteStatisticsAdapter extends BaseAdapter {
 				// Only moves back when the cursor is 2 or more. From cursor 3 it loads index 1 and
 				// shows "2".
 				if (videoChangeList.get(position).getCurrentPosition()-1 >0){
-					aQuery.id(finalHolder.imageview).progress(finalHolder.videoprogressbar).image(videoListData.get(position).getSong_youtube_thumb_img().get(videoChangeList.get(position).getCurrentPosition()-1-1), true, true, 0, 0, null, AQuery.FADE_IN, 0.0f);
-					finalHolder.imageno.setText(""+(videoChangeList.get(position).getCurrentPosition()-1));
+					aQuery.id(holder.imageview).progress(holder.videoprogressbar).image(videoListData.get(position).getSong_youtube_thumb_img().get(videoChangeList.get(position).getCurrentPosition()-1-1), true, true, 0, 0, null, AQuery.FADE_IN, 0.0f);
+					holder.imageno.setText(""+(videoChangeList.get(position).getCurrentPosition()-1));
 					videoChangeList.get(position).setCurrentPosition(videoChangeList.get(position).getCurrentPosition()-1);
 				}
 			}
@@ -183,8 +182,8 @@ public class SiteStatisticsAdapter extends BaseAdapter {
 				// Only moves forward while cursor+1 is within the total. With 3 thumbs, cursor 2
 				// loads index 2 and shows "3"; at 3 nothing happens.
 				if (videoChangeList.get(position).getCurrentPosition()+1 <= videoChangeList.get(position).getTotalPosition()){
-					aQuery.id(finalHolder.imageview).progress(finalHolder.videoprogressbar).image(videoListData.get(position).getSong_youtube_thumb_img().get(videoChangeList.get(position).getCurrentPosition()-1+1), true, true, 0, 0, null, AQuery.FADE_IN, 0.0f);
-					finalHolder.imageno.setText(""+(videoChangeList.get(position).getCurrentPosition()+1));
+					aQuery.id(holder.imageview).progress(holder.videoprogressbar).image(videoListData.get(position).getSong_youtube_thumb_img().get(videoChangeList.get(position).getCurrentPosition()-1+1), true, true, 0, 0, null, AQuery.FADE_IN, 0.0f);
+					holder.imageno.setText(""+(videoChangeList.get(position).getCurrentPosition()+1));
 					videoChangeList.get(position).setCurrentPosition(videoChangeList.get(position).getCurrentPosition()+1);
 				}
 			}
