@@ -1103,28 +1103,28 @@ public class NetworksFragment extends BaseFragment {
 
                                 String friendName = jsonArray.getJSONObject(i).getString(
                                         "name");
-                                String country = "http://graph.facebook.com/" + friendID + "/picture";
+                                String friendImage = "http://graph.facebook.com/" + friendID + "/picture";
 
 
                                 LogUtils.WHAT_IS_IN_BACKGROUND("Friends Id " + friendID);
                                 LogUtils.WHAT_IS_IN_BACKGROUND("Friends name " + friendName);
-                                LogUtils.WHAT_IS_IN_BACKGROUND("Friends image " + country);
+                                LogUtils.WHAT_IS_IN_BACKGROUND("Friends image " + friendImage);
 
-                                JSONObject obj = jsonArray.getJSONObject(i);
+                                JSONObject friend = jsonArray.getJSONObject(i);
 
                                 // Check if only one user exists
                                 if (jsonArray.length() == 1) {
-                                    fbFriendsUserId = obj.getString("id");
+                                    fbFriendsUserId = friend.getString("id");
 
                                 }
                                 // Check if last user
                                 else if (i == (jsonArray.length() - 1)) {
 
-                                    fbFriendsUserId += obj.getString("id");
+                                    fbFriendsUserId += friend.getString("id");
 
 
                                 } else {
-                                    fbFriendsUserId += obj.getString("id") + ",";
+                                    fbFriendsUserId += friend.getString("id") + ",";
 
 
                                 }

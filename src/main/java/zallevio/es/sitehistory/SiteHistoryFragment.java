@@ -323,11 +323,11 @@ public class SiteHistoryFragment extends BaseFragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 try {
-                    String str = new String(responseBody, "UTF-8");
-                    Log.e("str", str);
-                    LogUtils.WHAT_IS_IN_BACKGROUND("site : " + str);
+                    String response = new String(responseBody, "UTF-8");
+                    Log.e("str", response);
+                    LogUtils.WHAT_IS_IN_BACKGROUND("site : " + response);
                     Gson gson = new Gson();
-                    SiteHistoryParser siteHistoryParser = gson.fromJson(str, SiteHistoryParser.class);
+                    SiteHistoryParser siteHistoryParser = gson.fromJson(response, SiteHistoryParser.class);
                     Log.e("str_parser", siteHistoryParser.toString());
                     // status_code "1" means success. Otherwise only error_code "1003" is acted on,
                     // by showing the logout alert.
@@ -398,16 +398,16 @@ public class SiteHistoryFragment extends BaseFragment {
      * Deletes one history row on the server, then drops it locally by the position captured when
      * the swipe menu was clicked.
      */
-    public void DeleteSelectedHistory(String messageID, final int position) {
+    public void DeleteSelectedHistory(String historyId, final int position) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             uiProgressLoading.showProgressLoading(getString(R.string.loading));
         }
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         PlatformRequestParams platformRequestParams = new PlatformRequestParams(getActivity());
-        platformRequestParams.put("history_id", messageID);
+        platformRequestParams.put("history_id", historyId);
 
         // The id is both formatted into the URL and sent as the history_id parameter.
-        String url = String.format(AppConstants.INFRQNCY_MESSAGE_DELETE_PROFILE_HISTORY, messageID);
+        String url = String.format(AppConstants.INFRQNCY_MESSAGE_DELETE_PROFILE_HISTORY, historyId);
         asyncHttpClient.post(url, platformRequestParams, new NAsyncHttpResponseHandler(getActivity()) {
             @Override
             public void onStart() {
@@ -425,14 +425,14 @@ public class SiteHistoryFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(String str) {
-                super.onSuccess(str);
-                Log.d("DeleteSelectedHistory", "onSuccess " + str);
-                LogUtils.WHAT_IS_IN_BACKGROUND("" + str);
+            public void onSuccess(String response) {
+                super.onSuccess(response);
+                Log.d("DeleteSelectedHistory", "onSuccess " + response);
+                LogUtils.WHAT_IS_IN_BACKGROUND("" + response);
                 Gson gson = new Gson();
 
-                SiteHistoryParser mMessageListParser = gson.fromJson(str, SiteHistoryParser.class);
-                if (mMessageListParser.getStatus_code().equalsIgnoreCase("1")) {
+                SiteHistoryParser siteHistoryParser = gson.fromJson(response, SiteHistoryParser.class);
+                if (siteHistoryParser.getStatus_code().equalsIgnoreCase("1")) {
                     Log.d("DeleteSelectedHistory", "Sucessfull deleted");
                     try {
                         msiteHistoryArrayList.remove(position);
@@ -463,7 +463,7 @@ public class SiteHistoryFragment extends BaseFragment {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         uiProgressLoading.stop();
                     }
-                    if (mMessageListParser.getError_code().equalsIgnoreCase("1003")) {
+                    if (siteHistoryParser.getError_code().equalsIgnoreCase("1003")) {
                         showLogoutAlert();
                     }
                 }

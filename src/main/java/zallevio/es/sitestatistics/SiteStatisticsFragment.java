@@ -69,7 +69,7 @@ public class SiteStatisticsFragment extends BaseFragment {
 
 
 
-    private VideoChange videoChangeList ;
+    private VideoChange videoChange ;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -95,7 +95,7 @@ public class SiteStatisticsFragment extends BaseFragment {
         this.mPopularVideosList = new ArrayList<>();
         // Placeholder values until data arrives. The real counts are set only when today's list is
         // not empty.
-        this.videoChangeList = new VideoChange(-1,-1);
+        this.videoChange = new VideoChange(-1,-1);
         this.imageview = (ImageView) headerView.findViewById(R.id.img_video_thumbs);
         this.txt_videoname= (TextViewFonted) headerView.findViewById(R.id.txt_videoname);
         this.descText= (TextViewFonted) headerView.findViewById(R.id.txt_videocontent);
@@ -211,7 +211,7 @@ public class SiteStatisticsFragment extends BaseFragment {
                                 // Only the first entry of today's popular videos is featured.
                                 // Previous and next cycle through that one video's thumbnails,
                                 // starting at position 1.
-                                videoChangeList = new VideoChange(1,siteStatisticsDataParser.getToday_popular_videos().get(0).
+                                videoChange = new VideoChange(1,siteStatisticsDataParser.getToday_popular_videos().get(0).
                                         getSong_youtube_thumb_img().size());
 
                                 final AQuery aQuery = new AQuery(getActivity());
@@ -223,11 +223,11 @@ public class SiteStatisticsFragment extends BaseFragment {
                                 // Loads the thumbnail for position 1 (index 0). The progress bar
                                 // is shown while the image loads over the network.
                                 aQuery.id(imageview).progress(videoprogressbar).image(siteStatisticsDataParser.getToday_popular_videos().get(0)
-                                        .getSong_youtube_thumb_img().get(videoChangeList.getCurrentPosition()-1), true, true, 0, 0,
+                                        .getSong_youtube_thumb_img().get(videoChange.getCurrentPosition()-1), true, true, 0, 0,
                                         null, AQuery.FADE_IN_NETWORK, 0);
 
-                                imageno.setText("" + videoChangeList.getCurrentPosition());
-                                totalcount.setText("" + videoChangeList.getTotalPosition());
+                                imageno.setText("" + videoChange.getCurrentPosition());
+                                totalcount.setText("" + videoChange.getTotalPosition());
                                     totalViewHistory.setText(siteStatisticsDataParser.getToday_popular_videos().get(0)
                                             .getView_count()+" views");
 
@@ -237,15 +237,15 @@ public class SiteStatisticsFragment extends BaseFragment {
                                         // Moves back only while currentPosition is 2 or more, so
                                         // the index never drops below 0. From position 3 this
                                         // loads index 1 and shows "2".
-                                        if (videoChangeList.getCurrentPosition() - 1 > 0) {
+                                        if (videoChange.getCurrentPosition() - 1 > 0) {
                                             aQuery.id(imageview).progress(videoprogressbar).image(siteStatisticsDataParser.getToday_popular_videos().get(0)
-                                                            .getSong_youtube_thumb_img().get(videoChangeList.getCurrentPosition() - 1 - 1), true, true, 0, 0,
+                                                            .getSong_youtube_thumb_img().get(videoChange.getCurrentPosition() - 1 - 1), true, true, 0, 0,
                                                     null, AQuery.FADE_IN_NETWORK, 0);
                                             // The label gets the new position before it is stored,
                                             // so the text and the stored position stay equal after
                                             // each click.
-                                            imageno.setText("" + (videoChangeList.getCurrentPosition() - 1));
-                                            videoChangeList.setCurrentPosition(videoChangeList.getCurrentPosition() - 1);
+                                            imageno.setText("" + (videoChange.getCurrentPosition() - 1));
+                                            videoChange.setCurrentPosition(videoChange.getCurrentPosition() - 1);
                                         }
                                     }
                                 });
@@ -258,13 +258,13 @@ public class SiteStatisticsFragment extends BaseFragment {
                                         // totalPosition. From position 2 of 3 this loads index 2
                                         // and shows "3". From position 3 nothing happens, because
                                         // 4 > 3.
-                                        if (videoChangeList.getCurrentPosition() + 1 <= videoChangeList.getTotalPosition()) {
+                                        if (videoChange.getCurrentPosition() + 1 <= videoChange.getTotalPosition()) {
 
                                             aQuery.id(imageview).progress(videoprogressbar).image(siteStatisticsDataParser.getToday_popular_videos().get(0)
-                                                            .getSong_youtube_thumb_img().get(videoChangeList.getCurrentPosition() - 1 + 1), true, true, 0, 0,
+                                                            .getSong_youtube_thumb_img().get(videoChange.getCurrentPosition() - 1 + 1), true, true, 0, 0,
                                                     null, AQuery.FADE_IN_NETWORK, 0);
-                                            imageno.setText("" + (videoChangeList.getCurrentPosition() + 1));
-                                            videoChangeList.setCurrentPosition(videoChangeList.getCurrentPosition() + 1);
+                                            imageno.setText("" + (videoChange.getCurrentPosition() + 1));
+                                            videoChange.setCurrentPosition(videoChange.getCurrentPosition() + 1);
                                         }
                                     }
                                 });
