@@ -201,13 +201,13 @@ public class InfrqncyBlockedListFragment extends BaseFragment {
 					String strResp = new String(responseBody, "utf-8");
 					LogUtils.WHAT_IS_IN_BACKGROUND("sir " + strResp);
 					Gson gson = new Gson();
-					BlockListDataParser objData = gson.fromJson(strResp, BlockListDataParser.class);
-					if (objData.getStatus_code().equalsIgnoreCase("1")) {
-						setTotalCount(Integer.parseInt(objData.getTotal_user_count()));
+					BlockListDataParser blockListDataParser = gson.fromJson(strResp, BlockListDataParser.class);
+					if (blockListDataParser.getStatus_code().equalsIgnoreCase("1")) {
+						setTotalCount(Integer.parseInt(blockListDataParser.getTotal_user_count()));
 						// Accumulates per page: pages of 20 and 5 give fetchedCount 25.
-						setFetchedCount(getFetchedCount()+ Integer.parseInt(objData.getFetched_user_count()));
-						for (int i = 0; i < objData.getData().size(); i++) {
-							mBlockedList.add(objData.getData().get(i));
+						setFetchedCount(getFetchedCount()+ Integer.parseInt(blockListDataParser.getFetched_user_count()));
+						for (int i = 0; i < blockListDataParser.getData().size(); i++) {
+							mBlockedList.add(blockListDataParser.getData().get(i));
 						}
 						if (mBlockedList.size() > 0) {
 							txtNoUserFound.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class InfrqncyBlockedListFragment extends BaseFragment {
 							txtNoUserFound.setVisibility(View.VISIBLE);
 						}
 						blockListAdapter.updateBlockList(mBlockedList);
-					} else if (objData.getError_code().equalsIgnoreCase("1003")) {
+					} else if (blockListDataParser.getError_code().equalsIgnoreCase("1003")) {
 						showLogoutAlert();
 					} else {
 						// Rows already loaded stay visible; the server message replaces the label
@@ -224,7 +224,7 @@ public class InfrqncyBlockedListFragment extends BaseFragment {
 							txtNoUserFound.setVisibility(View.GONE);
 						} else {
 							txtNoUserFound.setVisibility(View.VISIBLE);
-							txtNoUserFound.setText(objData.getMessage());
+							txtNoUserFound.setText(blockListDataParser.getMessage());
 						}
 					}
 				} catch (UnsupportedEncodingException e) {

@@ -333,11 +333,11 @@ public class NetworksAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							String str = new String(responseBody, "UTF-8");
-							LogUtils.WHAT_IS_IN_BACKGROUND(str);
+							String response = new String(responseBody, "UTF-8");
+							LogUtils.WHAT_IS_IN_BACKGROUND(response);
 							Gson gson = new Gson();
 							FollowUnFollowParser followUnFollowParser = gson
-									.fromJson(str, FollowUnFollowParser.class);
+									.fromJson(response, FollowUnFollowParser.class);
 							// status_code "1" is success. Otherwise error_code "1003" hands off to
 							// the fragment's logout alert, and any other error shows the server
 							// message.
@@ -392,8 +392,8 @@ public class NetworksAdapter extends BaseAdapter {
 						try {
 							// A failed request only logs the body and hides the spinner; the
 							// follow state and label stay as they were.
-							String str = responseBody == null ? "" : new String(responseBody, "UTF-8");
-							LogUtils.WHAT_IS_IN_BACKGROUND(str);
+							String response = responseBody == null ? "" : new String(responseBody, "UTF-8");
+							LogUtils.WHAT_IS_IN_BACKGROUND(response);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -463,10 +463,10 @@ public class NetworksAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							String str = new String(responseBody, "UTF-8");
-							LogUtils.WHAT_IS_IN_BACKGROUND(str);
+							String response = new String(responseBody, "UTF-8");
+							LogUtils.WHAT_IS_IN_BACKGROUND(response);
 							Gson gson = new Gson();
-							BlockUnBlockParser blockUnBlockParser = gson.fromJson(str, BlockUnBlockParser.class);
+							BlockUnBlockParser blockUnBlockParser = gson.fromJson(response, BlockUnBlockParser.class);
 							// A blocked row is removed right after its flag is set, so the BLOCKED
 							// label only lasts until the list rebinds.
 							if (blockUnBlockParser.getStatus_code().equalsIgnoreCase("1")) {
@@ -502,8 +502,8 @@ public class NetworksAdapter extends BaseAdapter {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						try {
-							String str = responseBody == null ? "" : new String(responseBody, "UTF-8");
-							LogUtils.WHAT_IS_IN_BACKGROUND(str);
+							String response = responseBody == null ? "" : new String(responseBody, "UTF-8");
+							LogUtils.WHAT_IS_IN_BACKGROUND(response);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}

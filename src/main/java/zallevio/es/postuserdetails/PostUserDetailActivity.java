@@ -674,8 +674,8 @@ public class PostUserDetailActivity extends BaseActivity
 
                                 Intent intent = new Intent("update_about_me_page");
                                 LocalBroadcastManager.getInstance(PostUserDetailActivity.this).sendBroadcast(intent);
-                                Intent intent1 = new Intent("update_network_posts");
-                                LocalBroadcastManager.getInstance(PostUserDetailActivity.this).sendBroadcast(intent1);
+                                Intent networkIntent = new Intent("update_network_posts");
+                                LocalBroadcastManager.getInstance(PostUserDetailActivity.this).sendBroadcast(networkIntent);
                                 progressBar.setVisibility(View.GONE);
                             }
                             else {
@@ -800,8 +800,8 @@ public class PostUserDetailActivity extends BaseActivity
                                 // only schedules the close.
                                 setResult(AppConstants.RESULT_BLOCKED_POST_ID);
                                 finish();
-                                Intent intent1 = new Intent("update_network_posts");
-                                LocalBroadcastManager.getInstance(PostUserDetailActivity.this).sendBroadcast(intent1);
+                                Intent networkIntent = new Intent("update_network_posts");
+                                LocalBroadcastManager.getInstance(PostUserDetailActivity.this).sendBroadcast(networkIntent);
                                 progressBar.setVisibility(View.GONE);
                             }
                             else {
