@@ -145,10 +145,10 @@ public class NetworksAdapter extends BaseAdapter {
 		// it loads and if loading fails.
 		aQuery = new AQuery(convertView);
 		aQuery.id(viewHolder.imgPhoto).progress(viewHolder.imgPrg).image(mFriendsList.get(position).getFollowed_user_image(),
-				true, true, 0, R.drawable.default_user, BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.default_user), -2, 0);
+				true, true, 0, R.drawable.default_user, BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.default_user), AQuery.FADE_IN_NETWORK, 0);
 
 		// INVISIBLE, not GONE, keeps the row height the same whether or not a post preview exists.
-		if (mFriendsList.get(position).getVideo_image_path().toString().equalsIgnoreCase("") && mFriendsList.get(position).getImage_post_path().toString().equalsIgnoreCase(""))
+		if (mFriendsList.get(position).getVideo_image_path().equalsIgnoreCase("") && mFriendsList.get(position).getImage_post_path().equalsIgnoreCase(""))
 			viewHolder.postImageLayout.setVisibility(View.INVISIBLE);
 		else
 			viewHolder.postImageLayout.setVisibility(View.VISIBLE);
@@ -156,11 +156,10 @@ public class NetworksAdapter extends BaseAdapter {
 		// Post type "1" loads the image path and "0" loads the video thumbnail. Any other type
 		// loads nothing into postImageView.
 		if (mFriendsList.get(position).getPost_type().equalsIgnoreCase("1"))
-			aQuery.id(viewHolder.postImageView).progress(viewHolder.postImageProgressBar).image(mFriendsList.get(position).getImage_post_path(), true, true, 0, 0, null, -2, 0);
+			aQuery.id(viewHolder.postImageView).progress(viewHolder.postImageProgressBar).image(mFriendsList.get(position).getImage_post_path(), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0);
 		else if(mFriendsList.get(position).getPost_type().equalsIgnoreCase("0"))
-			aQuery.id(viewHolder.postImageView).progress(viewHolder.postImageProgressBar).image(mFriendsList.get(position).getVideo_image_path(), true, true, 0, 0, null, -2, 0);
+			aQuery.id(viewHolder.postImageView).progress(viewHolder.postImageProgressBar).image(mFriendsList.get(position).getVideo_image_path(), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0);
 
-		final ViewHolder holder = viewHolder;
 		// Listeners are set again on every bind so that a recycled view captures this row's
 		// position instead of an older one.
 		viewHolder.btnFollow.setOnClickListener(new View.OnClickListener() {
@@ -171,13 +170,13 @@ public class NetworksAdapter extends BaseAdapter {
 					// Sends process "2" to unfollow a followed user and "1" to follow. Nothing
 					// happens while offline.
 					if (mMaintainStatus.get(position).getFollow().equalsIgnoreCase("1")) {
-						holder.followProgBar.setVisibility(View.VISIBLE);
+						viewHolder.followProgBar.setVisibility(View.VISIBLE);
 						infrqncyTaskFollowUnFollow(mFriendsList.get(position).getUser_id(), "2",
-								holder.followProgBar, viewHolder.btnFollow, position);
+								viewHolder.followProgBar, viewHolder.btnFollow, position);
 					} else {
-						holder.followProgBar.setVisibility(View.VISIBLE);
+						viewHolder.followProgBar.setVisibility(View.VISIBLE);
 						infrqncyTaskFollowUnFollow(mFriendsList.get(position).getUser_id(), "1",
-								holder.followProgBar, viewHolder.btnFollow, position);
+								viewHolder.followProgBar, viewHolder.btnFollow, position);
 					}
 				}
 			}
@@ -219,13 +218,13 @@ public class NetworksAdapter extends BaseAdapter {
 						// With searchType 3 the target is user_id; every other search type uses
 						// followed_user_id.
 						if (searchType == 3) {
-							holder.blockProgBar.setVisibility(View.VISIBLE);
+							viewHolder.blockProgBar.setVisibility(View.VISIBLE);
 							updateFriendsListDialog(mFriendsList.get(position).getUser_id(), "1",
-									holder.blockProgBar, viewHolder.btnBlock, mMaintainStatus.get(position));
+									viewHolder.blockProgBar, viewHolder.btnBlock, mMaintainStatus.get(position));
 						} else {
-							holder.blockProgBar.setVisibility(View.VISIBLE);
+							viewHolder.blockProgBar.setVisibility(View.VISIBLE);
 							updateFriendsListDialog(mFriendsList.get(position).getFollowed_user_id(), "1",
-									holder.blockProgBar, viewHolder.btnBlock, mMaintainStatus.get(position));
+									viewHolder.blockProgBar, viewHolder.btnBlock, mMaintainStatus.get(position));
 						}
 					}
 				}
@@ -238,7 +237,7 @@ public class NetworksAdapter extends BaseAdapter {
 				if (ConnectionDetector.isAppConnectedToInternet(mActivity)) {
 					LogUtils.WHAT_IS_IN_BACKGROUND("blocked =" + position);
 					// The tapped position is handed to the fragment before the detail screen
-					// starts for request code 1007.
+					// starts for REQUEST_POST_USER_DETAIL.
 					mNetworksFragment.setBlockedPosition(position);
 					PostUserDetailData postUserDetailData = new PostUserDetailData();
 					postUserDetailData.setUserId(mFriendsList.get(position).getUser_id());
@@ -251,7 +250,7 @@ public class NetworksAdapter extends BaseAdapter {
 					i.putExtra("PostUserDetailData", postUserDetailData);
 					i.putExtra("PostDetailUserId", mFriendsList.get(position).user_id);
 					i.putExtra("isFromCommunity", false);
-					mActivity.startActivityForResult(i, 1007);
+					mActivity.startActivityForResult(i, AppConstants.REQUEST_POST_USER_DETAIL);
 				}
 			}
 		});
@@ -334,11 +333,11 @@ public class NetworksAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							String str = new String(responseBody, "UTF-8");
-							LogUtils.WHAT_IS_IN_BACKGROUND(str);
+							String response = new String(responseBody, "UTF-8");
+							LogUtils.WHAT_IS_IN_BACKGROUND(response);
 							Gson gson = new Gson();
 							FollowUnFollowParser followUnFollowParser = gson
-									.fromJson(str, FollowUnFollowParser.class);
+									.fromJson(response, FollowUnFollowParser.class);
 							// status_code "1" is success. Otherwise error_code "1003" hands off to
 							// the fragment's logout alert, and any other error shows the server
 							// message.
@@ -393,8 +392,8 @@ public class NetworksAdapter extends BaseAdapter {
 						try {
 							// A failed request only logs the body and hides the spinner; the
 							// follow state and label stay as they were.
-							String str = responseBody == null ? "" : new String(responseBody, "UTF-8");
-							LogUtils.WHAT_IS_IN_BACKGROUND(str);
+							String response = responseBody == null ? "" : new String(responseBody, "UTF-8");
+							LogUtils.WHAT_IS_IN_BACKGROUND(response);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -464,10 +463,10 @@ public class NetworksAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							String str = new String(responseBody, "UTF-8");
-							LogUtils.WHAT_IS_IN_BACKGROUND(str);
+							String response = new String(responseBody, "UTF-8");
+							LogUtils.WHAT_IS_IN_BACKGROUND(response);
 							Gson gson = new Gson();
-							BlockUnBlockParser blockUnBlockParser = gson.fromJson(str, BlockUnBlockParser.class);
+							BlockUnBlockParser blockUnBlockParser = gson.fromJson(response, BlockUnBlockParser.class);
 							// A blocked row is removed right after its flag is set, so the BLOCKED
 							// label only lasts until the list rebinds.
 							if (blockUnBlockParser.getStatus_code().equalsIgnoreCase("1")) {
@@ -503,8 +502,8 @@ public class NetworksAdapter extends BaseAdapter {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						try {
-							String str = responseBody == null ? "" : new String(responseBody, "UTF-8");
-							LogUtils.WHAT_IS_IN_BACKGROUND(str);
+							String response = responseBody == null ? "" : new String(responseBody, "UTF-8");
+							LogUtils.WHAT_IS_IN_BACKGROUND(response);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}

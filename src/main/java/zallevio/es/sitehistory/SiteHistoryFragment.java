@@ -126,10 +126,10 @@ public class SiteHistoryFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1008 is the request code used when opening another user's profile. On return, the
+        // REQUEST_CODE_USER_DETAILS is used when opening another user's profile. On return, the
         // request uses the current fetched count as its offset, so new rows are appended after the
         // existing ones. Scroll paging waits for its answer, so the same offset is not sent twice.
-        if (requestCode == 1008) {
+        if (requestCode == AppConstants.REQUEST_CODE_USER_DETAILS) {
             isLoadingMore = false;
             infrqncyTaskSiteHistory(siteHistoryFetchedCount + "");
         }
@@ -165,8 +165,8 @@ public class SiteHistoryFragment extends BaseFragment {
         // from.
         mSiteHistoryAdapterVenki = new SiteHistoryAdapterVenki(getActivity(), msiteHistoryArrayList, this);
         mListView.setAdapter(mSiteHistoryAdapterVenki);
-        if (Build.VERSION.SDK_INT >= 21) {
-            mListView.setSystemUiVisibility(0x00000200);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            mListView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         }
         // Each row gets a single "Delete" item, so the menu index is always 0 and only the
         // position matters.
@@ -180,7 +180,7 @@ public class SiteHistoryFragment extends BaseFragment {
                  openItem.setWidth(200);
                 openItem.setTitle("Delete");
                 openItem.setTitleSize(14);
-                openItem.setTitleColor(0xFFFFFFFF);
+                openItem.setTitleColor(Color.WHITE);
                 menu.addMenuItem(openItem);
             }
         };
@@ -275,7 +275,7 @@ public class SiteHistoryFragment extends BaseFragment {
      */
     private String getGMTTime() {
         TimeZone tz = TimeZone.getDefault();
-        return tz.getDisplayName(false, TimeZone.SHORT).toString().replace("GMT", "");
+        return tz.getDisplayName(false, TimeZone.SHORT).replace("GMT", "");
     }
 
     /**
@@ -323,11 +323,11 @@ public class SiteHistoryFragment extends BaseFragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 try {
-                    String str = new String(responseBody, "UTF-8");
-                    Log.e("str", str);
-                    LogUtils.WHAT_IS_IN_BACKGROUND("site : " + str);
+                    String response = new String(responseBody, "UTF-8");
+                    Log.e("str", response);
+                    LogUtils.WHAT_IS_IN_BACKGROUND("site : " + response);
                     Gson gson = new Gson();
-                    SiteHistoryParser siteHistoryParser = gson.fromJson(str, SiteHistoryParser.class);
+                    SiteHistoryParser siteHistoryParser = gson.fromJson(response, SiteHistoryParser.class);
                     Log.e("str_parser", siteHistoryParser.toString());
                     // status_code "1" means success. Otherwise only error_code "1003" is acted on,
                     // by showing the logout alert.
@@ -366,8 +366,8 @@ public class SiteHistoryFragment extends BaseFragment {
     }
 
     /**
-     * Opening one's own name does nothing; the user id comparison ignores case. The 1008 request
-     * code ties the return to onActivityResult.
+     * Opening one's own name does nothing; the user id comparison ignores case. The
+     * REQUEST_CODE_USER_DETAILS request code ties the return to onActivityResult.
      */
     public void onClickSHUserName(String userName, String url, String type, String userId, String userDetails, int position) {
         PrintLog.debug("SiteHistoryFragment", "userId: " + userId);
@@ -382,7 +382,7 @@ public class SiteHistoryFragment extends BaseFragment {
             postDetailIntent.putExtra("PostSiteHistoryDetail", postUserDetailDataNew);
             postDetailIntent.putExtra("PostDetailUserId", userId);
             postDetailIntent.putExtra("isFromSiteHistory", true);
-            startActivityForResult(postDetailIntent, 1008);
+            startActivityForResult(postDetailIntent, AppConstants.REQUEST_CODE_USER_DETAILS);
         }
     }
 
@@ -398,16 +398,16 @@ public class SiteHistoryFragment extends BaseFragment {
      * Deletes one history row on the server, then drops it locally by the position captured when
      * the swipe menu was clicked.
      */
-    public void DeleteSelectedHistory(String messageID, final int position) {
+    public void DeleteSelectedHistory(String historyId, final int position) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             uiProgressLoading.showProgressLoading(getString(R.string.loading));
         }
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         PlatformRequestParams platformRequestParams = new PlatformRequestParams(getActivity());
-        platformRequestParams.put("history_id", messageID);
+        platformRequestParams.put("history_id", historyId);
 
         // The id is both formatted into the URL and sent as the history_id parameter.
-        String url = String.format(AppConstants.INFRQNCY_MESSAGE_DELETE_PROFILE_HISTORY, messageID);
+        String url = String.format(AppConstants.INFRQNCY_MESSAGE_DELETE_PROFILE_HISTORY, historyId);
         asyncHttpClient.post(url, platformRequestParams, new NAsyncHttpResponseHandler(getActivity()) {
             @Override
             public void onStart() {
@@ -425,14 +425,14 @@ public class SiteHistoryFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(String str) {
-                super.onSuccess(str);
-                Log.d("DeleteSelectedHistory", "onSuccess " + str);
-                LogUtils.WHAT_IS_IN_BACKGROUND("" + str);
+            public void onSuccess(String response) {
+                super.onSuccess(response);
+                Log.d("DeleteSelectedHistory", "onSuccess " + response);
+                LogUtils.WHAT_IS_IN_BACKGROUND("" + response);
                 Gson gson = new Gson();
 
-                SiteHistoryParser mMessageListParser = gson.fromJson(str, SiteHistoryParser.class);
-                if (mMessageListParser.getStatus_code().equalsIgnoreCase("1")) {
+                SiteHistoryParser siteHistoryParser = gson.fromJson(response, SiteHistoryParser.class);
+                if (siteHistoryParser.getStatus_code().equalsIgnoreCase("1")) {
                     Log.d("DeleteSelectedHistory", "Sucessfull deleted");
                     try {
                         msiteHistoryArrayList.remove(position);
@@ -463,7 +463,7 @@ public class SiteHistoryFragment extends BaseFragment {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         uiProgressLoading.stop();
                     }
-                    if (mMessageListParser.getError_code().equalsIgnoreCase("1003")) {
+                    if (siteHistoryParser.getError_code().equalsIgnoreCase("1003")) {
                         showLogoutAlert();
                     }
                 }
