@@ -76,7 +76,7 @@ public class FullImageActivity extends Activity {
 	private void setupDefaults() { // assign value of different parameter.
 		// If the extra is absent, imagePath is null.
 		imagePath = getIntent().getStringExtra("image_path");
-		((AQuery) aQuery.id(ivFullImage)).image(imagePath, true, true, 0, 0, new BitmapAjaxCallback() {
+		aQuery.id(ivFullImage).image(imagePath, true, true, 0, 0, new BitmapAjaxCallback() {
 			@Override
 			public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
 				Log.d("tag", "callback ");

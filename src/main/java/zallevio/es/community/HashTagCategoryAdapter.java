@@ -90,7 +90,7 @@ public class HashTagCategoryAdapter extends BaseAdapter {
 			holder.prgUserImage = (ProgressBar) convertView.findViewById(R.id.prgUserImage_column1);
 			holder.prgPostImage = (ProgressBar) convertView.findViewById(R.id.prgPostImage_column1);
 			holder.prgLike = (ProgressBar) convertView.findViewById(R.id.likeProgressBar_column1);
-			holder.viewLine = (View) convertView.findViewById(R.id.viewLine_column1);
+			holder.viewLine = convertView.findViewById(R.id.viewLine_column1);
 			holder.likeLayout = (LinearLayout) convertView.findViewById(R.id.likeLayout_column1);
 			holder.userDetailsLayout = (RelativeLayout) convertView.findViewById(R.id.user_details_layout);
 			holder.imgLayout = (FrameLayout) convertView.findViewById(R.id.img_layout);

@@ -79,14 +79,14 @@ public class MediaSourceGridAdapter extends BaseAdapter {
         final AQuery aQueryUserImage = new AQuery(icCreamView);
         // The height is set on every bind, so recycled views get the same height.
         holder.imgIceCream.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen.tab_height_image_home_page);
-        ((AQuery) aQueryUserImage.id(holder.imgIceCream).progress(holder.pgrBarIceCream)).image(homeVideoListData.get(position), true, true, 0, 0, null, AQuery.FADE_IN, 0);
+        aQueryUserImage.id(holder.imgIceCream).progress(holder.pgrBarIceCream).image(homeVideoListData.get(position), true, true, 0, 0, null, AQuery.FADE_IN, 0);
         // The listener is replaced on each bind so the captured position matches the row shown. A
         // click reloads the image, which the cache can serve, then reports the URL.
         holder.imgIceCream.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("IceCreamGrid", "onClick -- clicked position: " + position);
-                ((AQuery) aQueryUserImage.id(holder.imgIceCream).progress(holder.pgrBarIceCream)).image(homeVideoListData.get(position), true, true, 0, 0, null, AQuery.FADE_IN, 0);
+                aQueryUserImage.id(holder.imgIceCream).progress(holder.pgrBarIceCream).image(homeVideoListData.get(position), true, true, 0, 0, null, AQuery.FADE_IN, 0);
                 mediaSourceUserActivity.setSelectedImage(homeVideoListData.get(position));
             }
         });

@@ -124,7 +124,7 @@ public class ShareImagesAdapter extends BaseAdapter {
 
 						if (ConnectionDetector.isAppConnectedToInternet(activity)) {
 							
-							SearchResultParser.Image imagedata = (SearchResultParser.Image) imagesList.get(position);
+							SearchResultParser.Image imagedata = imagesList.get(position);
 							
 							Log.e("rvg","setImageSelectedData");
 							shareVideoLyricsFragment. setImageSelectedData(imagedata);
@@ -185,7 +185,7 @@ public class ShareImagesAdapter extends BaseAdapter {
 				
 				if(ConnectionDetector.isAppConnectedToInternet(activity))
 				{
-					SearchResultParser.Image imagedata = (SearchResultParser.Image) imagesList.get(position);
+					SearchResultParser.Image imagedata = imagesList.get(position);
 					
 					shareVideoLyricsFragment. setImageSelectedData(imagedata);
 					

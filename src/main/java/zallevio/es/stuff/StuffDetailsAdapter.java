@@ -105,7 +105,7 @@ public class StuffDetailsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int pos) {
-        return (Object) mStuffDetailsArrayList.get(pos);
+        return mStuffDetailsArrayList.get(pos);
     }
 
     @Override
