@@ -190,7 +190,7 @@ public class CommunityActivity extends BaseActivity {
     private void showPost() {
         contentLayout.setVisibility(View.VISIBLE);
         AQuery aQuery = new AQuery(this);
-        aQuery.id(imgUserImage).progress(prgUserImage).image(postData.getProfile_image(), true, true, 0, R.drawable.default_user, null, -2, 0);
+        aQuery.id(imgUserImage).progress(prgUserImage).image(postData.getProfile_image(), true, true, 0, R.drawable.default_user, null, AQuery.FADE_IN_NETWORK, 0);
         txtName.setText(Capitalize.capitalize(postData.getFirst_name()) + " " + Capitalize.capitalize(postData.getLast_name()));
 
         // Category "1" is the fixed hashtag, "3" the post's own one.
@@ -214,11 +214,11 @@ public class CommunityActivity extends BaseActivity {
         if (hasText(postData.getVideo_id())) {
             imgYouTube.setImageResource(R.drawable.youtube_red_tabs);
             txtDesc.setText(postData.getSong_youtube_title());
-            aQuery.id(imgPostImage).progress(prgPostImage).image(postData.getVideo_image_path(), true, true, 0, 0, null, -2, 0);
+            aQuery.id(imgPostImage).progress(prgPostImage).image(postData.getVideo_image_path(), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0);
         } else {
             imgYouTube.setImageResource(R.drawable.cam_red_tabs);
             txtDesc.setText(postData.getImage_post_title());
-            aQuery.id(imgPostImage).progress(prgPostImage).image(postData.getImage_post_path(), true, true, 0, 0, null, -2, 0);
+            aQuery.id(imgPostImage).progress(prgPostImage).image(postData.getImage_post_path(), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 0);
         }
         imgLayout.setVisibility(hasText(postData.getVideo_id()) || hasText(postData.getImage_post_path()) ? View.VISIBLE : View.GONE);
         txtDesc.setVisibility(txtDesc.getText().length() > 0 ? View.VISIBLE : View.GONE);

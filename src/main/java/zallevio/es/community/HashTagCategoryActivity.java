@@ -287,7 +287,7 @@ public class HashTagCategoryActivity extends BaseActivity {
             postDetailIntent.putExtra("PostDetailUserId", homeVideoListData.user_id);
             postDetailIntent.putExtra("STATIC_CONTENT", staticContentParser);
             postDetailIntent.putExtra("isFromCommunity", true);
-            startActivityForResult(postDetailIntent, 1001);
+            startActivityForResult(postDetailIntent, AppConstants.REQUEST_CODE_POST_DETAIL);
         }
     }
 
@@ -306,7 +306,7 @@ public class HashTagCategoryActivity extends BaseActivity {
                 intent.putExtra("post_detail_user_id", homeVideoListData.getPost_id());
                 intent.putExtra("position_post_detail", position);
                 intent.putExtra("post_type", homeVideoListData.getPost_type());
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, AppConstants.REQUEST_CODE_POST_DETAIL);
             } catch (Exception e) {
                 Log.d("TAG", "Exc: " + toString());
             }

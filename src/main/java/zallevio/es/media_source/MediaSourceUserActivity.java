@@ -531,7 +531,7 @@ public class MediaSourceUserActivity extends BaseActivity {
 
                 // Below API 11 only the text ClipboardManager exists. From 11 on, the ClipData
                 // version is used.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager clipboard = (android.text.ClipboardManager) MediaSourceUserActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(txtCost.getText());
 
@@ -584,7 +584,7 @@ public class MediaSourceUserActivity extends BaseActivity {
             public boolean onLongClick(View v) {
 
 
-                if (android.os.Build.VERSION.SDK_INT < 11) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager clipboard = (android.text.ClipboardManager) MediaSourceUserActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(txtShippingCode.getText());
                 } else {
@@ -735,7 +735,7 @@ public class MediaSourceUserActivity extends BaseActivity {
         txtShippingCode.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager clipboard = (android.text.ClipboardManager) MediaSourceUserActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(txtShippingCode.getText());
                 } else {

@@ -76,7 +76,7 @@ public class ShareRePostSlidingActivity extends BaseSlidingFragmentActivity {
 			PrintLog.debug("TAG", "finishedClass");
 			// Hides the keyboard before finishing. It uses lnrImgMenu's window token, so it relies
 			// on onCreate having bound that view first.
-			InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.hideSoftInputFromWindow(lnrImgMenu.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			finish();
 		}
@@ -137,7 +137,7 @@ public class ShareRePostSlidingActivity extends BaseSlidingFragmentActivity {
 		lnrImgMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.hideSoftInputFromWindow(lnrImgMenu.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 				finish();
 			}

@@ -262,14 +262,14 @@ public class StuffFragment extends BaseFragment {
         param.put("access_token", AppSharedPreferences.getAccessToken(getActivity()));
         // Type 1 (Amazon) sends no reward_id. Types 2 and 3 send the row's reward id. Any other
         // type sends only the access token.
-        if (type == 1)
+        if (type == StuffDetailsAdapter.VIEW_TYPE_AMAZON_STUFF)
             param.put("type", "1");
-        else if ( type == 2)
+        else if ( type == StuffDetailsAdapter.VIEW_TYPE_HASHTAG_STUFF)
         {
             param.put("type", "2");
             param.put("reward_id", rewardId);
         }
-        else if ( type == 3)
+        else if ( type == StuffDetailsAdapter.VIEW_TYPE_ADVERTISER_STUFF)
         {
             param.put("type", "3");
             param.put("reward_id", rewardId);
@@ -341,7 +341,7 @@ public class StuffFragment extends BaseFragment {
                     Log.d("ss", "amazon listing~~~~~~~~~~~~~" + mAmazonStuffArrayList.get(i).getCode());
 
                     //Adding all amazon code value to StuffDetails array list
-                    items.add(new StuffDetailsParser.StuffDetails(1, mAmazonStuffArrayList.get(i).getCode(), mAmazonStuffArrayList.get(i).getCode_amount(),mAmazonStuffArrayList.get(i).getUser_stuff(),
+                    items.add(new StuffDetailsParser.StuffDetails(StuffDetailsAdapter.VIEW_TYPE_AMAZON_STUFF, mAmazonStuffArrayList.get(i).getCode(), mAmazonStuffArrayList.get(i).getCode_amount(),mAmazonStuffArrayList.get(i).getUser_stuff(),
                             "", "","",""));
                 }
             }
@@ -350,7 +350,7 @@ public class StuffFragment extends BaseFragment {
                 for (int i = 0; i < mHashtagArrayList.size(); i++) {
                     Log.d("ss", "hash tag listing~~~~~~~~~~~~~" + mHashtagArrayList.get(i).getHashtag_banner());
                     //Adding all hashtag values to StuffDetails array list
-                    items.add(new StuffDetailsParser.StuffDetails(2, mHashtagArrayList.get(i).getInfluencer_code(), "","", mHashtagArrayList.get(i).getHashtag_banner(),
+                    items.add(new StuffDetailsParser.StuffDetails(StuffDetailsAdapter.VIEW_TYPE_HASHTAG_STUFF, mHashtagArrayList.get(i).getInfluencer_code(), "","", mHashtagArrayList.get(i).getHashtag_banner(),
                             mHashtagArrayList.get(i).getReward_id(), "",mHashtagArrayList.get(i).getInfluencer_link()));
                 }
             }
@@ -361,7 +361,7 @@ public class StuffFragment extends BaseFragment {
                     Log.d("ss", "advertiser tag listing ~~~~~~~~~~~~~" + mAdvertiserRewardList.get(i).getAdvertiser_name());
 
                     //Adding all Advertiser code value to StuffDetails array list
-                    items.add(new StuffDetailsParser.StuffDetails(3, mAdvertiserRewardList.get(i).getAdvertiser_code(), "","", mAdvertiserRewardList.get(i).getAdvertiser_image(),
+                    items.add(new StuffDetailsParser.StuffDetails(StuffDetailsAdapter.VIEW_TYPE_ADVERTISER_STUFF, mAdvertiserRewardList.get(i).getAdvertiser_code(), "","", mAdvertiserRewardList.get(i).getAdvertiser_image(),
                             mAdvertiserRewardList.get(i).getAdvertiser_reward_id(),mAdvertiserRewardList.get(i).getAdvertiser_code_name(),mAdvertiserRewardList.get(i).getAdvertiser_code_url()));
                 }
             }
