@@ -53,7 +53,7 @@ public class ShareImagePostSlidingActivity extends
 	 * Holds the most recently created instance; it is set in onCreate and cleared in onDestroy
 	 * while it is still this one.
 	 */
-	public static Activity communityActivity;
+	public static Activity shareImagePostActivity;
 
 	@Override
 	protected void onStart() {
@@ -71,8 +71,8 @@ public class ShareImagePostSlidingActivity extends
 	protected void onDestroy() {
 
 		super.onDestroy();
-		if (communityActivity == this) {
-			communityActivity = null;
+		if (shareImagePostActivity == this) {
+			shareImagePostActivity = null;
 		}
 		// The helpers are stopped also when the screen finishes, so no dialog outlives it.
 		uiAlertDialog.stop();
@@ -102,7 +102,7 @@ public class ShareImagePostSlidingActivity extends
 		}
 
 		Log.d("ShareImagePostActivity", "onCreate");
-		communityActivity = this;
+		shareImagePostActivity = this;
 		getSlidingMenu().setSlidingEnabled(false);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

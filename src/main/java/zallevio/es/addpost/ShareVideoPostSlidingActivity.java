@@ -41,7 +41,7 @@ public class ShareVideoPostSlidingActivity extends
 	 * Holds the most recently created instance; it is set in onCreate and cleared in onDestroy
 	 * while it is still this one.
 	 */
-	public static Activity communityActivity;
+	public static Activity shareVideoPostActivity;
 
 	protected LeftMenuFragment mFrag;
 
@@ -66,8 +66,8 @@ public class ShareVideoPostSlidingActivity extends
 	protected void onDestroy() {
 
 		super.onDestroy();
-		if (communityActivity == this) {
-			communityActivity = null;
+		if (shareVideoPostActivity == this) {
+			shareVideoPostActivity = null;
 		}
 		// The helpers are stopped also when the screen finishes, so no dialog outlives it.
 		uiAlertDialog.stop();
@@ -89,7 +89,7 @@ public class ShareVideoPostSlidingActivity extends
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		communityActivity = this;
+		shareVideoPostActivity = this;
 		getSlidingMenu().setSlidingEnabled(false);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -33,7 +33,7 @@ public class ShareFragmentActivity extends BaseFragActivity
      * Holds the most recent instance. It is set in onCreate and cleared in onDestroy while it is
      * still this one.
      */
-    public static Activity infrqncyLoginActivity;
+    public static Activity shareFragmentActivity;
     private Fragment mContent;
     protected ShareFragment mFrag;
     private ImageButtonSelectable imgMenu;
@@ -75,8 +75,8 @@ public class ShareFragmentActivity extends BaseFragActivity
 	@Override
 	protected void onDestroy() {		
 		super.onDestroy();
-		if (infrqncyLoginActivity == this) {
-			infrqncyLoginActivity = null;
+		if (shareFragmentActivity == this) {
+			shareFragmentActivity = null;
 		}
 		if (null != finishClass) {
 			try{
@@ -107,7 +107,7 @@ public class ShareFragmentActivity extends BaseFragActivity
 		uiProgressLoading.init(this);
 		
 		super.onCreate(savedInstanceState);
-		infrqncyLoginActivity=this;
+		shareFragmentActivity=this;
 		setContentView(R.layout.activity_share_fragment);
 		
 		lnrImgMenu = (LinearLayout) findViewById(R.id.lnr_img_menu);
