@@ -26,28 +26,28 @@ public class MediaSourceGridAdapter extends BaseAdapter {
     /**
      * Will hold image list
      */
-    private ArrayList<String> homeVideoListData;
+    private ArrayList<String> imageUrls;
     /**
      * Will hold MediaSourceUserActivity instance
      */
     private MediaSourceUserActivity mediaSourceUserActivity;
 
     public MediaSourceGridAdapter(Activity activity,
-                                  ArrayList<String> homeVideoListData,
+                                  ArrayList<String> imageUrls,
                                   MediaSourceUserActivity mediaSourceUserActivity) {
         this.activity = activity;
-        this.homeVideoListData = homeVideoListData;
+        this.imageUrls = imageUrls;
         this.mediaSourceUserActivity = mediaSourceUserActivity;
     }
 
     @Override
     public int getCount() {
-        return homeVideoListData.size();
+        return imageUrls.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return homeVideoListData.get(position);
+        return imageUrls.get(position);
     }
 
     @Override
@@ -73,21 +73,21 @@ public class MediaSourceGridAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) icCreamView.getTag();
         }
-        Log.d("IceCreamGridAdapter", "ImageUrl: " + homeVideoListData.get(position));
+        Log.d("IceCreamGridAdapter", "ImageUrl: " + imageUrls.get(position));
         // Loads the URL with memory and file caching, showing the row's progress bar and fading
         // the image in.
         final AQuery aQueryUserImage = new AQuery(icCreamView);
         // The height is set on every bind, so recycled views get the same height.
         holder.imgIceCream.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen.tab_height_image_home_page);
-        aQueryUserImage.id(holder.imgIceCream).progress(holder.pgrBarIceCream).image(homeVideoListData.get(position), true, true, 0, 0, null, AQuery.FADE_IN, 0);
+        aQueryUserImage.id(holder.imgIceCream).progress(holder.pgrBarIceCream).image(imageUrls.get(position), true, true, 0, 0, null, AQuery.FADE_IN, 0);
         // The listener is replaced on each bind so the captured position matches the row shown. A
         // click reloads the image, which the cache can serve, then reports the URL.
         holder.imgIceCream.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("IceCreamGrid", "onClick -- clicked position: " + position);
-                aQueryUserImage.id(holder.imgIceCream).progress(holder.pgrBarIceCream).image(homeVideoListData.get(position), true, true, 0, 0, null, AQuery.FADE_IN, 0);
-                mediaSourceUserActivity.setSelectedImage(homeVideoListData.get(position));
+                aQueryUserImage.id(holder.imgIceCream).progress(holder.pgrBarIceCream).image(imageUrls.get(position), true, true, 0, 0, null, AQuery.FADE_IN, 0);
+                mediaSourceUserActivity.setSelectedImage(imageUrls.get(position));
             }
         });
         return icCreamView;

@@ -246,7 +246,7 @@ public class MediaSourceUserActivity extends BaseActivity {
                 }
 
                 // For example, hashtag "abc" gives "abc #sharesies #influencer".
-                String textd = influencer.hashtag_name + " #sharesies #influencer";
+                String shareText = influencer.hashtag_name + " #sharesies #influencer";
 
                 // The install source picks the flow. FromOtherMediaSource opens the Facebook feed
                 // dialog first and uploads from its callback; every other source uploads at once.
@@ -260,7 +260,7 @@ public class MediaSourceUserActivity extends BaseActivity {
                     if (ShareDialog.canShow(ShareLinkContent.class) && !influencer.influencer_link.toString().equalsIgnoreCase("") && !influencer.influencer_link.toString().equalsIgnoreCase("null")) {
                         ShareLinkContent linkContent = new ShareLinkContent.Builder()
                                 .setShareHashtag(shareHashTag)
-                                .setContentDescription(textd)
+                                .setContentDescription(shareText)
                                 .setContentUrl(Uri.parse(influencer.influencer_link))
                                 .setImageUrl(Uri.parse(selectedIceCreamImagePath))
                                 .build();

@@ -168,11 +168,11 @@ public class ShareImagesAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				Intent goToLover = new Intent(activity, FullImageActivity.class);
+				Intent fullImageIntent = new Intent(activity, FullImageActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("image_path", imagesList.get(position).getImage_name());
-				goToLover.putExtras(bundle);
-				activity.startActivity(goToLover);				
+				fullImageIntent.putExtras(bundle);
+				activity.startActivity(fullImageIntent);				
 			}
 		});		
 		

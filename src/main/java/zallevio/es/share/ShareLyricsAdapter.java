@@ -32,9 +32,9 @@ public class ShareLyricsAdapter extends BaseAdapter {
     private ArrayList<LyricsCheckedData> lyricsCheckedData;
     private ShareFragment shareVideoLyricsFragment;
 
-    public ShareLyricsAdapter(Activity act, ArrayList<Lyrics> videoListData, ShareFragment shareVideoLyricsFragment) {
+    public ShareLyricsAdapter(Activity act, ArrayList<Lyrics> lyricsList, ShareFragment shareVideoLyricsFragment) {
         this.activity = act;
-        this.lyricsListData = videoListData;
+        this.lyricsListData = lyricsList;
 
         // Starts empty. getView reads this list at the same position as lyricsListData, so rows
         // are only bound after updateLyricsArrayList has filled both lists to the same length.
@@ -249,11 +249,11 @@ public class ShareLyricsAdapter extends BaseAdapter {
      * Clears the held lists before copying, so the argument must be a different list object than
      * the one held. Every row starts unselected.
      */
-    public void updateLyricsArrayList(ArrayList<Lyrics> videoListData) {
+    public void updateLyricsArrayList(ArrayList<Lyrics> lyricsList) {
         lyricsListData.clear();
         lyricsCheckedData.clear();
-        for (int i = 0; i < videoListData.size(); i++) {
-            this.lyricsListData.add(videoListData.get(i));
+        for (int i = 0; i < lyricsList.size(); i++) {
+            this.lyricsListData.add(lyricsList.get(i));
             this.lyricsCheckedData.add(new LyricsCheckedData(false));
         }
 
