@@ -346,8 +346,7 @@ public class MediaSourceUserActivity extends BaseActivity {
         if (AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this) == null
                 || AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this).equalsIgnoreCase("")
                 || AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this).equalsIgnoreCase("null")) {
-            String deviceId = getDeviceId_2();
-            AppSharedPreferences.setDeviceId(MediaSourceUserActivity.this, deviceId);
+            AppSharedPreferences.setDeviceId(MediaSourceUserActivity.this, getDeviceId_2());
         }
 
         PrintLog.debug(TAG, "shareImage ~~~~~~~~~~~~ AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this): " + AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this));
@@ -796,8 +795,7 @@ public class MediaSourceUserActivity extends BaseActivity {
         if (AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this) == null
                 || AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this).equalsIgnoreCase("")
                 || AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this).equalsIgnoreCase("null")) {
-            String deviceId = getDeviceId_2();
-            AppSharedPreferences.setDeviceId(MediaSourceUserActivity.this, deviceId);
+            AppSharedPreferences.setDeviceId(MediaSourceUserActivity.this, getDeviceId_2());
         }
         PrintLog.debug(TAG, "callAddToWalletTask ~~~~~~~~~~~~ AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this): " + AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this));
 
@@ -916,8 +914,7 @@ public class MediaSourceUserActivity extends BaseActivity {
         // half puts tmDevice's hash in the top 32 bits and ORs in tmSerial's hash. Java widens
         // that int with its sign, so a negative serial hash also sets all of the upper 32 bits.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String deviceId = deviceUuid.toString();
-        return deviceId;
+        return deviceUuid.toString();
     }
 
 

@@ -72,7 +72,7 @@ public class RewardPopups {
 	 * close ("close_all_for_reposts", RESULT_OK to the caller), the feeds are told
 	 * ("update_user_posts") and the home screen opens My Shares.
 	 */
-	private static void showAfterShare(final Activity activity, ShareRePostParser parser) {
+	private static void showAfterShare(final Activity activity, final ShareRePostParser parser) {
 		final OnRewardPopupsListener closeShare = new OnRewardPopupsListener() {
 			@Override
 			public void onPopupsClosed() {
@@ -86,12 +86,11 @@ public class RewardPopups {
 				}
 			}
 		};
-		final ShareRePostParser rewards = parser;
 		AlertDialogSelector.OpenSingleAlertBackCancelableSelector(activity, activity.getString(R.string.app_name),
 				parser.getMessage(), activity.getString(R.string.ok), false, new AlertDialogSelector.OnSingleSelectorListener() {
 					@Override
 					public void onOptionSelected() {
-						show(activity, rewards, closeShare);
+						show(activity, parser, closeShare);
 					}
 				});
 	}
