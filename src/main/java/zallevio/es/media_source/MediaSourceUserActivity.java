@@ -246,7 +246,7 @@ public class MediaSourceUserActivity extends BaseActivity {
                 }
 
                 // For example, hashtag "abc" gives "abc #sharesies #influencer".
-                String textd = influencer.hashtag_name + " #sharesies #influencer";
+                String shareText = influencer.hashtag_name + " #sharesies #influencer";
 
                 // The install source picks the flow. FromOtherMediaSource opens the Facebook feed
                 // dialog first and uploads from its callback; every other source uploads at once.
@@ -260,7 +260,7 @@ public class MediaSourceUserActivity extends BaseActivity {
                     if (ShareDialog.canShow(ShareLinkContent.class) && !influencer.influencer_link.toString().equalsIgnoreCase("") && !influencer.influencer_link.toString().equalsIgnoreCase("null")) {
                         ShareLinkContent linkContent = new ShareLinkContent.Builder()
                                 .setShareHashtag(shareHashTag)
-                                .setContentDescription(textd)
+                                .setContentDescription(shareText)
                                 .setContentUrl(Uri.parse(influencer.influencer_link))
                                 .setImageUrl(Uri.parse(selectedIceCreamImagePath))
                                 .build();
@@ -346,8 +346,7 @@ public class MediaSourceUserActivity extends BaseActivity {
         if (AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this) == null
                 || AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this).equalsIgnoreCase("")
                 || AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this).equalsIgnoreCase("null")) {
-            String deviceId = getDeviceId_2();
-            AppSharedPreferences.setDeviceId(MediaSourceUserActivity.this, deviceId);
+            AppSharedPreferences.setDeviceId(MediaSourceUserActivity.this, getDeviceId_2());
         }
 
         PrintLog.debug(TAG, "shareImage ~~~~~~~~~~~~ AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this): " + AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this));
@@ -531,7 +530,7 @@ public class MediaSourceUserActivity extends BaseActivity {
 
                 // Below API 11 only the text ClipboardManager exists. From 11 on, the ClipData
                 // version is used.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager clipboard = (android.text.ClipboardManager) MediaSourceUserActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(txtCost.getText());
 
@@ -584,7 +583,7 @@ public class MediaSourceUserActivity extends BaseActivity {
             public boolean onLongClick(View v) {
 
 
-                if (android.os.Build.VERSION.SDK_INT < 11) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager clipboard = (android.text.ClipboardManager) MediaSourceUserActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(txtShippingCode.getText());
                 } else {
@@ -735,7 +734,7 @@ public class MediaSourceUserActivity extends BaseActivity {
         txtShippingCode.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager clipboard = (android.text.ClipboardManager) MediaSourceUserActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(txtShippingCode.getText());
                 } else {
@@ -796,8 +795,7 @@ public class MediaSourceUserActivity extends BaseActivity {
         if (AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this) == null
                 || AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this).equalsIgnoreCase("")
                 || AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this).equalsIgnoreCase("null")) {
-            String deviceId = getDeviceId_2();
-            AppSharedPreferences.setDeviceId(MediaSourceUserActivity.this, deviceId);
+            AppSharedPreferences.setDeviceId(MediaSourceUserActivity.this, getDeviceId_2());
         }
         PrintLog.debug(TAG, "callAddToWalletTask ~~~~~~~~~~~~ AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this): " + AppSharedPreferences.getDeviceId(MediaSourceUserActivity.this));
 
@@ -916,8 +914,7 @@ public class MediaSourceUserActivity extends BaseActivity {
         // half puts tmDevice's hash in the top 32 bits and ORs in tmSerial's hash. Java widens
         // that int with its sign, so a negative serial hash also sets all of the upper 32 bits.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String deviceId = deviceUuid.toString();
-        return deviceId;
+        return deviceUuid.toString();
     }
 
 

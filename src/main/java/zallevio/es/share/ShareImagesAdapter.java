@@ -124,7 +124,7 @@ public class ShareImagesAdapter extends BaseAdapter {
 
 						if (ConnectionDetector.isAppConnectedToInternet(activity)) {
 							
-							SearchResultParser.Image imagedata = (SearchResultParser.Image) imagesList.get(position);
+							SearchResultParser.Image imagedata = imagesList.get(position);
 							
 							Log.e("rvg","setImageSelectedData");
 							shareVideoLyricsFragment. setImageSelectedData(imagedata);
@@ -168,11 +168,11 @@ public class ShareImagesAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				Intent goToLover = new Intent(activity, FullImageActivity.class);
+				Intent fullImageIntent = new Intent(activity, FullImageActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("image_path", imagesList.get(position).getImage_name());
-				goToLover.putExtras(bundle);
-				activity.startActivity(goToLover);				
+				fullImageIntent.putExtras(bundle);
+				activity.startActivity(fullImageIntent);				
 			}
 		});		
 		
@@ -185,7 +185,7 @@ public class ShareImagesAdapter extends BaseAdapter {
 				
 				if(ConnectionDetector.isAppConnectedToInternet(activity))
 				{
-					SearchResultParser.Image imagedata = (SearchResultParser.Image) imagesList.get(position);
+					SearchResultParser.Image imagedata = imagesList.get(position);
 					
 					shareVideoLyricsFragment. setImageSelectedData(imagedata);
 					
