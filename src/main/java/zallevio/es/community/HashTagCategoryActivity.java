@@ -287,7 +287,7 @@ public class HashTagCategoryActivity extends BaseActivity {
             postDetailIntent.putExtra("PostDetailUserId", homeVideoListData.user_id);
             postDetailIntent.putExtra("STATIC_CONTENT", staticContentParser);
             postDetailIntent.putExtra("isFromCommunity", true);
-            startActivityForResult(postDetailIntent, AppConstants.REQUEST_CODE_POST_DETAIL);
+            startActivityForResult(postDetailIntent, 1001);
         }
     }
 
