@@ -56,9 +56,9 @@ public class AppSharedPreferences {
         return PreferenceManager.getDefaultSharedPreferences(ctx);
     }
 
-    public static void setAccessToken(Context ctx, String userid) {
+    public static void setAccessToken(Context ctx, String accessToken) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(PREF_ACCESS_TOKEN, userid);
+        editor.putString(PREF_ACCESS_TOKEN, accessToken);
         editor.commit();
     }
 
@@ -87,9 +87,9 @@ public class AppSharedPreferences {
         return getSharedPreferences(ctx).getString(PREF_USER_ID, "");
     }
 
-    public static void setFirstName(Context ctx, String userid) {
+    public static void setFirstName(Context ctx, String firstName) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(PREF_FIRST_NAME, userid);
+        editor.putString(PREF_FIRST_NAME, firstName);
         editor.commit();
     }
 
@@ -98,9 +98,9 @@ public class AppSharedPreferences {
     }
 
 
-    public static void setLastName(Context ctx, String userid) {
+    public static void setLastName(Context ctx, String lastName) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(PREF_LAST_NAME, userid);
+        editor.putString(PREF_LAST_NAME, lastName);
         editor.commit();
     }
 
@@ -108,9 +108,9 @@ public class AppSharedPreferences {
         return getSharedPreferences(ctx).getString(PREF_LAST_NAME, "");
     }
 
-    public static void setEmail(Context ctx, String userid) {
+    public static void setEmail(Context ctx, String email) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(PREF_EMAIL, userid);
+        editor.putString(PREF_EMAIL, email);
         editor.commit();
     }
 
@@ -128,9 +128,9 @@ public class AppSharedPreferences {
         return getSharedPreferences(ctx).getString(PREF_PRE_POPULATING_EMAIL, "");
     }
 
-    public static void setProfileImage(Context ctx, String userid) {
+    public static void setProfileImage(Context ctx, String profileImage) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(PREF_PROFILE_IMAGE, userid);
+        editor.putString(PREF_PROFILE_IMAGE, profileImage);
         editor.commit();
     }
 
@@ -138,9 +138,9 @@ public class AppSharedPreferences {
         return getSharedPreferences(ctx).getString(PREF_PROFILE_IMAGE, "");
     }
 
-    public static void setGender(Context ctx, String userid) {
+    public static void setGender(Context ctx, String gender) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(PREF_GENDER, userid);
+        editor.putString(PREF_GENDER, gender);
         editor.commit();
     }
 
@@ -148,9 +148,9 @@ public class AppSharedPreferences {
         return getSharedPreferences(ctx).getString(PREF_GENDER, "0");
     }
 
-    public static void setBirthDate(Context ctx, String userid) {
+    public static void setBirthDate(Context ctx, String birthDate) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(PREF_BIRTH_DATE, userid);
+        editor.putString(PREF_BIRTH_DATE, birthDate);
         editor.commit();
     }
 
@@ -158,9 +158,9 @@ public class AppSharedPreferences {
         return getSharedPreferences(ctx).getString(PREF_BIRTH_DATE, "");
     }
 
-    public static void setIsShare(Context ctx, String userid) {
+    public static void setIsShare(Context ctx, String isShare) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(PREF_IS_SHARE, userid);
+        editor.putString(PREF_IS_SHARE, isShare);
         editor.commit();
     }
 
@@ -178,9 +178,9 @@ public class AppSharedPreferences {
         return getSharedPreferences(ctx).getString(PREF_IS_FACEBOOK_SHARE, "");
     }
 
-    public static void setIsPrivateUser(Context ctx, String userid) {
+    public static void setIsPrivateUser(Context ctx, String isPrivate) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(PREF_IS_PRIVATE, userid);
+        editor.putString(PREF_IS_PRIVATE, isPrivate);
         editor.commit();
     }
 
@@ -188,9 +188,9 @@ public class AppSharedPreferences {
         return getSharedPreferences(ctx).getString(PREF_IS_PRIVATE, "");
     }
 
-    public static void setPassword(Context ctx, String userid) {
+    public static void setPassword(Context ctx, String password) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(PREF_PASSWORD, userid);
+        editor.putString(PREF_PASSWORD, password);
         editor.commit();
     }
 
@@ -198,9 +198,9 @@ public class AppSharedPreferences {
         return getSharedPreferences(ctx).getString(PREF_PASSWORD, "");
     }
 
-    public static void setIsFacebookLogin(Context ctx, boolean userid) {
+    public static void setIsFacebookLogin(Context ctx, boolean isFacebookLogin) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putBoolean(PREF_IS_FACEBOOK_LOGIN, userid);
+        editor.putBoolean(PREF_IS_FACEBOOK_LOGIN, isFacebookLogin);
         editor.commit();
     }
 
@@ -210,9 +210,9 @@ public class AppSharedPreferences {
     }
 
 
-    public static void setFacebookId(Context ctx, String userid) {
+    public static void setFacebookId(Context ctx, String facebookId) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(PREF_FACEBOOK_ID, userid);
+        editor.putString(PREF_FACEBOOK_ID, facebookId);
         editor.commit();
     }
 
@@ -231,9 +231,9 @@ public class AppSharedPreferences {
         editor.commit();
     }
 
-    public static void setPushNotificationStatus(Context ctx, String userid) {
+    public static void setPushNotificationStatus(Context ctx, String status) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(PREF_PUSH_NOTIFICATION_STATUS, userid);
+        editor.putString(PREF_PUSH_NOTIFICATION_STATUS, status);
         editor.commit();
     }
 
@@ -241,9 +241,9 @@ public class AppSharedPreferences {
         return getSharedPreferences(ctx).getString(PREF_PUSH_NOTIFICATION_STATUS, "");
     }
 
-    public static void setBadgeCount(Context ctx, String userid) {
+    public static void setBadgeCount(Context ctx, String badgeCount) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(PREF_BADGE_COUNT, userid);
+        editor.putString(PREF_BADGE_COUNT, badgeCount);
         editor.commit();
     }
 
@@ -353,9 +353,9 @@ public class AppSharedPreferences {
     }
 
 
-    public static void setIsViewedTutorialScreen(Context ctx, boolean userid) {
+    public static void setIsViewedTutorialScreen(Context ctx, boolean isViewed) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putBoolean(PREF_IS_VIEWED_TUTORIAL_SCREEN, userid);
+        editor.putBoolean(PREF_IS_VIEWED_TUTORIAL_SCREEN, isViewed);
         editor.commit();
     }
 
