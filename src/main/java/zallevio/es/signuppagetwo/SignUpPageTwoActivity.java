@@ -37,7 +37,7 @@ public class SignUpPageTwoActivity extends BaseSlidingFragmentActivity {
 	 * Set to the most recently created instance in onCreate, so static access reaches the latest
 	 * one.
 	 */
-	public static Activity SignUpPageTwoActivity_2;
+	public static Activity signUpPageTwoActivity;
 	protected LeftMenuFragment mFrag;
 	private Fragment mContent;
 	private ImageButtonSelectable imgMenu;
@@ -78,7 +78,7 @@ public class SignUpPageTwoActivity extends BaseSlidingFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		SignUpPageTwoActivity_2 = this;
+		signUpPageTwoActivity = this;
 
 		// The menu fragment is still added below, but the user cannot swipe it open.
 		getSlidingMenu().setSlidingEnabled(false);

@@ -54,8 +54,8 @@ public class TermsOfServiceSlidingFragmentActivity extends SlidingFragmentActivi
 		super.onDestroy();
 		uiAlertDialog.stop();
 		uiProgressLoading.stop();
-		if (signUpPageOneActivity == this) {
-			signUpPageOneActivity = null;
+		if (termsOfServiceActivity == this) {
+			termsOfServiceActivity = null;
 		}
 		// Exceptions from unregistering are logged rather than thrown out of onDestroy.
 		try{
@@ -71,14 +71,14 @@ public class TermsOfServiceSlidingFragmentActivity extends SlidingFragmentActivi
 	private LinearLayout lnrImgMenu, lnrImgSearch;
 	private TextViewFonted txtTitle;
 
-	public static Activity signUpPageOneActivity;
+	public static Activity termsOfServiceActivity;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// Points at the most recently created instance of this activity, until it is destroyed.
-		signUpPageOneActivity = this;
+		termsOfServiceActivity = this;
 		getSlidingMenu().setSlidingEnabled(false);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
