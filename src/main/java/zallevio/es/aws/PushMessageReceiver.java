@@ -170,7 +170,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				if (unParsed.keySet() != null) {
 					Iterator<String> keys = unParsed.keySet().iterator();
 
-					String msg = null, badge = null, type = null, notificationId = null,userId="",unreadMessage="";
+					String msg = null, badge = null, type = null, processId = null,userId="",unreadMessage="";
 					Map<String, String> map=new HashMap<String, String>();
 					while (keys.hasNext()) {
 						String key = keys.next();
@@ -190,9 +190,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
 						type = jSONObject.getString("type");
 						userId = jSONObject.getString("userId");
 						unreadMessage = jSONObject.getString("unreadMessage");
-						notificationId = jSONObject.getString("processId");
+						processId = jSONObject.getString("processId");
 						
-						return new SimpleNotification(unreadMessage, msg, userId, badge, type,notificationId);
+						return new SimpleNotification(unreadMessage, msg, userId, badge, type,processId);
 					}
 					} catch (JSONException e) {
 						Log.w(TAG, "Ex:" + e);

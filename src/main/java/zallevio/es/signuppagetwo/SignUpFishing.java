@@ -108,10 +108,10 @@ public class SignUpFishing extends BaseActivity {
 						intent.putExtra("isSignedUp", true);
 						startActivity(intent);
 					} else {
-						Intent signUpPageTwoIntent = new Intent(SignUpFishing.this, TutorialViewPagerActivity.class);
-						signUpPageTwoIntent.putExtra("STATIC_CONTENT", staticContentParser);
-						signUpPageTwoIntent.putExtra("isSignedUp", true);
-						startActivity(signUpPageTwoIntent);
+						Intent tutorialIntent = new Intent(SignUpFishing.this, TutorialViewPagerActivity.class);
+						tutorialIntent.putExtra("STATIC_CONTENT", staticContentParser);
+						tutorialIntent.putExtra("isSignedUp", true);
+						startActivity(tutorialIntent);
 					}
 					// Finished on both paths, so back from the next screen does not return here.
 					finish();

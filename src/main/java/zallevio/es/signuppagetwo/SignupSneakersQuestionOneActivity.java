@@ -143,10 +143,10 @@ public class SignupSneakersQuestionOneActivity extends BaseSlidingFragmentActivi
 					} else {
 						// This activity is not finished on either path, so back from the next
 						// screen returns here with the selections intact.
-						Intent signUpPageTwoIntent = new Intent(SignupSneakersQuestionOneActivity.this, TutorialViewPagerActivity.class);
-						signUpPageTwoIntent.putExtra("STATIC_CONTENT", staticContentParser);
-						signUpPageTwoIntent.putExtra("isSignedUp", true);
-						startActivity(signUpPageTwoIntent);
+						Intent tutorialIntent = new Intent(SignupSneakersQuestionOneActivity.this, TutorialViewPagerActivity.class);
+						tutorialIntent.putExtra("STATIC_CONTENT", staticContentParser);
+						tutorialIntent.putExtra("isSignedUp", true);
+						startActivity(tutorialIntent);
 					}
 				} else {
 					AlertDialogSelector.OpenSingleAlertSelector(SignupSneakersQuestionOneActivity.this, //

@@ -141,10 +141,10 @@ public class SignupSneakersQuestionTwoActivity extends BaseSlidingFragmentActivi
                         startActivity(intent);
                     } else {
 
-                        Intent signUpPageTwoIntent = new Intent(SignupSneakersQuestionTwoActivity.this, TutorialViewPagerActivity.class);
-                        signUpPageTwoIntent.putExtra("STATIC_CONTENT", staticContentParser);
-                        signUpPageTwoIntent.putExtra("isSignedUp", true);
-                        startActivity(signUpPageTwoIntent);
+                        Intent tutorialIntent = new Intent(SignupSneakersQuestionTwoActivity.this, TutorialViewPagerActivity.class);
+                        tutorialIntent.putExtra("STATIC_CONTENT", staticContentParser);
+                        tutorialIntent.putExtra("isSignedUp", true);
+                        startActivity(tutorialIntent);
                     }
                     // This runs only after the next screen has started. Question one and this
                     // screen both close, so Back cannot return into signup.

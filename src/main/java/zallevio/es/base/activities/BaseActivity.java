@@ -153,10 +153,10 @@ public class BaseActivity extends BaseFragmentActivity{
 				Intent intent = new Intent("close_all_activities");
 				LocalBroadcastManager.getInstance(BaseActivity.this)
 						.sendBroadcast(intent);
-				Intent leftMenuIntent = new Intent(InfrqncyApplication.getContext(), WelcomeActivity1.class);
+				Intent welcomeIntent = new Intent(InfrqncyApplication.getContext(), WelcomeActivity1.class);
 				// The welcome screen is handed the static content held in AppConstants.
-				leftMenuIntent.putExtra("STATIC_CONTENT", AppConstants.staticContentParser);
-				BaseActivity.this.startActivity(leftMenuIntent);
+				welcomeIntent.putExtra("STATIC_CONTENT", AppConstants.staticContentParser);
+				BaseActivity.this.startActivity(welcomeIntent);
 				
 				// Finishing this screen keeps Back from returning to the logged-out user's screen.
 				finish();

@@ -80,10 +80,10 @@ public abstract class BaseFragment extends Fragment {
 			Intent intent = new Intent("close_all_activities");
 			LocalBroadcastManager.getInstance(getActivity())
 					.sendBroadcast(intent);
-			Intent leftMenuIntent = new Intent(getActivity(), WelcomeActivity1.class);
+			Intent welcomeIntent = new Intent(getActivity(), WelcomeActivity1.class);
 			// The welcome screen is handed the static content held in AppConstants.
-			leftMenuIntent.putExtra("STATIC_CONTENT", AppConstants.staticContentParser);
-			startActivity(leftMenuIntent);
+			welcomeIntent.putExtra("STATIC_CONTENT", AppConstants.staticContentParser);
+			startActivity(welcomeIntent);
 			
 			// Finishes the host activity, so Back cannot return to the logged-out user's screen.
 			getActivity().finish();
