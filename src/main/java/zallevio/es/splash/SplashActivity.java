@@ -160,8 +160,7 @@ public class SplashActivity extends BaseActivity {
 
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32)
                 | tmSerial.hashCode());
-        String deviceId = deviceUuid.toString();
-        return deviceId;
+        return deviceUuid.toString();
     }
 
     //------------------------------Play services--------------------------//
@@ -199,8 +198,7 @@ public class SplashActivity extends BaseActivity {
 
     private void startRegisterService() {
 
-        boolean test = InfrqncyApplication.getSnsPreference().isRegistered();
-        if (!test) {
+        if (!InfrqncyApplication.getSnsPreference().isRegistered()) {
 
             LogUtils.WHAT_IS_IN_BACKGROUND("sir it is not registered");
             startService(new Intent(this, RegisterService.class));

@@ -66,8 +66,7 @@ public class TermsOfServiceFragment extends Fragment {
 
 	private void init() {
 		// A host of any other class throws ClassCastException here.
-		TermsOfServiceSlidingFragmentActivity mainActivity = (TermsOfServiceSlidingFragmentActivity) getActivity();
-		((TermsOfServiceSlidingFragmentActivity) mainActivity).setTitle(getString(R.string.title_terms_of_service));
+		((TermsOfServiceSlidingFragmentActivity) getActivity()).setTitle(getString(R.string.title_terms_of_service));
 
 		mPreferences = new AppSharedPreferences();
 
@@ -93,7 +92,7 @@ public class TermsOfServiceFragment extends Fragment {
 	 */
 	private String getData(String data){
 		
-		String PAGE_HTML = "<html>\n" + 
+		return "<html>\n" + 
 		       				" <head>\n" + 
 		       				"  <style type=\"text/css\"> \n" + 
 		       				"   @font-face { \n" + 
@@ -109,8 +108,6 @@ public class TermsOfServiceFragment extends Fragment {
 		       				"  <body>\n" + data + 
 		       				"  </body>\n" + 
 		       				"</html>"; 
-		
-		return PAGE_HTML;
 	}
 
 }

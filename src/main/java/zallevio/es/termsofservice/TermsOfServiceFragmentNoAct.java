@@ -80,7 +80,7 @@ public class TermsOfServiceFragmentNoAct extends BaseFragment {
 			staticContentParser = (StaticContentParser) termsofserviceIntent.getSerializableExtra("STATIC_CONTENT");
 		}
 		MainActivity mainActivity = (MainActivity) getActivity();
-		((MainActivity) mainActivity).setTitle(getString(R.string.title_terms_of_service));
+		mainActivity.setTitle(getString(R.string.title_terms_of_service));
 		mainActivity.restrictRightSwiping();
 
 		GoogleAnalyticsHelper googleAnalyticsHelper = new GoogleAnalyticsHelper();
@@ -88,7 +88,7 @@ public class TermsOfServiceFragmentNoAct extends BaseFragment {
 
 		if (staticContentParser != null) {
 			// Requires at least one CMS entry, since get(0) throws on an empty list.
-			StaticContentParser.CMSContent termsOfServices = (StaticContentParser.CMSContent) staticContentParser.getData().getStatic_content().getCms_content().get(0);
+			StaticContentParser.CMSContent termsOfServices = staticContentParser.getData().getStatic_content().getCms_content().get(0);
 			String myString= termsOfServices.getDescription().replace("TERMS OF USE", "");
 		}
 
@@ -110,7 +110,7 @@ public class TermsOfServiceFragmentNoAct extends BaseFragment {
 	 */
 	private String getData(String data){
 		
-		String PAGE_HTML = "<html>\n" + 
+		return "<html>\n" + 
 		       				" <head>\n" + 
 		       				"  <style type=\"text/css\"> \n" + 
 		       				"   @font-face { \n" + 
@@ -126,8 +126,6 @@ public class TermsOfServiceFragmentNoAct extends BaseFragment {
 		       				"  <body>\n" + data + 
 		       				"  </body>\n" + 
 		       				"</html>"; 
-		
-		return PAGE_HTML;
 	}
 
 }

@@ -89,9 +89,8 @@ public class DateConvertor {
         }
 
         // Throws when the input failed to parse, since date is then null.
-        String dateConvertedWithTime = targetFormat1.format(date) + "th "
+        return targetFormat1.format(date) + "th "
                 + targetFormat2.format(date) + " at " + targetFormat3.format(date);
-        return dateConvertedWithTime;
     }
 
 }
