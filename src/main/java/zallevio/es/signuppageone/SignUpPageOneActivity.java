@@ -84,7 +84,7 @@ public class SignUpPageOneActivity extends BaseSlidingFragmentActivity {
             PrintLog.debug("TAG", "finishedClass");
             // Hides the keyboard before finishing. It needs lnrImgMenu, which is bound in onCreate
             // before this receiver is registered.
-            InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(lnrImgMenu.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
             finish();
         }
@@ -145,7 +145,7 @@ public class SignUpPageOneActivity extends BaseSlidingFragmentActivity {
         lnrImgMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+                InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(lnrImgMenu.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                 finish();
             }

@@ -134,7 +134,7 @@ public class SignUpPageTwoActivity extends BaseSlidingFragmentActivity {
 			public void onClick(View v) {
 			}
 		});
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			lnrImgMenu.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
 		}
 		// Any local broadcast of "close_all_activities" finishes this screen.
