@@ -393,9 +393,9 @@ public class AboutMeActivity extends BaseActivity {
                         composeDataModel.setUserId(postUserDetailData.getUserId());
                         composeDataModel.setUserName(postUserDetailData.getFullName());
 
-                        Intent mNetWorkIntent = new Intent(AboutMeActivity.this, ComposeFragmentActivity.class);
-                        mNetWorkIntent.putExtra("intent_compose_data", composeDataModel);
-                        startActivity(mNetWorkIntent);
+                        Intent composeIntent = new Intent(AboutMeActivity.this, ComposeFragmentActivity.class);
+                        composeIntent.putExtra("intent_compose_data", composeDataModel);
+                        startActivity(composeIntent);
                     }
                 }
             }
@@ -406,7 +406,7 @@ public class AboutMeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (ConnectionDetector.isAppConnectedToInternet(AboutMeActivity.this)) {
-                    updateFriendsListDialog(postUserDetailData.getUserId(), "1", blockProgressBar, txtBlock);
+                    blockUserDialog(postUserDetailData.getUserId(), "1", blockProgressBar, txtBlock);
                 }
             }
         });
@@ -544,7 +544,7 @@ public class AboutMeActivity extends BaseActivity {
     }
 
     //  Asks for confirmation before blocking the user
-    private void updateFriendsListDialog(final String userID, final String blockStatus, final ProgressBar progressBar, final TextViewFonted btnFwStatus) {
+    private void blockUserDialog(final String userID, final String blockStatus, final ProgressBar progressBar, final TextViewFonted btnFwStatus) {
         // The block request is sent only on "yes". "No" does nothing.
         AlertDialogSelector.OpenDoubleAlertSelector(AboutMeActivity.this, getString(R.string.app_name), getString(R.string.alert_block_user), getString(R.string.yes), getString(R.string.no), false, new AlertDialogSelector.OnDoubleSelectorListener() {
             @Override

@@ -124,7 +124,7 @@ public class BlockListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Taps do nothing while offline.
                 if (ConnectionDetector.isAppConnectedToInternet(mActivity)) {
-                    updateFriendsListDialog(mBlockedList.get(position).getBlock_user_id(), "2", holder.prgBlock, holder.btnBlock, mBlockedList.get(position));
+                    blockUserDialog(mBlockedList.get(position).getBlock_user_id(), "2", holder.prgBlock, holder.btnBlock, mBlockedList.get(position));
 
                 }
             }
@@ -136,7 +136,7 @@ public class BlockListAdapter extends BaseAdapter {
      * The request is sent only from the positive button. setCancelable(false) keeps the dialog
      * open until a button is chosen.
      */
-    private void updateFriendsListDialog(final String userID, final String blockStatus, final ProgressBar progressbar, final ButtonSelectable btnFwStatus, final BlockListDataParser.Data blockedUser) {
+    private void blockUserDialog(final String userID, final String blockStatus, final ProgressBar progressbar, final ButtonSelectable btnFwStatus, final BlockListDataParser.Data blockedUser) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mActivity);
         alertDialogBuilder.setTitle(mActivity.getString(R.string.app_name));
         alertDialogBuilder.setMessage(mActivity.getString(R.string.alert_unblock_user)).setCancelable(false).setPositiveButton(mActivity.getString(android.R.string.yes), new DialogInterface.OnClickListener() {

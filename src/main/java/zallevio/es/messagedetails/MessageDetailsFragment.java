@@ -342,14 +342,14 @@ public class MessageDetailsFragment extends BaseFragment {
 																					.get(0)
 																					.getLast_name()));
 
-													Intent mNetWorkIntent = new Intent(
+													Intent composeIntent = new Intent(
 															getActivity(),
 															ComposeFragmentActivity.class);
-													mNetWorkIntent
+													composeIntent
 															.putExtra(
 																	"intent_compose_data",
 																	composeDataModel);
-													startActivity(mNetWorkIntent);
+													startActivity(composeIntent);
 												}
 											}
 										});

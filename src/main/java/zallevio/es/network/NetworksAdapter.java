@@ -202,9 +202,9 @@ public class NetworksAdapter extends BaseAdapter {
 							+ " "
 							+ Capitalize.capitalize(mFriendsList.get(position).getFollowed_user_last_name()));
 
-					Intent mNetWorkIntent = new Intent(mActivity, ComposeFragmentActivity.class);
-					mNetWorkIntent.putExtra("intent_compose_data", composeDataModel);
-					mActivity.startActivity(mNetWorkIntent);
+					Intent composeIntent = new Intent(mActivity, ComposeFragmentActivity.class);
+					composeIntent.putExtra("intent_compose_data", composeDataModel);
+					mActivity.startActivity(composeIntent);
 				}
 			}
 		});
@@ -219,11 +219,11 @@ public class NetworksAdapter extends BaseAdapter {
 						// followed_user_id.
 						if (searchType == 3) {
 							viewHolder.blockProgBar.setVisibility(View.VISIBLE);
-							updateFriendsListDialog(mFriendsList.get(position).getUser_id(), "1",
+							blockUserDialog(mFriendsList.get(position).getUser_id(), "1",
 									viewHolder.blockProgBar, viewHolder.btnBlock, mMaintainStatus.get(position));
 						} else {
 							viewHolder.blockProgBar.setVisibility(View.VISIBLE);
-							updateFriendsListDialog(mFriendsList.get(position).getFollowed_user_id(), "1",
+							blockUserDialog(mFriendsList.get(position).getFollowed_user_id(), "1",
 									viewHolder.blockProgBar, viewHolder.btnBlock, mMaintainStatus.get(position));
 						}
 					}
@@ -412,7 +412,7 @@ public class NetworksAdapter extends BaseAdapter {
 	 * @param btnFwStatus
 	 * @param status
 	 */
-	private void updateFriendsListDialog(final String userID, final String blockStatus,
+	private void blockUserDialog(final String userID, final String blockStatus,
 			final ProgressBar progressBar, final TextView btnFwStatus, final MaintainStatus status) {
 
 		// Asks for confirmation before blocking. Choosing No closes the dialog, hides the spinner and sends nothing.

@@ -317,9 +317,9 @@ public class PostUserDetailActivity extends BaseActivity
                         composeDataModel.setUserId(postUserDetailData.getUserId());
                         composeDataModel.setUserName(postUserDetailData.getFullName());
 
-                               Intent mNetWorkIntent = new Intent(PostUserDetailActivity.this, ComposeFragmentActivity.class);
-                        mNetWorkIntent.putExtra("intent_compose_data", composeDataModel);
-                        startActivity(mNetWorkIntent);
+                               Intent composeIntent = new Intent(PostUserDetailActivity.this, ComposeFragmentActivity.class);
+                        composeIntent.putExtra("intent_compose_data", composeDataModel);
+                        startActivity(composeIntent);
                     }
 
                 }
@@ -334,7 +334,7 @@ public class PostUserDetailActivity extends BaseActivity
                 setSelectedPostText(3);
                 if (ConnectionDetector.isAppConnectedToInternet(PostUserDetailActivity.this)) {
                     // Always sends process "1".
-                    updateFriendsListDialog(postUserDetailData.getUserId(), "1",blockProgressBar,txtBlock);
+                    blockUserDialog(postUserDetailData.getUserId(), "1",blockProgressBar,txtBlock);
                 }
             }
         });
@@ -735,7 +735,7 @@ public class PostUserDetailActivity extends BaseActivity
     /**
      * Asks for confirmation first. Only the positive button sends the block request.
      */
-    private void updateFriendsListDialog(final String userID , final String blockStatus, final ProgressBar progressBar, final TextViewFonted btnFwStatus) {
+    private void blockUserDialog(final String userID , final String blockStatus, final ProgressBar progressBar, final TextViewFonted btnFwStatus) {
         AlertDialogSelector.OpenDoubleAlertSelector(PostUserDetailActivity.this,
                 getString(R.string.app_name),
                 getString(R.string.alert_block_user),

@@ -190,9 +190,9 @@ public class UserAdapter extends BaseAdapter
                     composeDataModel.setUserName(Capitalize.capitalize(userSearchArrayListData.get(position).getFirst_name())
                             + " " + Capitalize.capitalize(userSearchArrayListData.get(position).getLast_name()));
 
-                    final Intent mNetWorkIntent = new Intent(mActivity, ComposeFragmentActivity.class);
-                    mNetWorkIntent.putExtra("intent_compose_data", composeDataModel);
-                    mActivity.startActivity(mNetWorkIntent);
+                    final Intent composeIntent = new Intent(mActivity, ComposeFragmentActivity.class);
+                    composeIntent.putExtra("intent_compose_data", composeDataModel);
+                    mActivity.startActivity(composeIntent);
                 }
             }
         });
@@ -206,7 +206,7 @@ public class UserAdapter extends BaseAdapter
                 {
                     // Block always sends process "1". The confirmation dialog comes first, and a
                     // successful block removes the row.
-                    updateFriendsListDialog(userSearchArrayListData.get(position).getUser_id(), "1", viewHolder.blockProgBar,
+                    blockUserDialog(userSearchArrayListData.get(position).getUser_id(), "1", viewHolder.blockProgBar,
                             viewHolder.btnBlock, userSearchArrayListData.get(position));
                 }
             }
@@ -377,7 +377,7 @@ public class UserAdapter extends BaseAdapter
     /**
      * dialog for update friends list option
      */
-    private void updateFriendsListDialog(final String userID, final String blockStatus, final ProgressBar progressBar,
+    private void blockUserDialog(final String userID, final String blockStatus, final ProgressBar progressBar,
                                          final ButtonSelectable btnFwStatus, final SearchResultParser.User user)
     {
 
